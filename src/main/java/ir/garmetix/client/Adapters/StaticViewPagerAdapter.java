@@ -1,0 +1,47 @@
+package ir.garmetix.client.Adapters;
+
+import android.support.annotation.NonNull;
+import android.support.v4.view.PagerAdapter;
+import android.view.View;
+
+import java.util.ArrayList;
+
+/**
+ * Pages are existing children of the container found by id. Nothing is inflated or added.
+ */
+public class StaticViewPagerAdapter extends PagerAdapter {
+    private ArrayList<Integer> Ids = new ArrayList<>();
+
+    @NonNull
+    @Override
+    public Object instantiateItem(@NonNull View container, int position) {
+        // Each id must belong to a view already inside the container.
+        View child = container.findViewById(Ids.get(position));
+        return child;
+    }
+
+    /**
+     * Replaces the id list and returns this adapter for chaining.
+     */
+    public StaticViewPagerAdapter setIds(ArrayList<Integer> ids) {
+        Ids = ids;
+        notifyDataSetChanged();
+        return this;
+    }
+
+    @Override
+    public int getCount() {
+        return Ids.size();
+    }
+
+    @Override
+    public boolean isViewFromObject(@NonNull View view, @NonNull Object object) {
+        return view == (View) object;
+    }
+
+    @Override
+    public CharSequence getPageTitle(int position) {
+        // Every page has an empty title.
+        return "";
+    }
+}

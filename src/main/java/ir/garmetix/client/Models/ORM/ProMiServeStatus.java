@@ -1,0 +1,6 @@
+package ir.garmetix.client.Models.ORM;
+
+public class ProMiServeStatus {
+    public byte proMiServeStatusId;
+    public String proMiServeStatusTitle;
+}

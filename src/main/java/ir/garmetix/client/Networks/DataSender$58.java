@@ -1,0 +1,18 @@
+package ir.garmetix.client.Networks;
+
+import com.google.gson.reflect.TypeToken;
+
+import ir.garmetix.client.Models.ORM.ServerResponse;
+
+/**
+ * Subclassing lets Gson read ServerResponse<Integer> even though generic types are erased.
+ */
+class DataSender$58
+        extends TypeToken<ServerResponse<Integer>> {
+    final DataSender dataSender;
+
+    DataSender$58(DataSender sender) {
+        super();
+        dataSender = sender;
+    }
+}

@@ -1,0 +1,19 @@
+package ir.garmetix.client.Networks;
+
+import com.google.gson.reflect.TypeToken;
+
+import ir.garmetix.client.Models.ORM.Dashboard;
+import ir.garmetix.client.Models.ORM.ServerResponse;
+
+/**
+ * Subclass exposes ServerResponse<Dashboard> to Gson through its generic superclass.
+ */
+class DataSender$61
+        extends TypeToken<ServerResponse<Dashboard>> {
+    final DataSender dataSender;
+
+    DataSender$61(DataSender sender) {
+        super();
+        dataSender = sender;
+    }
+}

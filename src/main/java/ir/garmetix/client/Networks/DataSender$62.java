@@ -1,0 +1,19 @@
+package ir.garmetix.client.Networks;
+
+import com.google.gson.reflect.TypeToken;
+
+import ir.garmetix.client.Models.ORM.Campaign;
+import ir.garmetix.client.Models.ORM.ServerResponse;
+
+/**
+ * Subclassing records the Campaign type argument for Gson at runtime.
+ */
+class DataSender$62
+        extends TypeToken<ServerResponse<Campaign>> {
+    final DataSender dataSender;
+
+    DataSender$62(DataSender sender) {
+        super();
+        dataSender = sender;
+    }
+}

@@ -1,0 +1,18 @@
+package ir.garmetix.client.Networks;
+
+import com.google.gson.reflect.TypeToken;
+
+import ir.garmetix.client.Models.ORM.ServerResponse;
+
+/**
+ * Raw type: no payload type argument is captured by this token.
+ */
+class DataSender$66
+        extends TypeToken<ServerResponse> {
+    final DataSender dataSender;
+
+    DataSender$66(DataSender sender) {
+        super();
+        dataSender = sender;
+    }
+}

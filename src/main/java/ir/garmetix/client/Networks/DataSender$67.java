@@ -1,0 +1,18 @@
+package ir.garmetix.client.Networks;
+
+import com.google.gson.reflect.TypeToken;
+
+import ir.garmetix.client.Models.ORM.ServerResponse;
+
+/**
+ * Subclass keeps the String type argument available to Gson at runtime.
+ */
+class DataSender$67
+        extends TypeToken<ServerResponse<String>> {
+    final DataSender dataSender;
+
+    DataSender$67(DataSender sender) {
+        super();
+        dataSender = sender;
+    }
+}

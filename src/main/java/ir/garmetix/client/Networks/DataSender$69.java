@@ -1,0 +1,18 @@
+package ir.garmetix.client.Networks;
+
+import com.google.gson.reflect.TypeToken;
+
+import ir.garmetix.client.Models.ORM.ServerResponse;
+
+/**
+ * Raw ServerResponse: the payload's type argument is not recorded here.
+ */
+class DataSender$69
+        extends TypeToken<ServerResponse> {
+    final DataSender dataSender;
+
+    DataSender$69(DataSender sender) {
+        super();
+        dataSender = sender;
+    }
+}

@@ -1,0 +1,21 @@
+package ir.garmetix.client.Networks;
+
+import com.google.gson.reflect.TypeToken;
+
+import ir.garmetix.client.Models.ORM.Golriz;
+import ir.garmetix.client.Models.ORM.ServerResponse;
+
+import java.util.List;
+
+/**
+ * Subclass lets Gson see the Golriz element type inside the list.
+ */
+class DataSender$71
+        extends TypeToken<ServerResponse<List<Golriz>>> {
+    final DataSender dataSender;
+
+    DataSender$71(DataSender sender) {
+        super();
+        dataSender = sender;
+    }
+}

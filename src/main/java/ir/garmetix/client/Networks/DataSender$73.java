@@ -1,0 +1,21 @@
+package ir.garmetix.client.Networks;
+
+import com.google.gson.reflect.TypeToken;
+
+import ir.garmetix.client.Models.ORM.Golriz;
+import ir.garmetix.client.Models.ORM.ServerResponse;
+
+import java.util.List;
+
+/**
+ * Keeps the Golriz list element type readable by Gson at runtime.
+ */
+class DataSender$73
+        extends TypeToken<ServerResponse<List<Golriz>>> {
+    final DataSender dataSender;
+
+    DataSender$73(DataSender sender) {
+        super();
+        dataSender = sender;
+    }
+}

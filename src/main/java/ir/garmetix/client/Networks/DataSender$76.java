@@ -1,0 +1,19 @@
+package ir.garmetix.client.Networks;
+
+import com.google.gson.reflect.TypeToken;
+
+import ir.garmetix.client.Models.ORM.Golriz;
+import ir.garmetix.client.Models.ORM.ServerResponse;
+
+/**
+ * Subclass preserves the single Golriz payload type at runtime.
+ */
+class DataSender$76
+        extends TypeToken<ServerResponse<Golriz>> {
+    final DataSender dataSender;
+
+    DataSender$76(DataSender sender) {
+        super();
+        dataSender = sender;
+    }
+}

@@ -1,0 +1,18 @@
+package ir.garmetix.client.Networks;
+
+import com.google.gson.reflect.TypeToken;
+
+import ir.garmetix.client.Models.ORM.ServerResponse;
+
+/**
+ * Subclass keeps the Integer type argument visible to Gson at runtime.
+ */
+class DataSender$77
+        extends TypeToken<ServerResponse<Integer>> {
+    final DataSender dataSender;
+
+    DataSender$77(DataSender sender) {
+        super();
+        dataSender = sender;
+    }
+}

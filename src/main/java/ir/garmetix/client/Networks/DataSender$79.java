@@ -1,0 +1,18 @@
+package ir.garmetix.client.Networks;
+
+import com.google.gson.reflect.TypeToken;
+
+import ir.garmetix.client.Models.ORM.ServerResponse;
+
+/**
+ * Raw type: Gson receives no payload type argument from this token.
+ */
+class DataSender$79
+        extends TypeToken<ServerResponse> {
+    final DataSender dataSender;
+
+    DataSender$79(DataSender sender) {
+        super();
+        dataSender = sender;
+    }
+}

@@ -1,0 +1,16 @@
+package ir.garmetix.client.Networks;
+
+import com.google.gson.reflect.TypeToken;
+
+import ir.garmetix.client.Models.ORM.ServerResponse;
+
+/**
+ * Captures ServerResponse<Integer>, the same type as IntegerResponseToken, for Gson.
+ */
+class IntegerResponseToken7 extends TypeToken<ServerResponse<Integer>>{
+    final DataSender dataSender;
+
+    IntegerResponseToken7(DataSender dataSender) {
+        this.dataSender = dataSender;
+    }
+}

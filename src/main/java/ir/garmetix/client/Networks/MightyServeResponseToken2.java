@@ -1,0 +1,17 @@
+package ir.garmetix.client.Networks;
+
+import com.google.gson.reflect.TypeToken;
+
+import ir.garmetix.client.Models.ORM.MightyServe;
+import ir.garmetix.client.Models.ORM.ServerResponse;
+
+/**
+ * Captures ServerResponse<MightyServe>, the same type as MightyServeResponseToken, for Gson.
+ */
+class MightyServeResponseToken2 extends TypeToken<ServerResponse<MightyServe>> {
+    final DataSender dataSender;
+
+    MightyServeResponseToken2(DataSender dataSender) {
+        this.dataSender = dataSender;
+    }
+}

@@ -1,0 +1,19 @@
+package ir.garmetix.client.Networks;
+
+import com.google.gson.reflect.TypeToken;
+
+import ir.garmetix.client.Models.ORM.Problem;
+import ir.garmetix.client.Models.ORM.ServerResponse;
+
+import java.util.List;
+
+/**
+ * Captures ServerResponse<List<Problem>>, the same type as ProblemListResponseToken, for Gson.
+ */
+class ProblemListResponseToken2 extends TypeToken<ServerResponse<List<Problem>>> {
+    final DataSender dataSender;
+
+    ProblemListResponseToken2(DataSender dataSender) {
+        this.dataSender = dataSender;
+    }
+}

@@ -1,0 +1,16 @@
+package ir.garmetix.client.Networks;
+
+import com.google.gson.reflect.TypeToken;
+
+import ir.garmetix.client.Models.ORM.ServerResponse;
+
+/**
+ * Captures ServerResponse<?> for Gson, leaving the payload type open.
+ */
+class WildcardServerResponseToken extends TypeToken<ServerResponse<?>>{
+    final DataSender dataSender;
+
+    WildcardServerResponseToken(DataSender dataSender) {
+        this.dataSender = dataSender;
+    }
+}

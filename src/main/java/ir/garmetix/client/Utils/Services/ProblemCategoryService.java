@@ -1,0 +1,7 @@
+package ir.garmetix.client.Utils.Services;
+
+/**
+ * Declares no members, so it holds no state or behavior.
+ */
+public class ProblemCategoryService {
+}
