@@ -105,6 +105,8 @@ public class App extends MultiDexApplication {
     private static App sApp;
     public static NetworkUrlVersion networkUrlVersion ;
     public static String notificationVersion ;
+    public static final String NO_SERVICE_ERROR = "#NoServiceError#", FAKE_ERROR = "#FakeError#", REQUIQUE_TOKEN = "#RequireToken#";
+    public static final boolean DEBUG = false;
 
     public static int getApplicationId() {
         return 1;
@@ -202,6 +204,8 @@ public class App extends MultiDexApplication {
         }
 
         setClientId();
+        // The hub notifications start with the app: the alarm enqueues NotificationService.
+        startAlarmManager(this);
     }
     /**
      * Creates the client id only when none is stored, so the same UUID survives restarts until app
@@ -398,6 +402,13 @@ public class App extends MultiDexApplication {
             date = jalaliCalendar.toString();
         }
         return date;
+    }
+
+    /**
+     * The one-field holder that stringToDate has Gson fill.
+     */
+    static class date {
+        Date date;
     }
 
     /**

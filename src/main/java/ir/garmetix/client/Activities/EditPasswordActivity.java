@@ -74,7 +74,7 @@ public class EditPasswordActivity extends BaseActivity implements ILoading {
 
             if (!App.dataValidator.isConfirmPassValid(NewPassword,RepeatPassword)) {
                 endLoading();
-                App.customToast(EditPasswordActivity.this, "فیلد نام خانوادگی " + App.dataValidator.getError());
+                App.customToast(EditPasswordActivity.this, "فیلد تکرار رمز عبور " + App.dataValidator.getError());
                 return;
             }
 

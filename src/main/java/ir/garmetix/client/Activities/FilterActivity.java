@@ -288,7 +288,7 @@ public class FilterActivity extends AppCompatActivity implements AdapterOnItemCl
         }
         btnRetry.setOnClickListener((v -> {
             if (checkInternetAndStartLoading()) {
-                new DataSender(onServiceResult).GetParentAndEndChildByAppId(1);
+                new DataSender(onServiceResult).GetByApplicationId();
             } else {
                 showError();
             }
@@ -542,20 +542,21 @@ public class FilterActivity extends AppCompatActivity implements AdapterOnItemCl
     }
 
     public void filterCategory(String text) {
+        // Filters the categories that the category tab shows; an empty text brings back the roots.
+        if (categoryList == null) return;
         String title = text.toLowerCase(Locale.getDefault());
-        searchList = new ArrayList<>();
+        List<Category> categorySearchList = new ArrayList<>();
 
         if (title.length() == 0) {
-            if (cats.size() > 0)
-                problemSearchList.addAll(cats.get(parentPosition).inverseParent);
+            categorySearchList.addAll(Util.findMainCategory(categoryList));
         } else {
-            for (ProblemCategory category : cats.get(parentPosition).inverseParent) {
+            for (Category category : categoryList) {
                 if (category.categoryTitle.toLowerCase(Locale.getDefault()).contains(title)) {
-                    problemSearchList.add(category);
+                    categorySearchList.add(category);
                 }
             }
         }
-        adapter.setItems(problemSearchList);
+        adapter2.setItems(categorySearchList);
     }
 
     @Override

@@ -191,6 +191,7 @@ public class NewCollapsingToolbarActivity extends BaseFragment implements ILoadi
                 Intent intent = new Intent(activity.parent, MSCampaignActivity.class);
                 if (activity.hasMsCampaign) {
                     intent.putExtra("MS", "MSCampaign");
+                    intent.putExtra("CampaignId", activity.mightyServeCampaigns.get(activity.viewPager.getCurrentItem()).id);
                 }
                 activity.startActivity(intent);
             } else {

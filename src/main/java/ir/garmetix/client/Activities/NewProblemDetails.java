@@ -443,7 +443,7 @@ public class NewProblemDetails extends BaseActivity implements ILoading {
                     mightyServeId_relatedProblem = (MightyServeId_RelatedProblemCount) result.returnValue;
                     endLoading(3);
                     if (golrizCode != null && golrizCode.length() > 0) {
-                        mDataSender.setCallBackID(690).SetAction(golrizCode, GolrizActionTypeEnum.Helped.getNumber(), 0, mightyServeId);
+                        mDataSender.setCallBackID(690).SetAction(golrizCode, GolrizActionTypeEnum.Helped.getNumber(), 0, mightyServeId_relatedProblem.mightyServeId);
                     } else if(promotionId>0) {
                         mDataSender.setCallBackID(700).AddToMightyServe(promotionId, mightyServeId_relatedProblem.mightyServeId);
                     } else{

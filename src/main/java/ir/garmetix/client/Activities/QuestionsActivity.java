@@ -379,6 +379,7 @@ public class QuestionsActivity extends BaseActivity implements ImageViewFiller {
                 case 220:
                 case 340:
                     this.features = (List<CategoryFeature>) (response.returnValue);
+                    endLoading();
                     initRootLayout();
                     break;
                 case 350:

@@ -5,12 +5,13 @@ import android.support.v4.view.PagerAdapter;
 import android.view.View;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Pages are existing children of the container found by id. Nothing is inflated or added.
  */
 public class StaticViewPagerAdapter extends PagerAdapter {
-    private ArrayList<Integer> Ids = new ArrayList<>();
+    private List<Integer> Ids = new ArrayList<>();
 
     @NonNull
     @Override
@@ -23,7 +24,7 @@ public class StaticViewPagerAdapter extends PagerAdapter {
     /**
      * Replaces the id list and returns this adapter for chaining.
      */
-    public StaticViewPagerAdapter setIds(ArrayList<Integer> ids) {
+    public StaticViewPagerAdapter setIds(List<Integer> ids) {
         Ids = ids;
         notifyDataSetChanged();
         return this;

@@ -176,13 +176,16 @@ public class DataSender extends BaseDataSender {
 
     // Name of the public API method that called the current one; used as the action name of the url
     private String getCurrentMethodName() {
-        // On Android the trace starts with the VM stack-walk frame and Thread.getStackTrace, then
-        // this method. Index 3 is therefore the public service method that called it. It must be
+        // The trace starts with runtime frames (on Android the VM stack-walk frame and
+        // Thread.getStackTrace, on the JVM only Thread.getStackTrace), then this method. The frame
+        // after this method is therefore the public service method that called it. It must be
         // called directly from that method and outside any lambda. Called from inside the execute
-        // runnable or through another helper, the extra frame would shift the index and yield the
+        // runnable or through another helper, that frame would be another one and yield the
         // wrong action name.
         final StackTraceElement[] ste = java.lang.Thread.currentThread().getStackTrace();
-        return ste != null && ste.length > 0 ? ste[3].getMethodName() : "";
+        int i = 0;
+        while (!"getCurrentMethodName".equals(ste[i].getMethodName())) i++;
+        return ste[i + 1].getMethodName();
     }
     // endregion Auxiliary: Private Methods
 
@@ -315,15 +318,18 @@ public class DataSender extends BaseDataSender {
                                     // original listener unchanged, under the original request's
                                     // callbackId.
                                     if ((result != null && result.successful)) {
-                                        // returnValue is expected to be the new access token as a
-                                        // String. Any other type throws ClassCastException here.
-                                        String newToken = (String) result.returnValue;
+                                        // returnValue is the new Token, as RefreshToken asks for
+                                        // ServerResponse<Token>.
+                                        Token newToken = (Token) result.returnValue;
                                         Token token = App.getToken();
-                                        token.setAccessToken(newToken);
+                                        token.setAccessToken(newToken.access_token);
+                                        token.refresh_token = newToken.refresh_token;
                                         token.save();
                                         // The new token is saved before the resend. The resend
-                                        // reuses the builder as built, including the headers
-                                        // computed when it was first created.
+                                        // reuses the builder as built, with only its
+                                        // Authorization header, if any, moved to the new token.
+                                        if (builder.headers != null && builder.headers.containsKey("Authorization"))
+                                            builder.headers.put("Authorization", token.getAccessToken());
                                         DataSender.this.sendData(builder);
                                     } else {
                                         iCallback.onServiceResult(result, builder.callbackId);
@@ -332,7 +338,8 @@ public class DataSender extends BaseDataSender {
                             });
                             // Assumes a stored token exists. A null App.getToken() here would
                             // throw before the refresh request is made.
-                            Refresh refresh = new Refresh(App.getToken().getAccessToken(), App.getToken().getRefreshToken());
+                            String clientId = App.getAppContext().getSharedPreferences("ClientId", Context.MODE_PRIVATE).getString("client_id", "");
+                            Refresh refresh = new Refresh(App.getToken().user_id, clientId, App.getToken().refresh_token);
                             dataSender.RefreshToken(refresh);
                         } else {
                             // A marked reply without the token marker is reported as the fixed
@@ -360,6 +367,14 @@ public class DataSender extends BaseDataSender {
                             // missing.
                             if (jsonObject.has("response"))
                                 model.response = jsonObject.getString("response");
+
+                            // totalRecords and pageSize are copied when present and not null.
+                            if (!jsonObject.isNull("totalRecords"))
+                                model.totalRecords = jsonObject.getInt("totalRecords");
+                            if (!jsonObject.isNull("pageSize"))
+                                model.pageSize = jsonObject.getInt("pageSize");
+                            // The builder's carrier goes back with the reply.
+                            model.setCarriedData(builder.carrier);
 
                             Object returnValue = jsonObject.get("returnValue");
 
@@ -555,7 +570,7 @@ public class DataSender extends BaseDataSender {
         String methodName = getCurrentMethodName();
         execute(() -> {
             String url = mUrlBuilder.getUrl(methodName, IAccountService.class);
-            Type type = new TypeToken<ServerResponse>() {
+            Type type = new TypeToken<ServerResponse<Token>>() {
             }.getType();
 
             // setHeaders(null) sends no headers at all from this class, not even Content-Type,

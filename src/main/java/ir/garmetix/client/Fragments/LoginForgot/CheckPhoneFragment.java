@@ -180,6 +180,8 @@ public class CheckPhoneFragment extends BaseFragment implements ILoading {
             }
         } else {
             switch (CallBackId) {
+                case 70:
+                case 440:
                 case 430:
                     endLoading();
                     break;

@@ -19,6 +19,7 @@ import ir.garmetix.client.Interfaces.Enums.InputCodeViewStatus;
 import ir.garmetix.client.Interfaces.Enums.NetworkUrlVersion;
 import ir.garmetix.client.Interfaces.ILoading;
 import ir.garmetix.client.Interfaces.OnSmsReceiveListener;
+import ir.garmetix.client.Receiver.MySmsReceiver;
 import ir.garmetix.client.Models.ORM.ConfirmCode;
 import ir.garmetix.client.Models.ORM.ServerResponse;
 import ir.garmetix.client.R;
@@ -59,6 +60,7 @@ public class InputCodeFragment extends BaseFragment implements ILoading, OnSmsRe
         if (bundle != null && bundle.containsKey("viewStatus"))
             viewStatus = InputCodeViewStatus.parse(bundle.getInt("viewStatus", 1));
         edtCode = (CustomEditText) getView().findViewById(R.id.edtCode);
+        MySmsReceiver.bindListener(this);
         btnCheckCode = (TextView) getView().findViewById(R.id.btnCheckCode);
         progress = (ProgressBar) getView().findViewById(R.id.progress);
         txtRepeat = (TextView) getView().findViewById(R.id.txtRepeat);
@@ -231,6 +233,7 @@ public class InputCodeFragment extends BaseFragment implements ILoading, OnSmsRe
     @Override
     public void onDestroy() {
         super.onDestroy();
+        MySmsReceiver.unbindListener(this);
     }
 
 

@@ -22,6 +22,7 @@ import ir.garmetix.client.Fragments.BaseFragment;
 import ir.garmetix.client.Interfaces.Enums.NetworkUrlVersion;
 import ir.garmetix.client.Interfaces.ILoading;
 import ir.garmetix.client.Interfaces.OnSmsReceiveListener;
+import ir.garmetix.client.Receiver.MySmsReceiver;
 import ir.garmetix.client.Models.ORM.Person;
 import ir.garmetix.client.Models.ORM.ServerResponse;
 import ir.garmetix.client.Models.ORM.Token;
@@ -57,6 +58,7 @@ public class SMSLoginFragment extends BaseFragment implements ILoading, OnSmsRec
         super.onActivityCreated(savedInstanceState);
         bundle = getArguments();
         edtCode = getView().findViewById(R.id.edtCode);
+        MySmsReceiver.bindListener(this);
         btnLogin = getView().findViewById(R.id.btnLogin);
         progress = getView().findViewById(R.id.progress);
         txtRepeat = getView().findViewById(R.id.txtRepeat);
@@ -267,5 +269,6 @@ public class SMSLoginFragment extends BaseFragment implements ILoading, OnSmsRec
     @Override
     public void onDestroy() {
         super.onDestroy();
+        MySmsReceiver.unbindListener(this);
     }
 }

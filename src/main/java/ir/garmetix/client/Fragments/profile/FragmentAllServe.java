@@ -182,9 +182,10 @@ public class FragmentAllServe extends BaseFragment implements ILoading, ServeOnI
         switch (view.getId()) {
             case R.id.menu_serve:
                 final ArrayList<ListDialog> items = new ArrayList<ListDialog>();
-                // Menu ids are 2 for problem details and 3 for removal. With an active proMiServe,
-                // Connected items get both ids and other statuses get only 2. Without one,
-                // campaign items get an empty menu.
+                // Menu ids are 1 for the serve's details, 2 for problem details and 3 for removal.
+                // Every item gets 1. With an active proMiServe, Connected items get 2 and 3 and
+                // other statuses get only 2. Without one, campaign items get only 1.
+                items.add(new ListDialog(R.drawable.ic_back_primary, "جزئیات توان", 1));
                 if (validPromiserve(mightyServe) != null) {
                     if (mightyServe.mightyServeStatus.mightyServeStatusId == MightyServeStatusEnum.Connected.getNumber()) {
                         items.add(new ListDialog(R.drawable.ic_back_primary, "جزئیات نیاز", 2));
@@ -456,6 +457,7 @@ public class FragmentAllServe extends BaseFragment implements ILoading, ServeOnI
         endLoading();
         switch (callbackID) {
             case 410:
+                adapter.endLazyLoading();
                 recyclerView.setVisibility(View.GONE);
                 zero_mighty.setVisibility(View.GONE);
                 errorMessage.setMessage(result);

@@ -193,6 +193,7 @@ public class FragmentGolrizon extends BaseFragment implements ILoading, GolrizOn
         endLoading();
         switch (callBackId) {
             case 590:
+                adapter.endLazyLoading();
                 recyclerView.setVisibility(View.GONE);
                 zero_golriz.setVisibility(View.GONE);
                 errorMessage.setMessage(responseMessage);

@@ -218,6 +218,7 @@ public class FragmentPayments extends BaseFragment implements ILoading, PaymentO
 
         switch (id) {
             case 360:
+                adapter.endLazyLoading();
 
                 payments_recycler.setVisibility(View.GONE);
                 errorMessage.setMessage(message);

@@ -246,7 +246,7 @@ public class ProfileFragment extends BaseFragment implements ILoading {
             // When the camera permission must be asked for first, the chooser is opened only after
             // the grant, from onRequestPermissionsResult.
             if (CropImage.isExplicitCameraPermissionRequired(_mActivity)) {
-                ActivityCompat.requestPermissions(_mActivity, new String[]{Manifest.permission.CAMERA}, CropImage.CAMERA_CAPTURE_PERMISSIONS_REQUEST_CODE);
+                requestPermissions(new String[]{Manifest.permission.CAMERA}, CropImage.CAMERA_CAPTURE_PERMISSIONS_REQUEST_CODE);
             } else {
                 CropImage.startPickImageActivity(_mActivity, this);
             }
@@ -397,7 +397,7 @@ public class ProfileFragment extends BaseFragment implements ILoading {
             // checked before index 0.
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 // required permissions granted, start pick image activity
-                CropImage.startPickImageActivity(_mActivity);
+                CropImage.startPickImageActivity(_mActivity, this);
             } else {
                 App.customToast(_mActivity, "Cancelling, required permissions are not granted");
             }
@@ -405,7 +405,7 @@ public class ProfileFragment extends BaseFragment implements ILoading {
         if (requestCode == CropImage.PICK_IMAGE_PERMISSIONS_REQUEST_CODE) {
             if (mCropImageUri != null && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 // required permissions granted, start crop image activity
-                CropImage.activity(mCropImageUri).setAspectRatio(1, 1).setCropShape(CropImageView.CropShape.OVAL).start(_mActivity);
+                CropImage.activity(mCropImageUri).setAspectRatio(1, 1).setCropShape(CropImageView.CropShape.OVAL).start(_mActivity, this);
             } else {
                 App.customToast(_mActivity, "Cancelling, required permissions are not granted");
             }
@@ -501,7 +501,7 @@ public class ProfileFragment extends BaseFragment implements ILoading {
                         // The URI is kept so the permission callback can start the crop. That
                         // callback refuses to crop while this is still null.
                         mCropImageUri = imageUri;
-                        ActivityCompat.requestPermissions(_mActivity, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, CropImage.PICK_IMAGE_PERMISSIONS_REQUEST_CODE);
+                        requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, CropImage.PICK_IMAGE_PERMISSIONS_REQUEST_CODE);
                     } else {
                         CropImage.activity(imageUri)
                                 .setAspectRatio(1, 1)

@@ -205,11 +205,13 @@ public class RootLayout implements IOnServiceResult, ILoading {
     }
 
     /**
-     * The callback id picks the branch in onServiceResult. REQUIRED sends only
-     * mightyAnswerConfirms, and other types send the whole App.mightyServe.
+     * The callback id picks the branch in onServiceResult. App.mightyServe is first rebuilt from
+     * the answers on the pages. REQUIRED sends only mightyAnswerConfirms, and other types send the
+     * whole App.mightyServe.
      */
     private void setMightyServeAndSend(Token token) {
         QuestionType type = ((QuestionsActivity) getContext()).type;
+        App.editAnswers(this);
         DataSender dataSender = new DataSender(this);
         if (type == QuestionType.REQUIRED) {
             dataSender.setCallBackID(320).SaveMightyRequiredAnswer(App.mightyServe.mightyAnswerConfirms);
@@ -594,7 +596,7 @@ public class RootLayout implements IOnServiceResult, ILoading {
             // toasts the server message.
             if (callBackId == 510)
                 dataSender.setCallBackID(460).AddToCampaign(MsCampaignId, (int) returnValue.mightyServeId);
-            ((QuestionsActivity) getContext()).endLoading();
+            endLoading();
             App.customToast(context, response.response);
         }
     }

@@ -35,7 +35,7 @@ public class Category extends BaseModel {
     public Category parent;
 
     @ColumnIgnore
-    public Bitmap image;
+    public transient Bitmap image;
 
     @ColumnIgnore
     public String fontIcon;

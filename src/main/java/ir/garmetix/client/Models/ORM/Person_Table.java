@@ -21,7 +21,7 @@ import com.raizlabs.android.dbflow.structure.database.FlowCursor;
 import java.util.UUID;
 
 /**
- * DBFlow adapter between Person and the Person table. Only the thirteen columns in
+ * DBFlow adapter between Person and the Person table. Only the fourteen columns in
  * ALL_COLUMN_PROPERTIES are stored. Other Person fields are never written or read here, so they do
  * not survive a save and reload.
  */
@@ -68,11 +68,13 @@ public final class Person_Table extends ModelAdapter<Person> {
 
   public static final Property<String> mobileNumber = new Property<String>(Person.class, "mobileNumber");
 
+  public static final Property<String> inviteCode = new Property<String>(Person.class, "inviteCode");
+
   /**
    * This order matches the INSERT column list and the bind indexes below. When a column is added,
    * keep all of them in step.
    */
-  public static final IProperty[] ALL_COLUMN_PROPERTIES = new IProperty[]{local_id,fName,lName,userName,phoneNumber,Password,ConfirmPassword,nationalCode,address,base64Image,email,id,mobileNumber};
+  public static final IProperty[] ALL_COLUMN_PROPERTIES = new IProperty[]{local_id,fName,lName,userName,phoneNumber,Password,ConfirmPassword,nationalCode,address,base64Image,email,id,mobileNumber,inviteCode};
 
   private final UUIDConverter global_typeConverterUUIDConverter;
 
@@ -142,6 +144,9 @@ public final class Person_Table extends ModelAdapter<Person> {
       case "`mobileNumber`": {
         return mobileNumber;
       }
+      case "`inviteCode`": {
+        return inviteCode;
+      }
       default: {
         throw new IllegalArgumentException("Invalid column name passed. Ensure you are calling the correct table's column");
       }
@@ -169,6 +174,7 @@ public final class Person_Table extends ModelAdapter<Person> {
     contentValues.put("`email`", model.email != null ? model.email : null);
     contentValues.put("`id`", model.id != null ? model.id : null);
     contentValues.put("`mobileNumber`", model.mobileNumber != null ? model.mobileNumber : null);
+    contentValues.put("`inviteCode`", model.inviteCode != null ? model.inviteCode : null);
   }
 
   @Override
@@ -189,11 +195,12 @@ public final class Person_Table extends ModelAdapter<Person> {
     sqLiteStatement.bindStringOrNull(11 + start, model.email != null ? model.email : null);
     sqLiteStatement.bindStringOrNull(12 + start, model.id != null ? model.id : null);
     sqLiteStatement.bindStringOrNull(13 + start, model.mobileNumber != null ? model.mobileNumber : null);
+    sqLiteStatement.bindStringOrNull(14 + start, model.inviteCode != null ? model.inviteCode : null);
   }
 
   @Override
   public final void bindToUpdateStatement(DatabaseStatement sqLiteStatement, Person model) {
-    // Slots 1 to 13 fill the SET list, and slot 14 fills the WHERE clause. Both use the current
+    // Slots 1 to 14 fill the SET list, and slot 15 fills the WHERE clause. Both use the current
     // local_id, so the row's key stays the same.
     sqLiteStatement.bindStringOrNull(1, model.local_id != null ? global_typeConverterUUIDConverter.getDBValue(model.local_id) : null);
     sqLiteStatement.bindStringOrNull(2, model.fName != null ? model.fName : null);
@@ -208,7 +215,8 @@ public final class Person_Table extends ModelAdapter<Person> {
     sqLiteStatement.bindStringOrNull(11, model.email != null ? model.email : null);
     sqLiteStatement.bindStringOrNull(12, model.id != null ? model.id : null);
     sqLiteStatement.bindStringOrNull(13, model.mobileNumber != null ? model.mobileNumber : null);
-    sqLiteStatement.bindStringOrNull(14, model.local_id != null ? global_typeConverterUUIDConverter.getDBValue(model.local_id) : null);
+    sqLiteStatement.bindStringOrNull(14, model.inviteCode != null ? model.inviteCode : null);
+    sqLiteStatement.bindStringOrNull(15, model.local_id != null ? global_typeConverterUUIDConverter.getDBValue(model.local_id) : null);
   }
 
   @Override
@@ -240,6 +248,7 @@ public final class Person_Table extends ModelAdapter<Person> {
     model.email = cursor.getStringOrDefault("email");
     model.id = cursor.getStringOrDefault("id");
     model.mobileNumber = cursor.getStringOrDefault("mobileNumber");
+    model.inviteCode = cursor.getStringOrDefault("inviteCode");
   }
 
   @Override
@@ -260,19 +269,19 @@ public final class Person_Table extends ModelAdapter<Person> {
 
   @Override
   public final String getCompiledStatementQuery() {
-    return "INSERT INTO `Person`(`local_id`,`fName`,`lName`,`userName`,`phoneNumber`,`Password`,`ConfirmPassword`,`nationalCode`,`address`,`base64Image`,`email`,`id`,`mobileNumber`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?)";
+    return "INSERT INTO `Person`(`local_id`,`fName`,`lName`,`userName`,`phoneNumber`,`Password`,`ConfirmPassword`,`nationalCode`,`address`,`base64Image`,`email`,`id`,`mobileNumber`,`inviteCode`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
   }
 
   @Override
   public final String getCreationQuery() {
     // Only local_id is the key, and every column, including the UUID, is TEXT.
-    return "CREATE TABLE IF NOT EXISTS `Person`(`local_id` TEXT, `fName` TEXT, `lName` TEXT, `userName` TEXT, `phoneNumber` TEXT, `Password` TEXT, `ConfirmPassword` TEXT, `nationalCode` TEXT, `address` TEXT, `base64Image` TEXT, `email` TEXT, `id` TEXT, `mobileNumber` TEXT, PRIMARY KEY(`local_id`))";
+    return "CREATE TABLE IF NOT EXISTS `Person`(`local_id` TEXT, `fName` TEXT, `lName` TEXT, `userName` TEXT, `phoneNumber` TEXT, `Password` TEXT, `ConfirmPassword` TEXT, `nationalCode` TEXT, `address` TEXT, `base64Image` TEXT, `email` TEXT, `id` TEXT, `mobileNumber` TEXT, `inviteCode` TEXT, PRIMARY KEY(`local_id`))";
   }
 
   @Override
   public final String getUpdateStatementQuery() {
     // Every column is written on update, not only the changed ones.
-    return "UPDATE `Person` SET `local_id`=?,`fName`=?,`lName`=?,`userName`=?,`phoneNumber`=?,`Password`=?,`ConfirmPassword`=?,`nationalCode`=?,`address`=?,`base64Image`=?,`email`=?,`id`=?,`mobileNumber`=? WHERE `local_id`=?";
+    return "UPDATE `Person` SET `local_id`=?,`fName`=?,`lName`=?,`userName`=?,`phoneNumber`=?,`Password`=?,`ConfirmPassword`=?,`nationalCode`=?,`address`=?,`base64Image`=?,`email`=?,`id`=?,`mobileNumber`=?,`inviteCode`=? WHERE `local_id`=?";
   }
 
   @Override

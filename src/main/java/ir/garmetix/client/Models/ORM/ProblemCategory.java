@@ -16,7 +16,7 @@ public class ProblemCategory {
     public boolean hasChild;
     public boolean activeStatus;
     public String fontIcon;
-    public Bitmap image;
+    public transient Bitmap image;
     public Integer parentId;
     public ProblemCategory parent;
     public boolean defaultRepeatable;

@@ -124,7 +124,7 @@ public class CheckLayout extends BaseLayout {
                 check.setEnabled(true);
             }
         else for (CheckBox check : checkBoxes) {
-            check.setEnabled(true);
+            check.setEnabled(false);
         }
         onEditMode = goEdit;
     }
