@@ -1006,7 +1006,8 @@ final class Services {
                 if (p == null) return fail("نیاز یافت نشد");
                 if (num(p, "problemStatusId") != 1) return fail("این نیاز در انتظار توانمند نیست");
                 if (num(p, "categoryId") != num(ms, "categoryId")) return fail("این توان با دسته بندی نیاز یکسان نیست");
-                return ok(num(connect(ms, p), "proMiServeId"), "توان شما به نیاز متصل شد");
+                connect(ms, p);
+                return ok(true, "توان شما به نیاز متصل شد");
             }
             case "setpromisscore": {
                 JsonObject pm = ownProMiServe(server.requireUser(call), call.qLong("promis", -1));

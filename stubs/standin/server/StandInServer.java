@@ -10,7 +10,8 @@
 //
 // Hooks for the launcher and the tests: start(), start(port), shutdown(), lastCode(phone) (the SMS
 // gateway stand-in), queueNotification(notification) (the hub), setTokenLifetimeSeconds(seconds),
-// transactions() (the stored payment records; nothing here marks one paid).
+// transactions() (the stored payment records; nothing here marks one paid), proMiServes() (the
+// stored promiserves; nothing here moves one on).
 package standin.server;
 
 import com.google.gson.Gson;
@@ -128,6 +129,14 @@ public final class StandInServer {
      */
     public Collection<JsonObject> transactions() {
         return store.transactions.values();
+    }
+
+    /**
+     * The stored promiserves (live objects; "proMiServeStatusId" 1 when connected). The server never
+     * moves one on, as the charity would: set the status in a test to do so.
+     */
+    public Collection<JsonObject> proMiServes() {
+        return store.proMiServes.values();
     }
 
     /** The stored record of the app's current version (live: a test may publish a newer one). */

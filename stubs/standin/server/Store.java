@@ -276,6 +276,10 @@ final class Store {
         for (JsonObject t : transactions.values())
             if (num(t, "campaignId") > 0 && t.has("branchId") && num(t, "branchId") == id) members++;
         v.addProperty("campaignMemberCount", members);
+        JsonArray branchUsers = new JsonArray();
+        for (JsonObject u : users.values())
+            if (num(u, "branchId") == id) branchUsers.add(userView(str(u, "id")));
+        v.add("users", branchUsers);
         return v;
     }
     // endregion

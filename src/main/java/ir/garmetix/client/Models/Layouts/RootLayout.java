@@ -145,7 +145,11 @@ public class RootLayout implements IOnServiceResult, ILoading {
                             }
                     ).setNegativeButton("خیر", v -> {
                     }).setCustomCancelable(true).show();
-                } else setMightyServeAndSend(token);
+                } else {
+                    // App.mightyServe is first rebuilt from the answers on the pages.
+                    App.editAnswers(this);
+                    setMightyServeAndSend(token);
+                }
                 edit.setText("ویرایش");
                 currentLayout.goOnEdit(false);
             } else {
@@ -205,13 +209,11 @@ public class RootLayout implements IOnServiceResult, ILoading {
     }
 
     /**
-     * The callback id picks the branch in onServiceResult. App.mightyServe is first rebuilt from
-     * the answers on the pages. REQUIRED sends only mightyAnswerConfirms, and other types send the
-     * whole App.mightyServe.
+     * The callback id picks the branch in onServiceResult. REQUIRED sends only
+     * mightyAnswerConfirms, and other types send the whole App.mightyServe.
      */
     private void setMightyServeAndSend(Token token) {
         QuestionType type = ((QuestionsActivity) getContext()).type;
-        App.editAnswers(this);
         DataSender dataSender = new DataSender(this);
         if (type == QuestionType.REQUIRED) {
             dataSender.setCallBackID(320).SaveMightyRequiredAnswer(App.mightyServe.mightyAnswerConfirms);
@@ -489,6 +491,9 @@ public class RootLayout implements IOnServiceResult, ILoading {
         // null or false.
         not_verified.setVisibility(!result.getNecessary() || (((QuestionsActivity) getContext()).withAnswers && (result.isVerified() != null && result.isVerified()))
                 || !((QuestionsActivity) getContext()).withAnswers ? View.GONE : View.VISIBLE);
+        // The same verification shows edit on such a page (verificationHandler acts only in
+        // withAnswers mode).
+        if (result.getNecessary()) result.notifyVerification(result.isVerified());
         progressBar.setVisibility(result.hasProgress() ? list.size() > 1 ? View.GONE : View.GONE : View.GONE);
         return result;
     }

@@ -1,0 +1,40 @@
+package ir.garmetix.client.Activities;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.util.List;
+
+import ir.garmetix.client.AppTest;
+import ir.garmetix.client.Fragments.profile.FragmentAllServe;
+import ir.garmetix.client.Fragments.profile.ProfileScreen;
+import ir.garmetix.client.R;
+import ir.garmetix.client.Screens;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+public class MightyServeDetailsTest extends AppTest {
+
+    @Test
+    public void offerMenuOpensTheOfferDetails() throws Exception {
+        logIn(MIGHTY_USER, PASSWORD);
+        api("MightyServe/Save?problemId=1001", "");
+        NewMainActivity main = ProfileScreen.home();
+        RecyclerView offers = ProfileScreen.tab(ProfileScreen.open(main), FragmentAllServe.class).getView().findViewById(R.id.all_serve);
+        ProfileScreen.row(offers, 0).findViewById(R.id.menu_serve).performClick();
+        ProfileScreen.choose("جزئیات توان");
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(MightyServeDetails.class.getName(), intent.getComponent().getClassName());
+        assertEquals("2", intent.getStringExtra("editStatus"));
+
+        MightyServeDetails details = Robolectric.buildActivity(MightyServeDetails.class, intent).setup().get();
+        Screens.settle();
+        List<String> texts = Screens.texts(details.findViewById(R.id.rootConstraint));
+        assertTrue(texts.toString(), texts.contains("یخچال") && texts.contains("غیر نقدی"));
+        assertTrue(texts.toString(), texts.stream().anyMatch(t -> t.contains("خیریه مهر") && t.contains("منتظر تماس")));
+    }
+}
