@@ -1,6 +1,7 @@
 package ir.garmetix.client;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -19,7 +20,10 @@ import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
+import okhttp3.Response;
 import standin.server.StandInServer;
+
+import static org.junit.Assert.assertTrue;
 
 /**
  * Base of the app's tests: a fresh stand-in backend server on the address that
@@ -49,40 +53,43 @@ public abstract class AppTest {
      * logged in. The login screens themselves are tested through their own flow.
      */
     protected Person logIn(String phone, String password) throws IOException {
-        OkHttpClient client = new OkHttpClient();
         JsonObject body = new JsonObject();
         body.addProperty("userName", phone);
         body.addProperty("phoneNumber", phone);
         body.addProperty("Password", password);
-        Request login = new Request.Builder().url(NetworkBaseUrls.SSOAccountUrl + "MightyLogin")
-                .post(RequestBody.create(MediaType.parse("application/json"), body.toString())).build();
-        Token token = new Gson().fromJson(returnValue(client, login), Token.class);
+        Token token = new Gson().fromJson(api(null, "POST", "Account/MightyLogin", body.toString()), Token.class);
         token.access_token = "Bearer " + token.access_token;
         token.local_id = UUID.randomUUID();
         App.saveToken(token, App.getAppContext());
 
-        Request get = new Request.Builder().url(NetworkBaseUrls.SSOAccountUrl + "GetPersonAndroid")
-                .header("Authorization", token.access_token).build();
-        Person person = new Gson().fromJson(returnValue(client, get), Person.class);
+        Person person = new Gson().fromJson(api(token.access_token, "GET", "Account/GetPersonAndroid", null), Person.class);
         person.local_id = UUID.randomUUID();
         person.save();
         return person;
     }
 
     /**
-     * Makes data a test needs through the backend, as the stored user: posts the JSON body to path
-     * (with its query) under BaseUrl and returns the reply's returnValue as JSON text.
+     * Calls BaseUrl + path (with its query) on the backend as the token's user (anonymous if null),
+     * sending the JSON body unless the method is GET; the call must succeed; the reply's returnValue.
      */
-    protected String api(String path, String json) throws IOException {
-        Request request = new Request.Builder().url(NetworkBaseUrls.BaseUrl + path)
-                .header("Authorization", App.getToken().access_token)
-                .post(RequestBody.create(MediaType.parse("application/json"), json)).build();
-        return returnValue(new OkHttpClient(), request);
+    protected static JsonElement api(String token, String method, String path, String body) throws IOException {
+        Request.Builder request = new Request.Builder().url(NetworkBaseUrls.BaseUrl + path).method(method,
+                method.equals("GET") ? null : RequestBody.create(MediaType.parse("application/json"), body == null ? "" : body));
+        if (token != null) request.header("Authorization", token);
+        try (Response response = new OkHttpClient().newCall(request.build()).execute()) {
+            JsonObject reply = new JsonParser().parse(response.body().string()).getAsJsonObject();
+            assertTrue(path + ": " + reply, reply.get("successful").getAsBoolean());
+            return reply.get("returnValue");
+        }
     }
 
-    private static String returnValue(OkHttpClient client, Request request) throws IOException {
-        try (okhttp3.Response response = client.newCall(request).execute()) {
-            return new JsonParser().parse(response.body().string()).getAsJsonObject().get("returnValue").toString();
-        }
+    /** Makes data a test needs through the backend, as the stored user: posts the JSON body to path. */
+    protected static JsonElement api(String path, String body) throws IOException {
+        return api(App.getToken().access_token, "POST", path, body);
+    }
+
+    /** The token's user's share link (golriz code) for a need or a campaign, as the share buttons create it. */
+    protected static String shareLink(String token, long itemId, boolean campaign) throws IOException {
+        return api(token, "PUT", "Golrizon/Create/" + itemId + "?IsCampaign=" + campaign, null).getAsString();
     }
 }

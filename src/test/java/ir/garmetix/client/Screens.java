@@ -8,17 +8,22 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Test-side host helpers: runs what the app posts to its main thread while replies from the
- * stand-in server arrive, reads the texts a screen shows and saves its picture.
+ * stand-in server arrive, reads the texts and toasts a screen shows, taps what shows a text
+ * and saves the screen's picture.
  */
 public final class Screens {
 
@@ -60,6 +65,38 @@ public final class Screens {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) collect(group.getChildAt(i), result);
         }
+    }
+
+    /** The visible text view under the given view whose text, trimmed, is the given one; null if none. */
+    public static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) return null;
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString().trim())) return view;
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        return null;
+    }
+
+    /** Taps the view under root showing the text, or the nearest parent that takes clicks, as a user does; settles. */
+    public static void tap(View root, String text) {
+        View view = find(root, text);
+        assertNotNull("not shown: " + text, view);
+        while (!view.hasOnClickListeners()) view = (View) view.getParent();
+        view.performClick();
+        settle();
+    }
+
+    /** Taps the item or button showing the text in the dialog shown last, once its list is laid out. */
+    public static void tapInDialog(String text) {
+        settle(300);
+        tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
+    }
+
+    /** The text of the latest toast (App.customToast shows it in its own layout). */
+    public static String toast() {
+        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.text)).getText().toString();
     }
 
     /** Draws the activity's window into target/screens/name.png and returns the file. */

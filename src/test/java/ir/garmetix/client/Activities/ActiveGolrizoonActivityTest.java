@@ -4,42 +4,21 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
-import com.google.gson.JsonParser;
-
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-import java.io.IOException;
 import java.util.List;
 
 import ir.garmetix.client.App;
 import ir.garmetix.client.AppTest;
-import ir.garmetix.client.Models.NetworkBaseUrls;
 import ir.garmetix.client.R;
 import ir.garmetix.client.Screens;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
-import okhttp3.Response;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class ActiveGolrizoonActivityTest extends AppTest {
-
-    /** The logged-in user's share link for a problem or campaign, as the share buttons create it. */
-    static String shareLink(long itemId, boolean isCampaign) throws IOException {
-        return post("Golrizon/Create/" + itemId + "?IsCampaign=" + isCampaign).getAsString();
-    }
-
-    private static com.google.gson.JsonElement post(String path) throws IOException {
-        Request request = new Request.Builder().url(NetworkBaseUrls.BaseUrl + path)
-                .header("Authorization", App.getToken().access_token).post(RequestBody.create(null, new byte[0])).build();
-        try (Response response = new OkHttpClient().newCall(request).execute()) {
-            return new JsonParser().parse(response.body().string()).getAsJsonObject().get("returnValue");
-        }
-    }
 
     private static ActiveGolrizoonActivity openFromTile() {
         Intent intent = NewCollapsingToolbarActivityTest.tile(R.id.activesConst);
@@ -51,9 +30,9 @@ public class ActiveGolrizoonActivityTest extends AppTest {
     @Test
     public void usedShareLinksAreListedAndOpenTheirProblem() throws Exception {
         logIn(USER, PASSWORD);
-        String code = shareLink(1001, false);
+        String code = shareLink(App.getToken().access_token, 1001, false);
         // Someone came through the link.
-        post("Golrizon/SetAction/" + code + "?ActionTypeId=1");
+        api("Golrizon/SetAction/" + code + "?ActionTypeId=1", null);
 
         ActiveGolrizoonActivity actives = openFromTile();
         RecyclerView list = actives.findViewById(R.id.recyclerView);

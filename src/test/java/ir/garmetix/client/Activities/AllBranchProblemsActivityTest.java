@@ -25,7 +25,7 @@ public class AllBranchProblemsActivityTest extends NeedScreens {
         screen.findViewById(R.id.allProblemsTab).performClick();
         Screens.settle();
         assertEquals(2, needs.getAdapter().getItemCount());
-        tap(needs, "یخچال برای خانواده پنج نفره");
+        Screens.tap(needs, "یخچال برای خانواده پنج نفره");
         Intent details = shadowOf(screen).getNextStartedActivity();
         assertEquals(NewProblemDetails.class.getName(), details.getComponent().getClassName());
         assertEquals(1001L, details.getLongExtra("problemId", 0));

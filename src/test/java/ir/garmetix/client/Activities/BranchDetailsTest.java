@@ -43,7 +43,7 @@ public class BranchDetailsTest extends NeedScreens {
         Screens.settle();
         RecyclerView needs = screen.findViewById(R.id.problemsRecycler);
         assertEquals(1, rows(needs).size());
-        tap(needs, "کفش مدرسه");
+        Screens.tap(needs, "کفش مدرسه");
         assertEquals(1008L, shadowOf(screen).getNextStartedActivity().getLongExtra("problemId", 0));
 
         screen.findViewById(R.id.btnAllProblems).performClick();

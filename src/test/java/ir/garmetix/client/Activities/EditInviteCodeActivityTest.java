@@ -23,7 +23,7 @@ public class EditInviteCodeActivityTest extends AppTest {
         screen.get().findViewById(R.id.btnSubmit).performClick();
         Screens.settle();
         assertTrue(screen.get().isFinishing());
-        assertTrue(api("Account/GetPersonAndroid", "").contains("\"inviteCode\":\"ALI111\""));
+        assertTrue(api("Account/GetPersonAndroid", "").toString().contains("\"inviteCode\":\"ALI111\""));
         screen.pause().stop().destroy();
         EditInviteCodeActivity again = Robolectric.buildActivity(EditInviteCodeActivity.class).setup().get();
         assertEquals("ALI111", ((TextView) again.findViewById(R.id.edtInviteCode)).getText().toString());

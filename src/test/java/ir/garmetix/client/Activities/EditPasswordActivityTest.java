@@ -6,7 +6,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import ir.garmetix.client.AppTest;
-import ir.garmetix.client.Fragments.profile.ProfileScreen;
 import ir.garmetix.client.R;
 import ir.garmetix.client.Screens;
 
@@ -28,7 +27,7 @@ public class EditPasswordActivityTest extends AppTest {
     public void newPasswordIsTheOneToLogInWith() throws Exception {
         logIn(MIGHTY_USER, PASSWORD);
         assertTrue(submit("654321", "654321").isFinishing());
-        assertEquals("رمز عبور با موفقیت تغییر کرد", ProfileScreen.toast());
+        assertEquals("رمز عبور با موفقیت تغییر کرد", Screens.toast());
         logIn(MIGHTY_USER, "654321");
     }
 
@@ -36,6 +35,6 @@ public class EditPasswordActivityTest extends AppTest {
     public void differentRepeatIsReportedOnTheRepeatField() throws Exception {
         logIn(MIGHTY_USER, PASSWORD);
         submit("654321", "654322");
-        assertTrue(ProfileScreen.toast().startsWith("فیلد تکرار رمز عبور "));
+        assertTrue(Screens.toast().startsWith("فیلد تکرار رمز عبور "));
     }
 }

@@ -25,7 +25,7 @@ public class EditPersonInfoActivityTest extends AppTest {
         NewMainActivity main = ProfileScreen.home();
         ProfileFragment profile = ProfileScreen.open(main);
         profile.getView().findViewById(R.id.menu).performClick();
-        ProfileScreen.choose("ویرایش اطلاعات");
+        Screens.tapInDialog("ویرایش اطلاعات");
         Intent intent = shadowOf(main).getNextStartedActivityForResult().intent;
         ActivityController<EditPersonInfoActivity> edit = Robolectric.buildActivity(EditPersonInfoActivity.class, intent).setup();
         ((TextView) edit.get().findViewById(R.id.edtName)).setText("سارا");
@@ -33,7 +33,7 @@ public class EditPersonInfoActivityTest extends AppTest {
         Screens.settle();
         assertTrue(edit.get().isFinishing());
         assertEquals("سارا", App.getPerson().fName);
-        assertTrue(api("Account/GetPersonAndroid", "").contains("\"fName\":\"سارا\""));
+        assertTrue(api("Account/GetPersonAndroid", "").toString().contains("\"fName\":\"سارا\""));
         shadowOf(main).receiveResult(intent, shadowOf(edit.get()).getResultCode(), null);
         edit.pause().stop().destroy();
         Screens.settle();
@@ -47,7 +47,7 @@ public class EditPersonInfoActivityTest extends AppTest {
         ((TextView) edit.findViewById(R.id.edtName)).setText("ab1");
         edit.findViewById(R.id.btnSubmit).performClick();
         Screens.settle();
-        assertEquals("فیلد نام معتبر نیست", ProfileScreen.toast());
+        assertEquals("فیلد نام معتبر نیست", Screens.toast());
         assertFalse(edit.isFinishing());
         assertEquals("مریم", App.getPerson().fName);
     }

@@ -39,7 +39,7 @@ public class FilterProblemActivityTest extends NeedScreens {
         assertEquals(2, list.getAdapter().getItemCount());
         assertTrue(rows(list).get(1).contains("یخچال برای مادر سرپرست خانوار"));
 
-        tap(list, "یخچال برای مادر سرپرست خانوار");
+        Screens.tap(list, "یخچال برای مادر سرپرست خانوار");
         Intent details = shadowOf(screen).getNextStartedActivity();
         assertEquals(NewProblemDetails.class.getName(), details.getComponent().getClassName());
         assertEquals(1007L, details.getLongExtra("problemId", 0));
@@ -63,13 +63,12 @@ public class FilterProblemActivityTest extends NeedScreens {
         FilterActivity filter = filterController.get();
         Screens.settle();
         RecyclerView categories = filter.findViewById(R.id.recycler_problem_category_fragment);
-        tap(categories, "کالا");
-        Screens.settle(300);
-        tap(categories, "یخچال");
-        tap((RecyclerView) filter.findViewById(R.id.provinceRecycler), "اصفهان");
+        Screens.tap(categories, "کالا");
+        Screens.tap(categories, "یخچال");
+        Screens.tap(filter.findViewById(R.id.provinceRecycler), "اصفهان");
         ((EditText) filter.findViewById(R.id.edtBranchSearch)).setText("خیریه");
         Screens.settle();
-        tap((RecyclerView) filter.findViewById(R.id.branchRecycler), "خیریه امید");
+        Screens.tap(filter.findViewById(R.id.branchRecycler), "خیریه امید");
         filter.findViewById(R.id.btnDone).performClick();
         Intent result = shadowOf(filter).getResultIntent();
         assertEquals(Activity.RESULT_OK, shadowOf(filter).getResultCode());

@@ -6,6 +6,7 @@ import android.support.v7.widget.RecyclerView;
 import org.junit.Test;
 
 import ir.garmetix.client.R;
+import ir.garmetix.client.Screens;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -22,7 +23,7 @@ public class FilterProblemCampaignActivityTest extends NeedScreens {
         assertEquals(1, list.getAdapter().getItemCount());
         assertTrue(rows(list).get(0).contains("یخچال برای مادر سرپرست خانوار"));
 
-        tap(list, "یخچال برای مادر سرپرست خانوار");
+        Screens.tap(list, "یخچال برای مادر سرپرست خانوار");
         Intent details = shadowOf(screen).getNextStartedActivity();
         assertEquals(1007L, details.getLongExtra("problemId", 0));
         assertEquals(2, details.getIntExtra("PromotionId", 0));

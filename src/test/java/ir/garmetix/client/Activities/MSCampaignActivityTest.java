@@ -31,11 +31,11 @@ public class MSCampaignActivityTest extends NeedScreens {
         JsonObject person = new JsonObject();
         person.addProperty("phoneNumber", phone);
         person.addProperty("code", server.lastCode(phone));
-        api(null, "POST", "Account/ConfirmCode", person);
+        api(null, "POST", "Account/ConfirmCode", person.toString());
         person.addProperty("Password", PASSWORD);
         person.addProperty("fName", "حامی");
         person.addProperty("lName", lastName);
-        return "Bearer " + api(null, "POST", "Account/MightyRegister", person).getAsJsonObject().get("access_token").getAsString();
+        return "Bearer " + api(null, "POST", "Account/MightyRegister", person.toString()).getAsJsonObject().get("access_token").getAsString();
     }
 
     @Test
@@ -77,7 +77,7 @@ public class MSCampaignActivityTest extends NeedScreens {
         MSCampaignActivity screen = open(MSCampaignActivity.class, campaign(1));
         screen.findViewById(R.id.RvConst).performClick();
         Screens.settle(300);
-        tap(screen.findViewById(R.id.msCampaignRV), "پوشاک");
+        Screens.tap(screen.findViewById(R.id.msCampaignRV), "پوشاک");
         Intent needs = shadowOf(screen).getNextStartedActivity();
         assertEquals(FilterProblemCampaignActivity.class.getName(), needs.getComponent().getClassName());
         assertTrue(needs.getStringExtra("FilterMegaSearch").contains("\"categoryIds\":[12,41]"));

@@ -26,7 +26,7 @@ public class MightyServeDetailsTest extends AppTest {
         NewMainActivity main = ProfileScreen.home();
         RecyclerView offers = ProfileScreen.tab(ProfileScreen.open(main), FragmentAllServe.class).getView().findViewById(R.id.all_serve);
         ProfileScreen.row(offers, 0).findViewById(R.id.menu_serve).performClick();
-        ProfileScreen.choose("جزئیات توان");
+        Screens.tapInDialog("جزئیات توان");
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(MightyServeDetails.class.getName(), intent.getComponent().getClassName());
         assertEquals("2", intent.getStringExtra("editStatus"));

@@ -47,12 +47,12 @@ public class MyAddressActivityTest extends AppTest {
         ProfileScreen.row(list, 0).findViewById(R.id.btnEdit).performClick();
         Screens.settle();
         assertEquals("تهران، خیابان دوم", address(0).getText().toString());
-        assertTrue(api("UserManager/GetMyAddresses", "").contains("خیابان دوم"));
+        assertTrue(api("UserManager/GetMyAddresses", "").toString().contains("خیابان دوم"));
 
         ProfileScreen.row(list, 0).findViewById(R.id.btnDelete).performClick();
         ProfileScreen.confirm();
         assertEquals(0, ProfileScreen.count(list));
-        assertEquals("[]", api("UserManager/GetMyAddresses", ""));
+        assertEquals("[]", api("UserManager/GetMyAddresses", "").toString());
     }
 
     @Test
@@ -61,7 +61,7 @@ public class MyAddressActivityTest extends AppTest {
         for (int i = 1; i <= 5; i++) api("UserManager/UserAddress", "{\"address\":\"آدرس " + i + "\"}");
         open();
         save("آدرس ۶");
-        assertEquals("امکان ثبت بیشتر از پنج مورد وجود ندارد", ProfileScreen.toast());
+        assertEquals("امکان ثبت بیشتر از پنج مورد وجود ندارد", Screens.toast());
         assertEquals(5, ProfileScreen.count(list));
     }
 }

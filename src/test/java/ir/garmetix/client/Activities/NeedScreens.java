@@ -4,18 +4,14 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -25,19 +21,12 @@ import ir.garmetix.client.AppTest;
 import ir.garmetix.client.Models.NetworkBaseUrls;
 import ir.garmetix.client.R;
 import ir.garmetix.client.Screens;
-import okhttp3.MediaType;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
-import okhttp3.Response;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Base of the tests of the needs, campaign and payment screens: data made on the server, taps on rows and dialogs. */
+/** Base of the tests of the needs, campaign and payment screens: data made on the server, rows of lists and taps on dialogs. */
 public abstract class NeedScreens extends AppTest {
 
     /** Starts the screen with the intent as the app does and lets it load. */
@@ -56,24 +45,7 @@ public abstract class NeedScreens extends AppTest {
         JsonObject person = new JsonObject();
         person.addProperty("phoneNumber", phone);
         person.addProperty("Password", PASSWORD);
-        return "Bearer " + api(null, "POST", "Account/MightyLogin", person).getAsJsonObject().get("access_token").getAsString();
-    }
-
-    /** Calls BaseUrl + path as the token's user; the call must succeed; its returnValue. */
-    protected static JsonElement api(String token, String method, String path, JsonElement body) throws IOException {
-        Request.Builder request = new Request.Builder().url(NetworkBaseUrls.BaseUrl + path).method(method,
-                method.equals("GET") ? null : RequestBody.create(MediaType.parse("application/json"), body == null ? "" : body.toString()));
-        if (token != null) request.header("Authorization", token);
-        try (Response response = new OkHttpClient().newCall(request.build()).execute()) {
-            JsonObject reply = new JsonParser().parse(response.body().string()).getAsJsonObject();
-            assertTrue(path + ": " + reply, reply.get("successful").getAsBoolean());
-            return reply.get("returnValue");
-        }
-    }
-
-    /** The user's share link (golriz code) for a need or a campaign. */
-    protected static String shareLink(String token, long itemId, boolean campaign) throws IOException {
-        return api(token, "PUT", "Golrizon/Create/" + itemId + "?IsCampaign=" + campaign, null).getAsString();
+        return "Bearer " + api(null, "POST", "Account/MightyLogin", person.toString()).getAsJsonObject().get("access_token").getAsString();
     }
 
     /** The one payment on the server, opened at the checkout page in the browser; nobody pays it here. */
@@ -96,11 +68,6 @@ public abstract class NeedScreens extends AppTest {
         Screens.settle();
     }
 
-    /** The latest toast's text (App.customToast shows its own layout). */
-    protected static String toast() {
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.text)).getText().toString();
-    }
-
     /** Clicks a button (R.id.pos / R.id.neg) of the latest dialog. */
     protected static void dialogButton(int id) {
         ShadowDialog.getLatestDialog().findViewById(id).performClick();
@@ -115,24 +82,5 @@ public abstract class NeedScreens extends AppTest {
         List<String> rows = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) rows.add(String.join(" ", Screens.texts(list.getChildAt(i))));
         return rows;
-    }
-
-    /** Taps the shown row that shows the text (its first view that takes clicks). */
-    protected static void tap(RecyclerView list, String text) {
-        for (int i = 0; i < list.getChildCount(); i++)
-            if (Screens.texts(list.getChildAt(i)).contains(text)) {
-                clickable(list.getChildAt(i)).performClick();
-                return;
-            }
-        fail("no row shows " + text + ": " + rows(list));
-    }
-
-    private static View clickable(View view) {
-        if (view.hasOnClickListeners()) return view;
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = clickable(((ViewGroup) view).getChildAt(i));
-            if (found != null) return found;
-        }
-        return null;
     }
 }

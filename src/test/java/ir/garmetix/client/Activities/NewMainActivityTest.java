@@ -6,6 +6,7 @@ import android.net.Uri;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import ir.garmetix.client.App;
 import ir.garmetix.client.AppTest;
 import ir.garmetix.client.Models.NetworkBaseUrls;
 import ir.garmetix.client.R;
@@ -28,7 +29,7 @@ public class NewMainActivityTest extends AppTest {
     @Test
     public void problemLinksOpenTheProblemWithItsSharer() throws Exception {
         logIn(MIGHTY_USER, PASSWORD);
-        String code = ActiveGolrizoonActivityTest.shareLink(1001, false);
+        String code = shareLink(App.getToken().access_token, 1001, false);
 
         Intent shared = follow("problemdetails;problemid=1001;golrizCode=" + code);
         assertEquals(NewProblemDetails.class.getName(), shared.getComponent().getClassName());
@@ -46,7 +47,7 @@ public class NewMainActivityTest extends AppTest {
     @Test
     public void campaignLinksOpenTheCampaign() throws Exception {
         logIn(MIGHTY_USER, PASSWORD);
-        String code = ActiveGolrizoonActivityTest.shareLink(1, true);
+        String code = shareLink(App.getToken().access_token, 1, true);
 
         Intent shared = follow("mightyserve-campaign-detail;id=1;golrizCode=" + code);
         assertEquals(MSCampaignActivity.class.getName(), shared.getComponent().getClassName());

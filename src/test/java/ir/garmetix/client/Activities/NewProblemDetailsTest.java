@@ -56,7 +56,7 @@ public class NewProblemDetailsTest extends NeedScreens {
     }
 
     private static void helpedAndClosed(Activity screen) {
-        assertEquals("توان شما با موفقیت ثبت شد", toast());
+        assertEquals("توان شما با موفقیت ثبت شد", Screens.toast());
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
         assertTrue(screen.isFinishing());
     }
@@ -114,7 +114,7 @@ public class NewProblemDetailsTest extends NeedScreens {
         JsonObject offer = new JsonObject();
         offer.addProperty("categoryId", 12);
         offer.addProperty("branchId", 1);
-        long offerId = api(token, "POST", "MightyServe/SaveWithAnswers", offer).getAsJsonObject().get("mightyServeId").getAsLong();
+        long offerId = api(token, "POST", "MightyServe/SaveWithAnswers", offer.toString()).getAsJsonObject().get("mightyServeId").getAsLong();
         NewProblemDetails screen = open(NewProblemDetails.class, need(1002).putExtra("mightyServeId", offerId));
         help(screen);
         logInThere(screen, 568, MIGHTY_USER);

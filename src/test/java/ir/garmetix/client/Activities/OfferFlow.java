@@ -11,29 +11,19 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.google.gson.JsonElement;
-import com.google.gson.JsonParser;
-
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-import ir.garmetix.client.App;
 import ir.garmetix.client.AppTest;
 import ir.garmetix.client.Fragments.allCats.AllCatsFragment;
-import ir.garmetix.client.Models.NetworkBaseUrls;
 import ir.garmetix.client.R;
 import ir.garmetix.client.Screens;
-import okhttp3.MediaType;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -73,7 +63,7 @@ public abstract class OfferFlow extends AppTest {
         RecyclerView strip = grid.getView().findViewById(R.id.recyclerView);
         strip.findViewHolderForAdapterPosition(parent).itemView.performClick();
         Screens.settle(200);
-        tap(grid.getView(), child);
+        Screens.tap(grid.getView(), child);
     }
 
     /** Opens the questions screen that the grid started. */
@@ -96,33 +86,9 @@ public abstract class OfferFlow extends AppTest {
         return shadowOf(questions).getNextStartedActivity();
     }
 
-    /** Taps the view showing the text, or the nearest parent that takes clicks. */
-    protected static void tap(View root, String text) {
-        View view = find(root, text);
-        assertNotNull("not shown: " + text, view);
-        while (!view.hasOnClickListeners()) view = (View) view.getParent();
-        view.performClick();
-        Screens.settle();
-    }
-
-    protected static void tapInDialog(String text) {
-        tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
-    }
-
-    protected static View find(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) return null;
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString().trim())) return view;
-        if (view instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        return null;
-    }
-
     /** Ticks the radio button or check box in front of an option's title. */
     protected void choose(String option) {
-        ((ViewGroup) find(page(), option).getParent()).getChildAt(0).performClick();
+        ((ViewGroup) Screens.find(page(), option).getParent()).getChildAt(0).performClick();
         Screens.settle(200);
     }
 
@@ -158,14 +124,5 @@ public abstract class OfferFlow extends AppTest {
         Activity cropper = Robolectric.buildActivity(com.theartofdev.edmodo.cropper.CropImageActivity.class, crop).setup().get();
         shadowOf(questions).receiveResult(crop, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
         Screens.settle(200);
-    }
-
-    /** Asks the server as the logged-in user: GET url, or POST it the JSON body; the reply's returnValue. */
-    protected static JsonElement ask(String url, String body) throws IOException {
-        Request.Builder request = new Request.Builder().url(url).header("Authorization", App.getToken().getAccessToken());
-        if (body != null) request.post(RequestBody.create(MediaType.parse("application/json"), body));
-        try (okhttp3.Response response = new OkHttpClient().newCall(request.build()).execute()) {
-            return new JsonParser().parse(response.body().string()).getAsJsonObject().get("returnValue");
-        }
     }
 }

@@ -24,8 +24,8 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import ir.garmetix.client.App;
 import ir.garmetix.client.Interfaces.Enums.QuestionType;
-import ir.garmetix.client.Models.NetworkBaseUrls;
 import ir.garmetix.client.R;
 import ir.garmetix.client.Screens;
 
@@ -49,7 +49,7 @@ public class QuestionsActivityTest extends OfferFlow {
     }
 
     private static JsonObject offer(long id) throws Exception {
-        return ask(NetworkBaseUrls.BaseUrl + "MightyServe/GetDetailsById?id=" + id, null).getAsJsonObject();
+        return api("MightyServe/GetDetailsById?id=" + id, null).getAsJsonObject();
     }
 
     /** The saved offer's matching needs, on the screen that the questions screen opened. */
@@ -70,12 +70,12 @@ public class QuestionsActivityTest extends OfferFlow {
         openGrid();
         tapCategory(0, "یخچال");
         openQuestions();
-        tap(page(), "تهران");
+        Screens.tap(page(), "تهران");
         next();
         pickAndCrop(R.id.image);
         next();
         type(R.id.address, "تهران، خیابان ولیعصر");
-        tap(page(), "این آدرس را ذخیره کن");
+        Screens.tap(page(), "این آدرس را ذخیره کن");
         next();
         type(R.id.how_many, "2");
         next();
@@ -100,10 +100,10 @@ public class QuestionsActivityTest extends OfferFlow {
         assertEquals(8, offer.get("provinceId").getAsInt());
         assertEquals(2, offer.get("serveCount").getAsInt());
         assertFalse(offer.get("mightyServeImageUrl").isJsonNull());
-        assertTrue(ask(NetworkBaseUrls.SSO_UserManagerUrl + "GetMyAddresses", "{}").toString().contains("تهران، خیابان ولیعصر"));
+        assertTrue(api("UserManager/GetMyAddresses", "{}").toString().contains("تهران، خیابان ولیعصر"));
 
         ProblemSuggestions suggestions = suggestions(shown);
-        tap(suggestions.findViewById(R.id.all_related_rows), "یخچال برای خانواده پنج نفره");
+        Screens.tap(suggestions.findViewById(R.id.all_related_rows), "یخچال برای خانواده پنج نفره");
         Intent need = shadowOf(suggestions).getNextStartedActivity();
         assertEquals(NewProblemDetails.class.getName(), need.getComponent().getClassName());
         assertEquals(1001, need.getLongExtra("problemId", 0));
@@ -115,7 +115,7 @@ public class QuestionsActivityTest extends OfferFlow {
         openGrid();
         tapCategory(0, "پوشاک");
         openQuestions();
-        tap(page(), "تهران");
+        Screens.tap(page(), "تهران");
         next();
         next();
         type(R.id.price, "500000");
@@ -135,7 +135,7 @@ public class QuestionsActivityTest extends OfferFlow {
         next();
         next();
 
-        tapInDialog("بله");
+        Screens.tapInDialog("بله");
         Intent login = shadowOf(questions).getNextStartedActivity();
         assertEquals(NewLoginForgetActivity.class.getName(), login.getComponent().getClassName());
         logIn(USER, PASSWORD);
@@ -153,11 +153,11 @@ public class QuestionsActivityTest extends OfferFlow {
         logIn(USER, PASSWORD);
         openGrid();
         tapCategory(1, "ویزیت پزشک");
-        tapInDialog("بله");
+        Screens.tapInDialog("بله");
         openQuestions();
         assertEquals(View.GONE, loading().getVisibility());
         assertFalse(nextEnabled());
-        tap(page(), "اصفهان");
+        Screens.tap(page(), "اصفهان");
         next();
         assertFalse(nextEnabled());
         type(R.id.value, "12345");
@@ -171,26 +171,26 @@ public class QuestionsActivityTest extends OfferFlow {
         Screens.settle();
         leaveQuestions();
 
-        tap(grid.getView(), "ویزیت پزشک");
-        assertNotNull(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+        Screens.tap(grid.getView(), "ویزیت پزشک");
+        assertNotNull(Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
                 "مدارک شما در این دسته بندی در حال بررسی است، آیا مایلید به صفحه ی مدارک این دسته بندی بروید؟"));
     }
 
     @Test
     public void givenAnswersComeLockedAndTheEditedOnesAreSent() throws Exception {
         logIn(USER, PASSWORD);
-        ask(NetworkBaseUrls.BaseUrl + "MightyServe/SaveMightyRequiredAnswer",
+        api("MightyServe/SaveMightyRequiredAnswer",
                 "[{\"categoryFeatureId\":204,\"answerValue\":\"5.5\"},{\"categoryFeatureId\":206,\"featureOptionId\":2061}]");
         openGrid();
         tapCategory(1, "دندانپزشکی");
-        tapInDialog("بله");
+        Screens.tapInDialog("بله");
         openQuestions();
         assertEquals(View.GONE, loading().getVisibility());
         TextView years = page().findViewById(R.id.value);
         assertEquals("5.5", years.getText().toString());
         assertFalse(years.isEnabled());
         next();
-        CheckBox first = (CheckBox) ((ViewGroup) find(page(), "ترمیم").getParent()).getChildAt(0);
+        CheckBox first = (CheckBox) ((ViewGroup) Screens.find(page(), "ترمیم").getParent()).getChildAt(0);
         assertTrue(first.isChecked());
         assertFalse(first.isEnabled());
         View edit = questions.findViewById(R.id.edit);
@@ -204,7 +204,7 @@ public class QuestionsActivityTest extends OfferFlow {
         leaveQuestions();
 
         JsonArray confirms = new JsonArray();
-        for (JsonElement f : ask(NetworkBaseUrls.BaseUrl + "ProblemCategory/GetRequiredCategoryFeatures_and_Answers?catId=22", null).getAsJsonArray())
+        for (JsonElement f : api("ProblemCategory/GetRequiredCategoryFeatures_and_Answers?catId=22", null).getAsJsonArray())
             confirms.addAll(f.getAsJsonObject().getAsJsonArray("mightyAnswerConfirms"));
         assertEquals("204=5.5 206=2061 206=2063", answers(confirms));
     }
@@ -216,7 +216,7 @@ public class QuestionsActivityTest extends OfferFlow {
         openQuestions();
         type(R.id.searchBox, "خراسان رضوی");
         next();
-        tapInDialog("ادامه می دهم");
+        Screens.tapInDialog("ادامه می دهم");
         assertTrue(Screens.texts(page()).contains("تصویر یخچال شما، خیریه را در ارائه ی هر چه بهتر آن به نیازمند کمک خواهد کرد"));
     }
 
@@ -243,13 +243,13 @@ public class QuestionsActivityTest extends OfferFlow {
     @Test
     public void campaignOfferIsAddedToTheCampaignAndThanked() throws Exception {
         logIn(USER, PASSWORD);
-        String code = ask(NetworkBaseUrls.BaseUrl + "Golrizon/Create/1?IsCampaign=true", "{}").getAsString();
+        String code = shareLink(App.getToken().access_token, 1, true);
         answerCashAid(new Intent().putExtra("MsCampaignId", 1).putExtra("golrizCode", code).putExtra("MsProvinceId", (short) 0));
         next();
-        tapInDialog("باشه");
+        Screens.tapInDialog("باشه");
         assertEquals(Activity.RESULT_OK, shadowOf(questions).getResultCode());
         assertTrue(questions.isFinishing());
-        assertTrue(ask(NetworkBaseUrls.BaseUrl + "MightyServe/GetServices", null).getAsJsonArray().get(0)
+        assertTrue(api("MightyServe/GetServices", null).getAsJsonArray().get(0)
                 .getAsJsonObject().get("hasMsCampaign").getAsBoolean());
     }
 }

@@ -40,7 +40,7 @@ public class QuickPayActivityTest extends NeedScreens {
         QuickPayActivity screen = open(QuickPayActivity.class, intentFor(QuickPayActivity.class));
         ((EditText) screen.findViewById(R.id.cash_editText)).setText("500");
         screen.findViewById(R.id.cash_help_btn).performClick();
-        assertEquals("لطفا کمتر از ۱,۰۰۰ تومان وارد نفرمایید", toast());
+        assertEquals("لطفا کمتر از ۱,۰۰۰ تومان وارد نفرمایید", Screens.toast());
         assertNull(ShadowDialog.getLatestDialog());
         assertTrue(server.transactions().isEmpty());
     }

@@ -6,6 +6,7 @@ import org.junit.Test;
 
 import ir.garmetix.client.Interfaces.Enums.InputCodeViewStatus;
 import ir.garmetix.client.R;
+import ir.garmetix.client.Screens;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -32,7 +33,7 @@ public class CheckPhoneFragmentTest extends LoginFlow {
     @Test
     public void invalidNumberShowsTheValidatorMessage() {
         checkPhone("0912345");
-        assertEquals("شماره تلفن معتبر نیست", toast());
+        assertEquals("شماره تلفن معتبر نیست", Screens.toast());
         assertTrue(top() instanceof CheckPhoneFragment);
         assertEquals(View.VISIBLE, top().getView().findViewById(R.id.btnCheckPhone).getVisibility());
     }

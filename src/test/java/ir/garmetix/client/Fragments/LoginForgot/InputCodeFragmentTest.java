@@ -8,6 +8,7 @@ import org.junit.Test;
 import java.time.Duration;
 
 import ir.garmetix.client.R;
+import ir.garmetix.client.Screens;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -21,7 +22,7 @@ public class InputCodeFragmentTest extends LoginFlow {
         checkPhone(NEW_NUMBER);
         String wrong = server.lastCode(NEW_NUMBER).equals("0000") ? "1111" : "0000";
         type(R.id.edtCode, wrong);
-        assertEquals("کد وارد شده صحیح نیست", toast());
+        assertEquals("کد وارد شده صحیح نیست", Screens.toast());
         assertTrue(top() instanceof InputCodeFragment);
         assertEquals(View.VISIBLE, top().getView().findViewById(R.id.btnCheckCode).getVisibility());
     }

@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.nio.charset.StandardCharsets;
 
@@ -52,11 +51,6 @@ public abstract class LoginFlow extends AppTest {
     protected void click(int id) {
         top().getView().findViewById(id).performClick();
         Screens.settle();
-    }
-
-    /** The text of the last custom toast (App.customToast). */
-    protected static String toast() {
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.text)).getText().toString();
     }
 
     /** Delivers an incoming SMS as the phone does: SMS_RECEIVED with one SMS-DELIVER PDU (UCS-2 text). */

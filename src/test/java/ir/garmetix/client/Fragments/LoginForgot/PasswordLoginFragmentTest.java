@@ -4,6 +4,7 @@ import org.junit.Test;
 
 import ir.garmetix.client.App;
 import ir.garmetix.client.R;
+import ir.garmetix.client.Screens;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -26,7 +27,7 @@ public class PasswordLoginFragmentTest extends LoginFlow {
         click(R.id.btnPasswordLogin);
         type(R.id.edtPassword, "wrong-pass");
         click(R.id.btnLogin);
-        assertEquals("نام کاربری یا رمز عبور اشتباه است", toast());
+        assertEquals("نام کاربری یا رمز عبور اشتباه است", Screens.toast());
         assertFalse(activity.isFinishing());
         assertNull(App.getToken());
     }

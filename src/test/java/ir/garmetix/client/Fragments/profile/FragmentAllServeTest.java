@@ -51,13 +51,12 @@ public class FragmentAllServeTest extends AppTest {
 
     private void filter(String title) {
         profile.getView().findViewById(R.id.filter_icon).performClick();
-        ProfileScreen.choose(title);
-        Screens.settle();
+        Screens.tapInDialog(title);
     }
 
     private void menu(int position, String title) {
         ProfileScreen.row(list, position).findViewById(R.id.menu_serve).performClick();
-        ProfileScreen.choose(title);
+        Screens.tapInDialog(title);
     }
 
     @Test
@@ -86,12 +85,12 @@ public class FragmentAllServeTest extends AppTest {
 
         menu(1, "حذف توان");
         ProfileScreen.confirm();
-        assertEquals("توان و تعهد شما حذف شد", ProfileScreen.toast());
+        assertEquals("توان و تعهد شما حذف شد", Screens.toast());
         menu(0, "حذف توان");
         ProfileScreen.confirm();
-        assertEquals("توان شما حذف شد", ProfileScreen.toast());
+        assertEquals("توان شما حذف شد", Screens.toast());
         assertEquals(0, ProfileScreen.count(list));
-        assertEquals("[]", api("MightyServe/GetServices", ""));
+        assertEquals("[]", api("MightyServe/GetServices", "").toString());
     }
 
     @Test
@@ -121,7 +120,7 @@ public class FragmentAllServeTest extends AppTest {
         ((TextView) dialog.findViewById(R.id.inputText)).setText("عالی بود");
         dialog.findViewById(R.id.pos).performClick();
         Screens.settle();
-        assertEquals("نظر شما با موفقیت ثبت شد", ProfileScreen.toast());
+        assertEquals("نظر شما با موفقیت ثبت شد", Screens.toast());
         assertEquals(5, promise.get("score").getAsInt());
         assertEquals("عالی بود", promise.get("scoreText").getAsString());
         assertEquals(View.GONE, ProfileScreen.row(list, 0).findViewById(R.id.score).getVisibility());

@@ -9,10 +9,9 @@ import android.view.View;
 
 import org.junit.Test;
 
-import java.io.IOException;
-
 import ir.garmetix.client.Activities.NewMainActivity;
 import ir.garmetix.client.Activities.NewProblemDetails;
+import ir.garmetix.client.App;
 import ir.garmetix.client.AppTest;
 import ir.garmetix.client.R;
 import ir.garmetix.client.Screens;
@@ -30,22 +29,17 @@ public class FragmentGolrizonTest extends AppTest {
         list = ProfileScreen.tab(ProfileScreen.open(main), FragmentGolrizon.class).getView().findViewById(R.id.all_golrizon);
     }
 
-    /** The user's share link (golriz code) for a need or a campaign. */
-    private String golrizon(String item) throws IOException {
-        return api("Golrizon/Create/" + item, "").replace("\"", "");
-    }
-
     @Test
     public void rowOpensItsNeedAndTheListReloadsAfter() throws Exception {
         logIn(MIGHTY_USER, PASSWORD);
-        String code = golrizon("1001");
+        String code = shareLink(App.getToken().access_token, 1001, false);
         open();
         ProfileScreen.row(list, 0).findViewById(R.id.rootStatus).performClick();
         Intent need = shadowOf(main).getNextStartedActivityForResult().intent;
         assertEquals(NewProblemDetails.class.getName(), need.getComponent().getClassName());
         assertEquals(1001, need.getLongExtra("problemId", 0));
         assertEquals(code, need.getStringExtra("golrizCode"));
-        golrizon("1002");
+        shareLink(App.getToken().access_token, 1002, false);
         shadowOf(main).receiveResult(need, Activity.RESULT_OK, null);
         Screens.settle();
         assertEquals(2, ProfileScreen.count(list));
@@ -54,18 +48,18 @@ public class FragmentGolrizonTest extends AppTest {
     @Test
     public void deleteRemovesTheGolrizon() throws Exception {
         logIn(MIGHTY_USER, PASSWORD);
-        golrizon("1001");
+        shareLink(App.getToken().access_token, 1001, false);
         open();
         ProfileScreen.row(list, 0).findViewById(R.id.delete).performClick();
         ProfileScreen.confirm();
         assertEquals(0, ProfileScreen.count(list));
-        assertEquals("[]", api("Golrizon/Statistic", "{\"pgNumber\":0,\"pgSize\":10}"));
+        assertEquals("[]", api("Golrizon/Statistic", "{\"pgNumber\":0,\"pgSize\":10}").toString());
     }
 
     @Test
     public void campaignRowCopiesAndSharesItsLink() throws Exception {
         logIn(MIGHTY_USER, PASSWORD);
-        String link = "http://127.0.0.1:7080/site/mightyserve-campaign-detail;id=1;golrizCode=" + golrizon("1?IsCampaign=true");
+        String link = "http://127.0.0.1:7080/site/mightyserve-campaign-detail;id=1;golrizCode=" + shareLink(App.getToken().access_token, 1, true);
         open();
         View row = ProfileScreen.row(list, 0);
         row.findViewById(R.id.btnCopy).performClick();

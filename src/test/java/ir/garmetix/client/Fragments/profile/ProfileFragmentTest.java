@@ -63,7 +63,7 @@ public class ProfileFragmentTest extends AppTest {
         NewMainActivity main = ProfileScreen.home();
         ProfileFragment profile = ProfileScreen.open(main);
         profile.getView().findViewById(R.id.menu).performClick();
-        ProfileScreen.choose("خروج از حساب کاربری");
+        Screens.tapInDialog("خروج از حساب کاربری");
         ProfileScreen.confirm();
         assertNull(App.getToken());
         assertNull(App.getPerson());

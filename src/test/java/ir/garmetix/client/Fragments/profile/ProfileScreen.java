@@ -4,12 +4,9 @@ import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import ir.garmetix.client.Activities.NewMainActivity;
@@ -19,7 +16,6 @@ import ir.garmetix.client.R;
 import ir.garmetix.client.Screens;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 
 /** The profile as the app opens it (home screen, profile icon), and a user's taps on its lists and dialogs. */
 public final class ProfileScreen {
@@ -45,34 +41,10 @@ public final class ProfileScreen {
         return null;
     }
 
-    /** Taps the item with this title in the list dialog shown last. */
-    public static void choose(String title) {
-        Screens.settle(300);
-        View view = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), title);
-        assertNotNull("no item " + title, view);
-        while (!view.hasOnClickListeners()) view = (View) view.getParent();
-        view.performClick();
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return view;
-        if (view instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        return null;
-    }
-
     /** Taps the positive button of the dialog shown last. */
     public static void confirm() {
         ShadowDialog.getLatestDialog().findViewById(R.id.pos).performClick();
         Screens.settle();
-    }
-
-    /** The text of the latest toast (App.customToast shows it in its own layout). */
-    public static String toast() {
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.text)).getText().toString();
     }
 
     /** The row at this position, scrolled into view. */
