@@ -289,7 +289,8 @@ final class Services {
                 String term = str(filter, "searchTerm");
                 List<JsonObject> out = new ArrayList<>();
                 for (JsonObject l : newestFirst(linksOf(userId))) {
-                    if (action.equals("actives") && store.actionsOf(str(l, "code")).isEmpty()) continue;
+                    // Actives are the used share links of needs: the screen shows each one's need.
+                    if (action.equals("actives") && (bool(l, "isCampaign") || store.actionsOf(str(l, "code")).isEmpty())) continue;
                     JsonObject g = store.golrizView(l);
                     String title = g.has("problem") ? str(g.getAsJsonObject("problem"), "problemTitle")
                             : g.has("mightyServeCampaign") ? str(g.getAsJsonObject("mightyServeCampaign"), "title") : "";
@@ -389,8 +390,9 @@ final class Services {
             }
     }
 
+    /** Answers the questions that are sent anew; the user's answers to the others stay as they were. */
     private void saveRequiredAnswers(String userId, JsonArray in) {
-        Set<Long> categoriesTouched = new HashSet<>();
+        Set<Long> featuresTouched = new HashSet<>();
         List<JsonObject> fresh = new ArrayList<>();
         for (JsonElement e : in) {
             JsonObject a = e.getAsJsonObject();
@@ -403,13 +405,25 @@ final class Services {
             s.addProperty("userId", userId);
             s.add("answerValue", isNull(a, "answerValue") ? JsonNull.INSTANCE : a.get("answerValue"));
             s.add("imageFile", isNull(a, "imageFile") ? JsonNull.INSTANCE : a.get("imageFile"));
+            String image = str(a, "imageFile");
+            if (image != null && !image.isEmpty()) {
+                // A picture document is kept as a file of the file server; the answer holds its path.
+                try {
+                    String path = "ftp-doc/" + num(s, "mightyAnswerConfirmId") + ".jpg";
+                    store.files.put(path, Base64.getMimeDecoder().decode(image));
+                    s.addProperty("answerValue", path);
+                    s.add("imageFile", JsonNull.INSTANCE);
+                } catch (IllegalArgumentException ignored) {
+                    // not Base64: kept as sent
+                }
+            }
             s.add("description", JsonNull.INSTANCE);
             s.add("status", JsonNull.INSTANCE);
             s.addProperty("categoryId", num(f, "categoryId"));
-            categoriesTouched.add(num(f, "categoryId"));
+            featuresTouched.add(num(f, "categoryFeatureId"));
             fresh.add(s);
         }
-        store.requiredAnswers.removeIf(a -> userId.equals(str(a, "userId")) && categoriesTouched.contains(num(a, "categoryId")));
+        store.requiredAnswers.removeIf(a -> userId.equals(str(a, "userId")) && featuresTouched.contains(num(a, "categoryFeatureId")));
         store.requiredAnswers.addAll(fresh);
     }
 

@@ -139,6 +139,11 @@ public final class StandInServer {
         return store.proMiServes.values();
     }
 
+    /** The stored offers (live objects; "campaignId" once one is added to a campaign). */
+    public Collection<JsonObject> mightyServes() {
+        return store.mightyServes.values();
+    }
+
     /** The stored record of the app's current version (live: a test may publish a newer one). */
     public JsonObject clientVersion() {
         return store.clientVersion;

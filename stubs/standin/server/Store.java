@@ -608,11 +608,15 @@ final class Store {
         }
         v.add("selectedCategories", selected);
         v.add("selectedCategoryIds", selectedIds);
-        JsonObject filter = new JsonObject();
-        filter.addProperty("id", id);
-        filter.addProperty("mightyServeCampaignId", id);
-        filter.addProperty("megaSearchFilter", c.getAsJsonObject("megaSearchFilter").toString());
-        v.add("filter", filter);
+        // Only a campaign with a search filter sends one: its categories open the filtered needs,
+        // the others' open the questions for an offer to the campaign.
+        if (c.has("megaSearchFilter")) {
+            JsonObject filter = new JsonObject();
+            filter.addProperty("id", id);
+            filter.addProperty("mightyServeCampaignId", id);
+            filter.addProperty("megaSearchFilter", c.getAsJsonObject("megaSearchFilter").toString());
+            v.add("filter", filter);
+        }
         return v;
     }
 

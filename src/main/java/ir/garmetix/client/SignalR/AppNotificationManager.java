@@ -51,9 +51,8 @@ public class AppNotificationManager {
                 .setContentTitle(model.title)
                 .setContentText(model.text)
                 .setContentIntent(pendingIntent)
-                // A model that is not cancelable stays until the app removes it.
-                .setAutoCancel(model.cancelable)
-                .setOngoing(!model.cancelable);
+                // A cancelable model goes away when it is tapped.
+                .setAutoCancel(model.cancelable);
         if (model.bigText != null && !model.bigText.equals(""))
             builder.setStyle(new NotificationCompat.BigTextStyle().bigText(model.bigText));
 

@@ -28,14 +28,17 @@ public class ActiveGolrizoonActivityTest extends AppTest {
     }
 
     @Test
-    public void usedShareLinksAreListedAndOpenTheirProblem() throws Exception {
+    public void usedShareLinksOfNeedsAreListedAndOpenTheirProblem() throws Exception {
         logIn(USER, PASSWORD);
         String code = shareLink(App.getToken().access_token, 1001, false);
-        // Someone came through the link.
+        String campaignCode = shareLink(App.getToken().access_token, 1, true);
+        // Someone came through each link.
         api("Golrizon/SetAction/" + code + "?ActionTypeId=1", null);
+        api("Golrizon/SetAction/" + campaignCode + "?ActionTypeId=1", null);
 
         ActiveGolrizoonActivity actives = openFromTile();
         RecyclerView list = actives.findViewById(R.id.recyclerView);
+        assertEquals(1, list.getAdapter().getItemCount());
         List<String> shown = Screens.texts(list);
         assertTrue(shown.contains("یخچال برای خانواده پنج نفره"));
         assertTrue(shown.contains("مریم احمدی"));

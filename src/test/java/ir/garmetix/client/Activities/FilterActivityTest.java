@@ -47,6 +47,12 @@ public class FilterActivityTest extends NeedScreens {
     }
 
     @Test
+    public void theTabsReadTheirTitles() {
+        FilterActivity filter = Robolectric.buildActivity(FilterActivity.class).setup().get();
+        assertEquals(Arrays.asList("مرکز خیریه", "استان", "دسته بندی"), Screens.texts(filter.findViewById(R.id.filterTabs)));
+    }
+
+    @Test
     public void typingInTheCategorySearchFiltersTheCategories() {
         FilterActivity filter = Robolectric.buildActivity(FilterActivity.class).setup().get();
         Screens.settle();

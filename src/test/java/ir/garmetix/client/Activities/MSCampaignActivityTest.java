@@ -1,8 +1,10 @@
 package ir.garmetix.client.Activities;
 
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 
@@ -70,6 +72,37 @@ public class MSCampaignActivityTest extends NeedScreens {
         assertEquals(5, payment.get("paymentType").getAsInt());
         assertEquals(1, payment.get("campaignId").getAsInt());
         assertEquals(30000, payment.get("price").getAsInt());
+    }
+
+    /** Types the answer into the question page's field and goes on to the next page. */
+    private static void answer(QuestionsActivity questions, int field, String text) {
+        ((TextView) questions.findViewById(R.id.inner_layout).findViewById(field)).setText(text);
+        Screens.settle(200);
+        questions.findViewById(R.id.nextConst).performClick();
+        Screens.settle();
+    }
+
+    @Test
+    public void aCategoryOfACampaignWithoutFilterTakesAnOfferToTheCampaign() throws IOException {
+        logIn(USER, PASSWORD);
+        NewMainActivity home = NewCollapsingToolbarActivityTest.loadedHome();
+        ((ViewPager) home.findViewById(R.id.view_pager)).setCurrentItem(1);
+        home.findViewById(R.id.campaignConst).performClick();
+        MSCampaignActivity screen = open(MSCampaignActivity.class, shadowOf(home).getNextStartedActivity());
+        screen.findViewById(R.id.RvConst).performClick();
+        Screens.settle(300);
+        Screens.tap(screen.findViewById(R.id.msCampaignRV), "کمک نقدی");
+        Intent asked = shadowOf(screen).getNextStartedActivity();
+        assertEquals(QuestionsActivity.class.getName(), asked.getComponent().getClassName());
+        assertEquals(3, asked.getIntExtra("MsCampaignId", 0));
+
+        QuestionsActivity questions = open(QuestionsActivity.class, asked);
+        answer(questions, R.id.searchBox, "خراسان رضوی");
+        answer(questions, R.id.price, "5000000");
+        questions.findViewById(R.id.nextConst).performClick();
+        Screens.settle();
+        Screens.tapInDialog("باشه");
+        assertEquals(3, server.mightyServes().iterator().next().get("campaignId").getAsInt());
     }
 
     @Test

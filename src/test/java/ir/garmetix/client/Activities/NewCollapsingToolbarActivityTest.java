@@ -45,7 +45,7 @@ public class NewCollapsingToolbarActivityTest extends AppTest {
         return shadowOf(home).getNextStartedActivity();
     }
 
-    private static NewMainActivity loadedHome() {
+    static NewMainActivity loadedHome() {
         NewMainActivity home = openHome();
         Screens.settle(3000);
         return home;
@@ -70,7 +70,7 @@ public class NewCollapsingToolbarActivityTest extends AppTest {
         NewMainActivity home = loadedHome();
 
         assertEquals(View.VISIBLE, home.findViewById(R.id.campaignConst).getVisibility());
-        assertEquals(1, ((ViewPager) home.findViewById(R.id.view_pager)).getAdapter().getCount());
+        assertEquals(2, ((ViewPager) home.findViewById(R.id.view_pager)).getAdapter().getCount());
         assertEquals(View.VISIBLE, home.findViewById(R.id.promotionsConst).getVisibility());
         assertEquals(2, ((RecyclerView) home.findViewById(R.id.promotionRecycler)).getAdapter().getItemCount());
         assertDashboard(home);

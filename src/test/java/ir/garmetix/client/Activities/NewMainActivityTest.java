@@ -1,10 +1,12 @@
 package ir.garmetix.client.Activities;
 
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.net.Uri;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import ir.garmetix.client.App;
 import ir.garmetix.client.AppTest;
@@ -42,6 +44,19 @@ public class NewMainActivityTest extends AppTest {
         Intent plain = follow("problemdetails;problemid=1002");
         assertEquals(1002L, plain.getLongExtra("problemId", 0));
         assertFalse(plain.hasExtra("golrizCode"));
+    }
+
+    /** Home takes the default launch mode, so a link tapped while it runs starts it anew and onCreate reads the link. */
+    @Test
+    public void linksWhileHomeRunsOpenTheirPage() {
+        Robolectric.buildActivity(NewMainActivity.class).setup();
+        Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse(NetworkBaseUrls.SiteUrl + "problemdetails;problemid=1002"));
+        ActivityInfo handler = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(view, 0).activityInfo;
+        assertEquals(NewMainActivity.class.getName(), handler.name);
+        assertEquals(ActivityInfo.LAUNCH_MULTIPLE, handler.launchMode);
+
+        assertEquals(1002L, follow("problemdetails;problemid=1002").getLongExtra("problemId", 0));
+        assertEquals(1, follow("mightyserve-campaign-detail;id=1").getIntExtra("CampaignId", 0));
     }
 
     @Test

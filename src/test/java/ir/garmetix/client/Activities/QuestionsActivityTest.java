@@ -48,6 +48,14 @@ public class QuestionsActivityTest extends OfferFlow {
         return String.join(" ", out);
     }
 
+    /** The user's documents (required answers) in the category that the server holds. */
+    private static String documents(int categoryId) throws Exception {
+        JsonArray confirms = new JsonArray();
+        for (JsonElement f : api("ProblemCategory/GetRequiredCategoryFeatures_and_Answers?catId=" + categoryId, null).getAsJsonArray())
+            confirms.addAll(f.getAsJsonObject().getAsJsonArray("mightyAnswerConfirms"));
+        return answers(confirms);
+    }
+
     private static JsonObject offer(long id) throws Exception {
         return api("MightyServe/GetDetailsById?id=" + id, null).getAsJsonObject();
     }
@@ -174,6 +182,20 @@ public class QuestionsActivityTest extends OfferFlow {
         Screens.tap(grid.getView(), "ویزیت پزشک");
         assertNotNull(Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
                 "مدارک شما در این دسته بندی در حال بررسی است، آیا مایلید به صفحه ی مدارک این دسته بندی بروید؟"));
+
+        // The documents page shows both answers; an edited text leaves the picture as it was.
+        String saved = documents(21);
+        assertTrue(saved, saved.matches("201=12345 202=ftp-doc/.*"));
+        Screens.tapInDialog("بله");
+        openQuestions();
+        assertEquals("12345", ((TextView) page().findViewById(R.id.value)).getText().toString());
+        questions.findViewById(R.id.edit).performClick();
+        type(R.id.value, "67890");
+        questions.findViewById(R.id.edit).performClick();
+        Screens.settle();
+        assertEquals(saved.replace("12345", "67890"), documents(21));
+        next();
+        assertEquals(1, ((ViewGroup) page().findViewById(R.id.images_layout)).getChildCount());
     }
 
     @Test
@@ -202,11 +224,7 @@ public class QuestionsActivityTest extends OfferFlow {
         Screens.settle();
         assertFalse(first.isEnabled());
         leaveQuestions();
-
-        JsonArray confirms = new JsonArray();
-        for (JsonElement f : api("ProblemCategory/GetRequiredCategoryFeatures_and_Answers?catId=22", null).getAsJsonArray())
-            confirms.addAll(f.getAsJsonObject().getAsJsonArray("mightyAnswerConfirms"));
-        assertEquals("204=5.5 206=2061 206=2063", answers(confirms));
+        assertEquals("204=5.5 206=2061 206=2063", documents(22));
     }
 
     @Test

@@ -1,6 +1,7 @@
 package ir.garmetix.client.SignalR;
 
 import android.app.Application;
+import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
@@ -46,6 +47,7 @@ public class MyFirebaseMessagingServiceTest extends AppTest {
         Application app = RuntimeEnvironment.getApplication();
         ShadowNotificationManager shown = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE));
         assertEquals(1, shown.size());
+        assertEquals(0, shown.getNotification(5).flags & Notification.FLAG_ONGOING_EVENT);
 
         shown.getNotification(5).contentIntent.send();
         Intent open = shadowOf(app).getNextStartedActivity();

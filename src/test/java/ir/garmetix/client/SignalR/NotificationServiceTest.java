@@ -62,6 +62,7 @@ public class NotificationServiceTest extends AppTest {
         assertEquals("نیاز تازه", notification.extras.getString(Notification.EXTRA_TITLE));
         assertEquals("http://127.0.0.1:7080/site/problemdetails;problemid=1001",
                 shadowOf(notification.contentIntent).getSavedIntent().getDataString());
+        assertEquals(Notification.FLAG_AUTO_CANCEL, notification.flags & (Notification.FLAG_AUTO_CANCEL | Notification.FLAG_ONGOING_EVENT));
     }
 
     private static JsonObject notification(int id, boolean forTest, String title) {

@@ -21,6 +21,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Arrays;
 
 import ir.garmetix.client.Activities.AboutUsActivity;
 import ir.garmetix.client.Activities.NewCollapsingToolbarActivity;
@@ -55,6 +56,7 @@ public class ProfileFragmentTest extends AppTest {
         assertEquals("1", text(profile, R.id.mighty));
         assertEquals("150,000", text(profile, R.id.pay));
         assertEquals(3, ((ViewPager) profile.findViewById(R.id.profileViewPager)).getAdapter().getCount());
+        assertEquals(Arrays.asList("کالاهای اهدایی", "پرداخت‌ها", "گلریزون‌ها"), Screens.texts(profile.findViewById(R.id.profileTabs)));
     }
 
     @Test
