@@ -326,6 +326,17 @@ final class Services {
         return ms;
     }
 
+    /** Keeps a Base64 picture as a file of the file server under the path; false if there is none or it is not Base64. */
+    private boolean savePicture(String path, String base64) {
+        if (base64 == null || base64.isEmpty()) return false;
+        try {
+            store.files.put(path, Base64.getMimeDecoder().decode(base64));
+            return true;
+        } catch (IllegalArgumentException notBase64) {
+            return false;
+        }
+    }
+
     private JsonObject newServe(String userId, JsonObject in) {
         JsonObject ms = new JsonObject();
         long id = store.newId();
@@ -335,16 +346,8 @@ final class Services {
         for (String k : new String[]{"categoryId", "branchId", "serveCount", "baseServeCount", "maxPrice", "isCash",
                 "provinceId", "address", "location", "description", "isRepeatable", "title"})
             if (!isNull(in, k)) ms.add(k, in.get(k).deepCopy());
-        String image = str(in, "mightyServeImage");
-        if (image != null && !image.isEmpty()) {
-            try {
-                String path = "ftp-ms/" + id + ".jpg";
-                store.files.put(path, Base64.getMimeDecoder().decode(image));
-                ms.addProperty("mightyServeImageUrl", path);
-            } catch (IllegalArgumentException ignored) {
-                // not Base64: no picture
-            }
-        }
+        String picture = "ftp-ms/" + id + ".jpg";
+        if (savePicture(picture, str(in, "mightyServeImage"))) ms.addProperty("mightyServeImageUrl", picture);
         JsonArray answers = new JsonArray();
         if (!isNull(in, "mightyFeatureAnswers"))
             for (JsonElement e : in.getAsJsonArray("mightyFeatureAnswers")) {
@@ -405,17 +408,11 @@ final class Services {
             s.addProperty("userId", userId);
             s.add("answerValue", isNull(a, "answerValue") ? JsonNull.INSTANCE : a.get("answerValue"));
             s.add("imageFile", isNull(a, "imageFile") ? JsonNull.INSTANCE : a.get("imageFile"));
-            String image = str(a, "imageFile");
-            if (image != null && !image.isEmpty()) {
-                // A picture document is kept as a file of the file server; the answer holds its path.
-                try {
-                    String path = "ftp-doc/" + num(s, "mightyAnswerConfirmId") + ".jpg";
-                    store.files.put(path, Base64.getMimeDecoder().decode(image));
-                    s.addProperty("answerValue", path);
-                    s.add("imageFile", JsonNull.INSTANCE);
-                } catch (IllegalArgumentException ignored) {
-                    // not Base64: kept as sent
-                }
+            // A picture document is kept as a file of the file server; the answer holds its path.
+            String picture = "ftp-doc/" + num(s, "mightyAnswerConfirmId") + ".jpg";
+            if (savePicture(picture, str(a, "imageFile"))) {
+                s.addProperty("answerValue", picture);
+                s.add("imageFile", JsonNull.INSTANCE);
             }
             s.add("description", JsonNull.INSTANCE);
             s.add("status", JsonNull.INSTANCE);
