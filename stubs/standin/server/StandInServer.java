@@ -30,8 +30,10 @@ import java.nio.file.Paths;
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 import java.util.UUID;
 import java.util.logging.Level;
 import java.util.logging.Logger;
@@ -59,6 +61,8 @@ public final class StandInServer {
     private final NotificationHub hub;
     private final MockWebServer server = new MockWebServer();
     private volatile long tokenLifetimeSeconds = 3600;
+    /** Calls (controller/action, lower case) still to be refused, with how many times. */
+    private final Map<String, Integer> refusals = new HashMap<>();
 
     private StandInServer(Path seed) throws IOException {
         store = new Store(seed);
@@ -144,6 +148,16 @@ public final class StandInServer {
         return store.mightyServes.values();
     }
 
+    /**
+     * The next call of api/{controller}/{action} (as "Controller/Action", any case) is answered with an
+     * unsuccessful reply, as a failing backend would; called n times, the next n calls are.
+     */
+    public void refuseNext(String controllerAction) {
+        synchronized (store) {
+            refusals.merge(controllerAction.toLowerCase(Locale.ROOT), 1, Integer::sum);
+        }
+    }
+
     /** The stored record of the app's current version (live: a test may publish a newer one). */
     public JsonObject clientVersion() {
         return store.clientVersion;
@@ -187,6 +201,11 @@ public final class StandInServer {
         String action = segs.get(2).toLowerCase(Locale.ROOT);
         Call call = new Call(request, new ArrayList<>(segs.subList(3, segs.size())));
         synchronized (store) {
+            Integer refused = refusals.remove(controller + "/" + action);
+            if (refused != null) {
+                if (refused > 1) refusals.put(controller + "/" + action, refused - 1);
+                return json(fail("خطای سرور"));
+            }
             if (!signInFree(controller, action)) {
                 String auth = request.getHeader("Authorization");
                 if (auth != null) {
