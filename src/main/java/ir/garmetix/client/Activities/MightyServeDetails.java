@@ -174,7 +174,7 @@ public class MightyServeDetails extends BaseActivity implements ILoading
     @Override
     public <T> void onServiceResult(ServerResponse<T> res, int callBackID)
     {
-        // Only successful responses are handled, and endLoading is called only from the 100 case.
+        // A failure ends the loading and shows the server's message.
         if (res.successful)
         {
             switch (callBackID)
@@ -256,6 +256,11 @@ public class MightyServeDetails extends BaseActivity implements ILoading
 
                     break;
             }
+        }
+        else
+        {
+            endLoading();
+            App.customToast(this, res.response);
         }
     }
 

@@ -76,8 +76,8 @@ public class NewProblemDetails extends BaseActivity implements ILoading {
     private static final int CREATE_GOLRIZ_CODE = 456;
     /**
      * These four are static, so they outlive this activity instance. Extras only overwrite them
-     * when present. A launch without "mightyServeId" keeps the value left by the previous details
-     * screen, and that value decides between Connect and save.
+     * when present, except "mightyServeId": a launch without it has no serve, so help saves a new
+     * one instead of connecting to the serve of an earlier details screen.
      */
     public static String problemStatus = "";
     public static long problemId;
@@ -174,7 +174,7 @@ public class NewProblemDetails extends BaseActivity implements ILoading {
             finish();AndroidNetworking.forceCancel("MH"); });
         if (intent != null && intent.hasExtra("problemId"))
             problemId = intent.getLongExtra("problemId", 0);
-        if (intent != null && intent.hasExtra("mightyServeId"))
+        if (intent != null)
             mightyServeId = intent.getLongExtra("mightyServeId", 0);
         if (intent != null && intent.hasExtra("problemStatus"))
             problemStatus = intent.getStringExtra("problemStatus");
@@ -388,7 +388,7 @@ public class NewProblemDetails extends BaseActivity implements ILoading {
                     model.totalUser=golriz!=null? String.valueOf(golriz.totalUserParticipated):"0";
                     int percent = 0;
                     if (problem.getPrice() != 0)
-                        percent = (int) (Math.round(((double) (payed * 100)) / ((double) problem.getPrice())));
+                        percent = (int) (Math.round(((double) payed * 100) / ((double) problem.getPrice())));
                     model.percent= String.valueOf(percent);
                     endLoading();
                     endLoading(2);
@@ -544,7 +544,7 @@ public class NewProblemDetails extends BaseActivity implements ILoading {
         int paymentPrice = problem.getPrice() - problem.availablePrice;
         // Same formula as the share image: paid 30000 of 120000 gives 25. Done overrides this to
         // 100 whatever has been paid.
-        int percent = problem.getPrice() == 0 ? 0 : (int) (Math.round(((double) (paymentPrice * 100)) / ((double) problem.getPrice())));
+        int percent = problem.getPrice() == 0 ? 0 : (int) (Math.round(((double) paymentPrice * 100) / ((double) problem.getPrice())));
         if (problem.problemStatusId == ProblemStatusEnum.Done.getNumber())
             percent = 100;
         // setScaleX sets the scale and does not multiply it. Calling it again in the Done branch
@@ -807,6 +807,7 @@ public class NewProblemDetails extends BaseActivity implements ILoading {
                 errorMessage.setVisibility(View.VISIBLE);
                 return;
             case 490:
+                endLoading();
                 endLoading(2);
                 break;
             case 660:
@@ -830,7 +831,9 @@ public class NewProblemDetails extends BaseActivity implements ILoading {
                 endLoading();
                 return;
             case 640:
-                return;
+                endLoading();
+                endLoading(2);
+                break;
             // A failed gallery load still continues the chain with the participant list.
             case 750:
                 mDataSender.setCallBackID(660).ByProblem(problemId);

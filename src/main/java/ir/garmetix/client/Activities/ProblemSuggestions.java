@@ -139,6 +139,7 @@ public class ProblemSuggestions extends BaseActivity implements ILoading, Relate
         if (operationResult.successful) {
             if (callbackId == 110) {
                 problems = (List<Problem>) operationResult.returnValue;
+                endLoading();
                 // An empty list shows the zero_related message instead of the RecyclerView.
                 if (problems.size() > 0) {
                     zero_related.setVisibility(View.GONE);
@@ -151,7 +152,6 @@ public class ProblemSuggestions extends BaseActivity implements ILoading, Relate
                     zero_related.setVisibility(View.VISIBLE);
                     recyclerView.setVisibility(View.GONE);
                 }
-                endLoading();
             }
         } else {
             endLoading();

@@ -284,12 +284,12 @@ public class QuestionsActivity extends BaseActivity implements ImageViewFiller {
             }
         }
         // Resumes the crop of the image saved in mCropImageUri once read permission is granted;
-        // this path crops as an oval, the direct path as a rectangle.
+        // it crops as a rectangle, as the direct path does.
         if (requestCode == 201) {
             if (mCropImageUri != null && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 CropImage.activity(mCropImageUri)
                         .setAspectRatio(1, 1)
-                        .setCropShape(CropImageView.CropShape.OVAL)
+                        .setCropShape(CropImageView.CropShape.RECTANGLE)
                         .start(this);
             } else {
                 App.customToast(this, "Cancelling, required permissions are not granted");

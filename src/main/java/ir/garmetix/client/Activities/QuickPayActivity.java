@@ -83,6 +83,10 @@ public class QuickPayActivity extends BaseActivity implements ILoading {
         });
 
         minus_btn.setOnClickListener(view -> {
+            if (activity.cash_editText.getStringText().length() > 9) {
+                App.customToast(activity, "مقدار کمک حداکثر ۹ رقم می تواند باشد");
+                return;
+            }
             int c = Integer.valueOf((!activity.cash_editText.getStringText().equals("")) ? activity.cash_editText.getStringText() : "0");
             c -= c > this.criticalValue ? this.criticalValue : 0;
             activity.cash_editText.setText(String.valueOf(c));

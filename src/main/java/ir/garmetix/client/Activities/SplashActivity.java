@@ -126,7 +126,7 @@ public class SplashActivity extends BaseActivity {
             Date expTime = jwt.getExpiresAt();
             if (expTime != null) {
                 long currentTime = Calendar.getInstance().getTimeInMillis();
-                boolean isExpired = (expTime.getTime() - currentTime) < 7200;
+                boolean isExpired = (expTime.getTime() - currentTime) < 7200 * 1000;
                 if (isExpired) { // get new access token
                     SharedPreferences prefs = getSharedPreferences("ClientId", MODE_PRIVATE);
                     String client_id = prefs.getString("client_id", "");
@@ -341,7 +341,7 @@ public class SplashActivity extends BaseActivity {
         new Handler().postDelayed(() -> {
             startActivity(new Intent(SplashActivity.this, TutorialActivity.class));
             finish();
-        }, 0);
+        }, delayTime);
     }
 
 

@@ -2,9 +2,11 @@ package ir.garmetix.client.Activities;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
@@ -36,5 +38,17 @@ public class MightyServeDetailsTest extends AppTest {
         List<String> texts = Screens.texts(details.findViewById(R.id.rootConstraint));
         assertTrue(texts.toString(), texts.contains("یخچال") && texts.contains("غیر نقدی"));
         assertTrue(texts.toString(), texts.stream().anyMatch(t -> t.contains("خیریه مهر") && t.contains("منتظر تماس")));
+    }
+
+    @Test
+    public void aFailedLoadStopsTheProgressAndSaysWhy() throws Exception {
+        logIn(MIGHTY_USER, PASSWORD);
+        long offerId = api("MightyServe/Save?problemId=1001", "").getAsLong();
+        server.refuseNext("MightyServe/GetDetailsById");
+        MightyServeDetails details = Robolectric.buildActivity(MightyServeDetails.class, new Intent(RuntimeEnvironment.getApplication(),
+                MightyServeDetails.class).putExtra("mightyServeId", offerId).putExtra("editStatus", "2")).setup().get();
+        Screens.settle();
+        assertEquals(View.INVISIBLE, details.findViewById(R.id.progress).getVisibility());
+        assertEquals("خطای سرور", Screens.toast());
     }
 }

@@ -8,12 +8,12 @@ import android.view.View;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.IOException;
 
+import ir.garmetix.client.App;
 import ir.garmetix.client.CustomViews.CustomGolrizView;
 import ir.garmetix.client.Models.NetworkBaseUrls;
 import ir.garmetix.client.R;
@@ -26,12 +26,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class NewProblemDetailsTest extends NeedScreens {
 
     private static final String CLOTHES = "پوشاک زمستانی کودکان";
-
-    /** The screen keeps the offer id in a static field: a fresh app starts with none. */
-    @Before
-    public void freshApp() {
-        NewProblemDetails.mightyServeId = 0;
-    }
 
     private static Intent need(long problemId) {
         return intentFor(NewProblemDetails.class).putExtra("problemId", problemId);
@@ -122,5 +116,23 @@ public class NewProblemDetailsTest extends NeedScreens {
         JsonArray needs = api(token, "GET", "Problem/GetProblemsByMsId?mightyServeId=" + offerId, null).getAsJsonArray();
         assertEquals(1, needs.size());
         assertEquals(CLOTHES, needs.get(0).getAsJsonObject().get("problemTitle").getAsString());
+
+        // A need opened later without the offer saves a new offer and leaves this one as it is.
+        NewProblemDetails later = open(NewProblemDetails.class, need(1001));
+        help(later);
+        Screens.settle();
+        helpedAndClosed(later);
+        assertEquals(1, api(token, "GET", "Problem/GetProblemsByMsId?mightyServeId=" + offerId, null).getAsJsonArray().size());
+    }
+
+    @Test
+    public void theOwnersPageLoadsWhenItsShareStatsFail() throws IOException {
+        logIn(USER, PASSWORD);
+        String link = shareLink(App.getToken().access_token, 1002, false);
+        server.refuseNext("Golrizon/ByProblemUser");
+        NewProblemDetails screen = open(NewProblemDetails.class, need(1002).putExtra("golrizCode", link));
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.rootConstraint).getVisibility());
+        assertEquals(View.INVISIBLE, screen.findViewById(R.id.progress).getVisibility());
+        assertEquals("خطای سرور", Screens.toast());
     }
 }

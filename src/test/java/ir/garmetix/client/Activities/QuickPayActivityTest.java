@@ -44,4 +44,12 @@ public class QuickPayActivityTest extends NeedScreens {
         assertNull(ShadowDialog.getLatestDialog());
         assertTrue(server.transactions().isEmpty());
     }
+
+    @Test
+    public void minusOnAnAmountOfTenDigitsIsRefused() {
+        QuickPayActivity screen = open(QuickPayActivity.class, intentFor(QuickPayActivity.class));
+        ((EditText) screen.findViewById(R.id.cash_editText)).setText("5000000000");
+        screen.findViewById(R.id.minus_btn).performClick();
+        assertEquals("مقدار کمک حداکثر ۹ رقم می تواند باشد", Screens.toast());
+    }
 }

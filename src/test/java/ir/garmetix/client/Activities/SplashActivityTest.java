@@ -43,8 +43,8 @@ public class SplashActivityTest extends AppTest {
 
     @Test
     public void tokenAboutToExpireIsRefreshed() throws Exception {
-        // SplashActivity refreshes when under 7200 ms are left: a 5-second token qualifies.
-        server.setTokenLifetimeSeconds(5);
+        // SplashActivity refreshes when under two hours are left: a 10-minute token qualifies.
+        server.setTokenLifetimeSeconds(600);
         logIn(USER, PASSWORD);
         String old = App.getToken().access_token;
         server.setTokenLifetimeSeconds(3600);
