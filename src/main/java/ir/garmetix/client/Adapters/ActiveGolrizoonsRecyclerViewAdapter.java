@@ -75,7 +75,7 @@ public class ActiveGolrizoonsRecyclerViewAdapter extends RecyclerView.Adapter {
         myHolder.txtTotalPrice.setText(String.format("از %s تومان", App.addComma(String.valueOf(golriz.problem.equalPrice))));
         // Share of equalPrice already covered. For example, (100000 - 40000) * 100 / 100000 =
         // 60.0, which rounds to 60.
-        double dou = (((golriz.problem.equalPrice - golriz.problem.availablePrice) * 100) / (double) golriz.problem.equalPrice);
+        double dou = (((golriz.problem.equalPrice - golriz.problem.availablePrice) * 100L) / (double) golriz.problem.equalPrice);
         int percentage = (int) Math.round(dou);
         // In LTR layouts the bar is mirrored so it fills from the same side as in RTL.
         if (!App.isRtl(context))

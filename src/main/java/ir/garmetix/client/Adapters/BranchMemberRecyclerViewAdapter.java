@@ -48,7 +48,8 @@ public class BranchMemberRecyclerViewAdapter extends RecyclerView.Adapter {
 
         // Same picture rule as the other adapters: an "ftp" prefix means a server path, other
         // non-empty values are Base64, and empty uses the default. male_profile shows only while a
-        // server image loads.
+        // server image loads. A load still pending for the holder's previous member is cancelled.
+        Picasso.with(context).cancelRequest(holder.memberImage);
         if (user.profilePicUrl != null && user.profilePicUrl.length() > 3 && user.profilePicUrl.substring(0, 3).contains("ftp")) {
             Picasso.with(context)
                     .load(NetworkBaseUrls.FTPUrl + user.profilePicUrl)

@@ -65,7 +65,7 @@ public class BranchProblemRecyclerViewAdapter extends RecyclerView.Adapter {
         // 25000 of 100000 gives 25.
         int percentage = 0;
         if (problem.getPrice() != 0) {
-            double dou = ((problem.paidPrice * 100) / (double) problem.getPrice());
+            double dou = ((problem.paidPrice * 100L) / (double) problem.getPrice());
 
             percentage = (int) Math.round(dou);
         }

@@ -41,12 +41,18 @@ public class CampaignsViewPagerAdapter extends LoopingPagerAdapter {
 
         final MightyServeCampaign item = itemList.get(listPosition);
 
-        // Without a banner URL, no image request is made.
+        // Without a banner URL, no image request is made, and a reused page's banner and pending
+        // request are cleared.
         if (item.campaignBannerUrl != null)
         {
             Picasso.with(context)
                     .load(NetworkBaseUrls.FTPUrl + item.campaignBannerUrl)
                     .into(image);
+        }
+        else
+        {
+            Picasso.with(context).cancelRequest(image);
+            image.setImageDrawable(null);
         }
         // The click passes the campaign captured at bind time, together with the tapped view.
         image.setOnClickListener(v -> listener.onClick(item, v));

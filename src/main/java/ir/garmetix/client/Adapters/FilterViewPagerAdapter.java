@@ -34,6 +34,11 @@ public class FilterViewPagerAdapter extends PagerAdapter {
     }
 
     @Override
+    public void destroyItem(View collection, int position, Object object) {
+        // The page stays in the layout, where instantiateItem finds it again.
+    }
+
+    @Override
     public boolean isViewFromObject(@NonNull View view, @NonNull Object object) {
         return view == (View)object;
     }

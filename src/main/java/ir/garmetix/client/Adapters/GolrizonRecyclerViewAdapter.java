@@ -136,7 +136,7 @@ public class GolrizonRecyclerViewAdapter extends RecyclerView.Adapter {
                 if (temp.problem.getPrice() == 0)
                     percent = 0;
                 else
-                    percent = (int) Math.round((payPrice * 100) / (double)temp.problem.getPrice());
+                    percent = (int) Math.round((payPrice * 100L) / (double)temp.problem.getPrice());
 
                 // A Done problem always shows 100 percent, whatever the amounts.
                 if (temp.problem.problemStatusId == ProblemStatusEnum.Done.getNumber())

@@ -89,7 +89,7 @@ public class GolrizoonViewPagerAdapter extends LoopingPagerAdapter {
         txtTotalPrice.setText(String.format("از %s تومان", App.addComma(String.valueOf(temp.problem.equalPrice))));
 
         //محاسبه درصد
-        int percent = (int) Math.round(((temp.problem.equalPrice - temp.problem.availablePrice) * 100) / (double) temp.problem.equalPrice);
+        int percent = (int) Math.round(((temp.problem.equalPrice - temp.problem.availablePrice) * 100L) / (double) temp.problem.equalPrice);
         // The bar gets its own flip when not right-to-left, in addition to the page mirror above.
         if (!App.isRtl(context))
             percentBar.setScaleX(-1);

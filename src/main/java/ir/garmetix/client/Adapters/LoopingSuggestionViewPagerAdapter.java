@@ -56,10 +56,17 @@ public class LoopingSuggestionViewPagerAdapter extends LoopingPagerAdapter {
         // An empty or null fontIcon leaves the icon blank; otherwise the HTML entity is decoded to
         // text.
         suggestionIcon.setText(problem.problemCategory.fontIcon!=null && !problem.problemCategory.fontIcon.equals("")?Html.fromHtml(problem.problemCategory.fontIcon).toString():"");
-        // The price line is set only when equalPrice is non-null. Otherwise the view keeps its
-        // earlier text. Digits are converted with persianDigit after comma grouping.
+        // The price line shows equalPrice when it is non-null. Otherwise it is cleared, so a reused
+        // page does not keep its earlier price. Digits are converted with persianDigit after comma
+        // grouping.
         if(problem.equalPrice != null)
             suggestionPrice.setText(App.persianDigit(App.addComma(String.valueOf(problem.equalPrice))) + "  تومان");
+        else
+            suggestionPrice.setText("");
+
+        // The page and its button both hand the problem to the listener.
+        rootLayout.setOnClickListener(view -> listener.onClick(problem, view));
+        suggestionBtn.setOnClickListener(view -> listener.onClick(problem, view));
 
     }
 

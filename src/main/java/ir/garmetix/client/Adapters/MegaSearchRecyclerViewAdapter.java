@@ -80,7 +80,7 @@ public class MegaSearchRecyclerViewAdapter extends RecyclerView.Adapter {
         if (temp.getPrice() == 0)
             percent = 0;
         else
-            percent = (int) Math.round((payPrice * 100) / (double)temp.getPrice());
+            percent = (int) Math.round((payPrice * 100L) / (double)temp.getPrice());
 
         // A Done problem always shows 100 percent, even when the amounts say otherwise.
         if (temp.problemStatusId == ProblemStatusEnum.Done.getNumber())

@@ -36,7 +36,7 @@ public class PaymentsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     private PaymentOnItemClickListener listener;
     /**
      * Type ids map as 1 to TYPE_PROBLEM_PAY, 4 to TYPE_QUICK_PAY and 5 to TYPE_CAMPAIGN_PAID; any
-     * other id yields 0.
+     * other id shows in the plain TYPE_QUICK_PAY row.
      */
     private final static int TYPE_QUICK_PAY = 1;
     private final static int TYPE_PROBLEM_PAY = 2;
@@ -118,7 +118,7 @@ public class PaymentsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             case 5 :
                 return  TYPE_CAMPAIGN_PAID;
         }
-        return 0;
+        return TYPE_QUICK_PAY;
     }
 
     @Override
@@ -167,7 +167,7 @@ public class PaymentsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 }
 
                 // The toggle reads the child list's current visibility. It then refreshes the
-                // position captured at bind time, which re-runs the expansion check above.
+                // holder's current position, which re-runs the expansion check above.
                 quickPayViewHolder.rootStatus.setOnClickListener(v -> {
                     if (quickPayViewHolder.paymentChild.getVisibility() == View.VISIBLE) {
                         if (quickPayViewHolder.paymentChildRecycler.getVisibility() == View.VISIBLE) {
@@ -175,7 +175,7 @@ public class PaymentsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         } else {
                             expandedList.add(item);
                         }
-                        notifyItemChanged(position);
+                        notifyItemChanged(quickPayViewHolder.getAdapterPosition());
                     }
                 });
 
@@ -213,7 +213,7 @@ public class PaymentsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     } else {
                         expandedList.add(item);
                     }
-                    notifyItemChanged(position);
+                    notifyItemChanged(problemPayViewHolder.getAdapterPosition());
                 });
 
                 // navigate to problem details
@@ -233,12 +233,13 @@ public class PaymentsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 campaignPayViewHolder.paymentPayPrice.setText(String.format("%s تومان", App.addComma(String.valueOf(item.bankTransaction.payPrice))));
 
                 // campagin takes precedence over mightyServeCampaign. If both are null, the title
-                // is not set in this bind.
+                // is cleared.
                 if (item.campagin != null){
                     campaignPayViewHolder.campaignTitle.setText(item.campagin.title);
                 }else if (item.mightyServeCampaign != null){
                     campaignPayViewHolder.campaignTitle.setText(item.mightyServeCampaign.title);
-                }
+                }else
+                    campaignPayViewHolder.campaignTitle.setText("");
 
                 break;
         }

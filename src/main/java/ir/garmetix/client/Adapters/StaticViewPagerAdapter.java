@@ -21,6 +21,11 @@ public class StaticViewPagerAdapter extends PagerAdapter {
         return child;
     }
 
+    @Override
+    public void destroyItem(@NonNull View container, int position, @NonNull Object object) {
+        // The page stays in the container, where instantiateItem finds it again.
+    }
+
     /**
      * Replaces the id list and returns this adapter for chaining.
      */

@@ -66,7 +66,7 @@ public class SuggestionsRecyclerViewAdapter extends RecyclerView.Adapter {
         // dividing by zero.
         int percent = 0;
         if (problem.getPrice() != 0) {
-            percent = (int) Math.round(((double) (problem.availablePrice * 100) / (double) problem.getPrice()));
+            percent = (int) Math.round(((double) (problem.availablePrice * 100L) / (double) problem.getPrice()));
         }
         // The bar is mirrored outside RTL so it always fills from the same side as in RTL layouts.
         if (!App.isRtl(context)) {

@@ -23,8 +23,8 @@ import ir.garmetix.client.R;
  */
 public class BaseConversationView extends LinearLayoutCompat {
     
-    public BaseConversationView(Context context, @Nullable AttributeSet attrs) {
-        super(context, attrs);
+    public BaseConversationView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
     
         // The default radius is 20dp in pixels; a radius attribute replaces it below.
         cornerRedius = App.dpToPx(context, 20);
@@ -69,8 +69,8 @@ public class BaseConversationView extends LinearLayoutCompat {
         transform = new Matrix();
     }
     
-    public BaseConversationView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+    public BaseConversationView(Context context, @Nullable AttributeSet attrs) {
+        this(context, attrs, 0);
     }
     
     public BaseConversationView(Context context) {

@@ -88,4 +88,18 @@ public class CustomAutoComplete extends AppCompatAutoCompleteTextView {
         mDelay = m;
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // A hint animation stopped at detach starts over when the view is shown again.
+        if (mText != null) animateText(mText);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        // The looping step would otherwise run on, and keep the view and its screen alive.
+        mHandler.removeCallbacks(characterAdder);
+        super.onDetachedFromWindow();
+    }
+
 }

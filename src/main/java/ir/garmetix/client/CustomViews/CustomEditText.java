@@ -106,6 +106,20 @@ public class CustomEditText extends AppCompatEditText implements TextWatcher {
     public void setCharacterDelay(long m) {
         mDelay = m;
     }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // A hint animation stopped at detach starts over when the view is shown again.
+        if (mText != null) animateText(mText);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        // The looping step would otherwise run on, and keep the view and its screen alive.
+        mHandler.removeCallbacks(characterAdder);
+        super.onDetachedFromWindow();
+    }
     
     @Override
     public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {

@@ -19,6 +19,11 @@ import java.util.List;
 public class CustomRadioGroup extends LinearLayout implements CompoundButton.OnCheckedChangeListener {
 
     List<RadioButton> radioButtons = new ArrayList<>();
+    /**
+     * The button checked last. A tap checks an unchecked button before its click listener runs, so
+     * the listener leaves this one checked and unchecks only a button that was already checked.
+     */
+    CompoundButton justChecked;
 
     public CustomRadioGroup(Context context) {
         super(context);
@@ -64,7 +69,9 @@ public class CustomRadioGroup extends LinearLayout implements CompoundButton.OnC
                     radioButtons.add((RadioButton) v);
 
                     ((RadioButton) v).setOnClickListener(v1 -> {
-                        if (((RadioButton) v).isChecked())
+                        if (v1 == justChecked)
+                            justChecked = null;
+                        else if (((RadioButton) v).isChecked())
                             ((RadioButton) v).setChecked(false);
                     });
 
@@ -87,6 +94,7 @@ public class CustomRadioGroup extends LinearLayout implements CompoundButton.OnC
                 ((RadioButton) btn).setChecked(false);
             }
             buttonView.setChecked(true);
+            justChecked = buttonView;
         }
     }
 }

@@ -200,8 +200,11 @@ public class customRatingSeekBar extends View {
             if (fromUserTouch) {
                 progressAnimator.setFloatValues(progressFraction, targetProgressFraction);
                 progressAnimator.start();
-            } else
+            } else {
+                // A running touch-down animation would overwrite the jump on its next frame.
+                progressAnimator.cancel();
                 setProgressFraction(targetProgressFraction);
+            }
 
             if (listener != null && (!active || newProgress != oldProgress))
                 listener.onProgressChanged(this, newProgress);
@@ -363,8 +366,8 @@ public class customRatingSeekBar extends View {
     }
 
     private void drawLabels(Canvas canvas, int count) {
-        // Integer division happens before the float conversion: 376 / 5 gives 75, not 75.2.
-        float itemWidth = widthMinusPadding / count;
+        // Float division, so the labels stay on the slots: 376 / 5 gives 75.2.
+        float itemWidth = widthMinusPadding / (float) count;
         for (int i = 0; i < count; i++) {
             float x = padding + (i * itemWidth) + (itemWidth / 2f);
             float y = (height / 2) + (textHeight / 2f);

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
+import android.widget.ProgressBar;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -49,6 +50,19 @@ public class FilterProblemActivityTest extends NeedScreens {
         Screens.settle();
         assertEquals(0, list.getAdapter().getItemCount());
         assertTrue(Screens.texts(screen.findViewById(R.id.errorMessage)).contains("موردی یافت نشد"));
+    }
+
+    @Test
+    public void aLargePaidAmountFillsItsShareOfTheBar() {
+        server.problem(1001).addProperty("equalPrice", 30000000);
+        server.problem(1001).addProperty("paidPrice", 25000000);
+        FilterProblemActivity screen = start();
+        ((EditText) screen.findViewById(R.id.searchBox)).setText("یخچال");
+        screen.findViewById(R.id.search).performClick();
+        Screens.settle();
+        RecyclerView list = screen.findViewById(R.id.problemsRecycler);
+        assertTrue(rows(list).get(0).contains("یخچال برای خانواده پنج نفره"));
+        assertEquals(83, ((ProgressBar) list.getChildAt(0).findViewById(R.id.percentBar)).getProgress());
     }
 
     @Test

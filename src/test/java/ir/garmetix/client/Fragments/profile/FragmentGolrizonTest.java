@@ -46,6 +46,16 @@ public class FragmentGolrizonTest extends AppTest {
     }
 
     @Test
+    public void aLargePaidAmountShowsItsPercent() throws Exception {
+        logIn(MIGHTY_USER, PASSWORD);
+        server.problem(1001).addProperty("equalPrice", 30000000);
+        server.problem(1001).addProperty("paidPrice", 25000000);
+        shareLink(App.getToken().access_token, 1001, false);
+        open();
+        assertTrue(Screens.texts(ProfileScreen.row(list, 0)).contains("% 83"));
+    }
+
+    @Test
     public void deleteRemovesTheGolrizon() throws Exception {
         logIn(MIGHTY_USER, PASSWORD);
         shareLink(App.getToken().access_token, 1001, false);

@@ -49,6 +49,16 @@ public class FragmentPaymentsTest extends AppTest {
     }
 
     @Test
+    public void aPaymentOfAnotherTypeShowsInAPlainRow() throws Exception {
+        logIn(MIGHTY_USER, PASSWORD);
+        api("Payment/PayRequest", "{\"paymentType\":4,\"price\":30000}");
+        // A type that has no row of its own, as the backend records for other kinds of payment.
+        server.transactions().iterator().next().addProperty("paymentType", 2);
+        open();
+        assertTrue(Screens.texts(ProfileScreen.row(list, 0)).contains("30,000 تومان"));
+    }
+
+    @Test
     public void aFailedPageLeavesPagingWorking() throws Exception {
         logIn(MIGHTY_USER, PASSWORD);
         for (int i = 0; i < 21; i++) api("Payment/PayRequest", "{\"paymentType\":4,\"price\":1000}");
