@@ -20,8 +20,9 @@ public class CustomRadioGroup extends LinearLayout implements CompoundButton.OnC
 
     List<RadioButton> radioButtons = new ArrayList<>();
     /**
-     * The button checked last. A tap checks an unchecked button before its click listener runs, so
-     * the listener leaves this one checked and unchecks only a button that was already checked.
+     * The button checked last, until a click on it has run. A tap checks an unchecked button before
+     * its click listener runs, so the listener leaves this one checked and unchecks only a button
+     * that was already checked.
      */
     CompoundButton justChecked;
 
