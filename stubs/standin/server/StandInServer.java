@@ -148,6 +148,11 @@ public final class StandInServer {
         return store.mightyServes.values();
     }
 
+    /** The stored needs by problemId (live: a test may add one, such as a seed need copied under a new id). */
+    public Map<Long, JsonObject> problems() {
+        return store.problems;
+    }
+
     /**
      * The next call of api/{controller}/{action} (as "Controller/Action", any case) is answered with an
      * unsuccessful reply, as a failing backend would; called n times, the next n calls are.

@@ -257,6 +257,7 @@ public class AllBranchProblemsActivity extends BaseActivity implements RelatedPr
         // Only errors for the problem list hide it and show the message view. Other ids just end
         // loading.
         if (id == 480) {
+            adapter.endLazyLoading();
             recyclerView.setVisibility(View.GONE);
             errorMessage.setMessage(message);
             errorMessage.setVisibility(View.VISIBLE);

@@ -50,7 +50,8 @@ public class BranchDetails extends BaseActivity implements ILoading, RelatedProb
     /**
      * Callback IDs tie each reply to its request. 470 and 580 each start the next request, so
      * gallery and problems never load before the branch. The tab filters also lead back to 480,
-     * which rebuilds the list and recomputes the profile level from the filtered problems.
+     * which rebuilds the list and, once the branch is loaded, recomputes the profile level from the
+     * filtered problems.
      */
     @Override
     public <T> void onServiceResult(ServerResponse<T> response, int callBackID) {
@@ -67,7 +68,8 @@ public class BranchDetails extends BaseActivity implements ILoading, RelatedProb
                     problemAdapter = new BranchProblemRecyclerViewAdapter(this, branchProblems, this);
                     problemAdapter.setItemCount(2);
                     problemsRecycler.setAdapter(problemAdapter);
-                    setProfileLevel();
+                    if (branch != null)
+                        setProfileLevel();
                     // Both loading states end here. Target 0 has been showing since
                     // getBranchDetails, and target 1 since getProblems.
                     endLoading();
@@ -81,6 +83,7 @@ public class BranchDetails extends BaseActivity implements ILoading, RelatedProb
             }
         } else {
             endLoading();
+            endLoading(1);
             App.customToast(this, response.response);
         }
     }
@@ -352,7 +355,7 @@ public class BranchDetails extends BaseActivity implements ILoading, RelatedProb
         progress = findViewById(R.id.progress);
         branch_image.setOnClickListener(view -> {
             // Opens the full-size image only when the branch has a profile image path.
-            if (branch.branchProfileImageUrl != null && branch.branchProfileImageUrl.length() > 0) {
+            if (branch != null && branch.branchProfileImageUrl != null && branch.branchProfileImageUrl.length() > 0) {
                 final DialogProfilePicture dialog = new DialogProfilePicture(BranchDetails.this);
                 dialog.setImage(NetworkBaseUrls.FTPUrl + branch.branchProfileImageUrl).show();
 
@@ -456,6 +459,7 @@ public class BranchDetails extends BaseActivity implements ILoading, RelatedProb
 
     private void getProblems() {
         if (!checkInternetAndStartLoading(1)) {
+            endLoading();
             endLoading(1);
             App.customToast(this, getString(R.string.network_not_connected));
             return;

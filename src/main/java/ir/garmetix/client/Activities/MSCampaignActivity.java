@@ -923,6 +923,8 @@ public class MSCampaignActivity extends BaseActivity implements MSCampaignOnItem
                 } else endLoading();
                 return;
             case 740:
+                // The page that failed is asked for again on the next tap.
+                pageFilter.pgNumber -= 1;
                 endLoading(4);
                 break;
         }

@@ -141,8 +141,9 @@ public class MyAddressActivity extends BaseActivity implements ILoading, OnItemC
             }
         } else
         {
-            // On failure, only the type 0 loading is ended and the server's message is shown.
+            // On failure, both loadings are ended and the server's message is shown.
             endLoading();
+            endLoading(1);
             App.customToast(this, res.response);
         }
     }

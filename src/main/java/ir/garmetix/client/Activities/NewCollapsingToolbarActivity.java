@@ -267,15 +267,20 @@ public class NewCollapsingToolbarActivity extends BaseFragment implements ILoadi
         ui_information_retry.setOnClickListener(v -> {
             if (!activity.checkInternetAndStartLoading()) {
                 activity.endLoading();
+                activity.ui_information.setVisibility(View.INVISIBLE);
+                activity.ui_information_retry_const.setVisibility(View.VISIBLE);
                 App.customToast(activity.parent, activity.getString(R.string.network_not_connected));
                 return;
             }
             activity.mDataSender.setCallBackID(370).GetUi();
         });
         // checkInternetAndStartLoading shows the progress view even when offline, so endLoading is
-        // called right away to hide it again. When offline, no request is sent at all.
+        // called right away to hide it again, and the retry block is shown. When offline, no
+        // request is sent at all.
         if (!checkInternetAndStartLoading()) {
             endLoading();
+            ui_information.setVisibility(View.INVISIBLE);
+            ui_information_retry_const.setVisibility(View.VISIBLE);
             App.customToast(parent, getString(R.string.network_not_connected));
             return;
         }
@@ -356,10 +361,8 @@ public class NewCollapsingToolbarActivity extends BaseFragment implements ILoadi
                     mDataSender.setCallBackID(670).GetPromotions(new TermFilter(0, 5));
                     break;
                 case 450:
-                    // The list is read without a null check, unlike the promotion and golriz
-                    // lists.
                     mightyServeCampaigns = (List<MightyServeCampaign>) serverResponse.returnValue;
-                    if (mightyServeCampaigns.size() == 0) {
+                    if (mightyServeCampaigns == null || mightyServeCampaigns.size() == 0) {
                         campaignConst.setVisibility(View.GONE);
                         mDataSender.setCallBackID(670).GetPromotions(new TermFilter(0, 5));
                     } else {

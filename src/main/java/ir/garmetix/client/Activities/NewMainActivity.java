@@ -117,12 +117,12 @@ public class NewMainActivity extends BaseActivity {
                 Uri data = intent.getData();
 
                 // regular expressions
-                Pattern pattern_PROBLEM_DETAIL_GOLRIZ = Pattern.compile("problemdetails;problemid=[0-9]{1,19};golrizCode=[A-za-z0-9]{1,53}");
-                Pattern pattern_PROBLEM_DETAIL = Pattern.compile("problemdetails;problemid=[0-9]{1,19}");// problemdetails;problemid=113
+                Pattern pattern_PROBLEM_DETAIL_GOLRIZ = Pattern.compile("problemdetails;problemid=[0-9]{1,18};golrizCode=[A-Za-z0-9]{1,53}");
+                Pattern pattern_PROBLEM_DETAIL = Pattern.compile("problemdetails;problemid=[0-9]{1,18}");// problemdetails;problemid=113
                 Pattern pattern_problem_id = Pattern.compile("[0-9]{1,19}");
 
-                Pattern pattern_MS_CAMPAIGN_DETAIL_GOLRIZ = Pattern.compile("mightyserve-campaign-detail;id=[0-9]{1,19};golrizCode=[A-za-z0-9]{1,53}");
-                Pattern pattern_MS_CAMPAIGN_DETAIL = Pattern.compile("mightyserve-campaign-detail;id=[0-9]{1,19}");
+                Pattern pattern_MS_CAMPAIGN_DETAIL_GOLRIZ = Pattern.compile("mightyserve-campaign-detail;id=[0-9]{1,9};golrizCode=[A-Za-z0-9]{1,53}");
+                Pattern pattern_MS_CAMPAIGN_DETAIL = Pattern.compile("mightyserve-campaign-detail;id=[0-9]{1,9}");
 
 
                 if (data != null && data.getLastPathSegment() != null) {

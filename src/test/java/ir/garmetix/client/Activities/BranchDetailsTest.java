@@ -2,6 +2,7 @@ package ir.garmetix.client.Activities;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import org.junit.Test;
 
@@ -51,5 +52,23 @@ public class BranchDetailsTest extends NeedScreens {
         assertEquals(AllBranchProblemsActivity.class.getName(), all.getComponent().getClassName());
         assertEquals(3, all.getIntExtra("branchId", 0));
         assertEquals(4, all.getIntExtra("problemStatus", 0));
+    }
+
+    @Test
+    public void withoutTheBranchTheLogoAndTheTabsStillWork() {
+        server.refuseNext("Branch/GetBranchById");
+        BranchDetails screen = open(3);
+        screen.findViewById(R.id.branch_image).performClick();
+        screen.findViewById(R.id.doneProblemsTab).performClick();
+        Screens.settle();
+        assertEquals(1, rows(screen.findViewById(R.id.problemsRecycler)).size());
+    }
+
+    @Test
+    public void aRefusedNeedListStopsItsSpinner() {
+        server.refuseNext("Problem/GetByBranchTerm");
+        BranchDetails screen = open(2);
+        assertEquals("خیریه امید", text(screen, R.id.txtBranchName));
+        assertEquals(View.GONE, screen.findViewById(R.id.progressRecycler).getVisibility());
     }
 }

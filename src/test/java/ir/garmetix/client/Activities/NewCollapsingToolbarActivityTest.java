@@ -1,7 +1,9 @@
 package ir.garmetix.client.Activities;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -12,6 +14,7 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -87,6 +90,18 @@ public class NewCollapsingToolbarActivityTest extends AppTest {
         home.findViewById(R.id.ui_information_retry).performClick();
         Screens.settle(3000);
         assertDashboard(home);
+    }
+
+    @Test
+    public void offlineHomeKeepsItsRetry() {
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        NewMainActivity home = openHome();
+        View retry = home.findViewById(R.id.ui_information_retry_const);
+        assertEquals(View.VISIBLE, retry.getVisibility());
+
+        home.findViewById(R.id.ui_information_retry).performClick();
+        assertEquals(View.VISIBLE, retry.getVisibility());
     }
 
     @Test
