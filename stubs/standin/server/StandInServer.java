@@ -143,11 +143,6 @@ public final class StandInServer {
         return store.proMiServes.values();
     }
 
-    /** The stored need (live object, e.g. "equalPrice" and "paidPrice" as the charity set them), or null. */
-    public JsonObject problem(long problemId) {
-        return store.problems.get(problemId);
-    }
-
     /** The stored offers (live objects; "campaignId" once one is added to a campaign). */
     public Collection<JsonObject> mightyServes() {
         return store.mightyServes.values();

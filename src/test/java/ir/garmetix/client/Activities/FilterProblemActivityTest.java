@@ -54,8 +54,8 @@ public class FilterProblemActivityTest extends NeedScreens {
 
     @Test
     public void aLargePaidAmountFillsItsShareOfTheBar() {
-        server.problem(1001).addProperty("equalPrice", 30000000);
-        server.problem(1001).addProperty("paidPrice", 25000000);
+        server.problems().get(1001L).addProperty("equalPrice", 30000000);
+        server.problems().get(1001L).addProperty("paidPrice", 25000000);
         FilterProblemActivity screen = start();
         ((EditText) screen.findViewById(R.id.searchBox)).setText("یخچال");
         screen.findViewById(R.id.search).performClick();

@@ -48,8 +48,8 @@ public class FragmentGolrizonTest extends AppTest {
     @Test
     public void aLargePaidAmountShowsItsPercent() throws Exception {
         logIn(MIGHTY_USER, PASSWORD);
-        server.problem(1001).addProperty("equalPrice", 30000000);
-        server.problem(1001).addProperty("paidPrice", 25000000);
+        server.problems().get(1001L).addProperty("equalPrice", 30000000);
+        server.problems().get(1001L).addProperty("paidPrice", 25000000);
         shareLink(App.getToken().access_token, 1001, false);
         open();
         assertTrue(Screens.texts(ProfileScreen.row(list, 0)).contains("% 83"));
