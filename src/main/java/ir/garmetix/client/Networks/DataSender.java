@@ -1370,7 +1370,8 @@ public class DataSender extends BaseDataSender {
             RequestBuilder builder = RequestBuilder.getInstance(type, url)
                     .setIdentifier(callBackId)
                     .setHeaders(getHeaders(App.getToken()))
-                    .setRequestType(RequestMethod.Delete);
+                    .setRequestType(RequestMethod.Delete)
+                    .setCarrier(golrizId);
 
             sendData(builder);
         });

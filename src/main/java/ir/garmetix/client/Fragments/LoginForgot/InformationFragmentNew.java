@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
-import android.util.Base64;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -138,7 +137,7 @@ public class InformationFragmentNew extends BaseFragment implements ILoading {
                         if (person.picture != null){
                             person.base64Image = person.picture.fileData;
                         }
-                        person.Password = new String(Base64.encode(password.getBytes(), Base64.DEFAULT));
+                        person.Password = PasswordLoginFragment.hashPassword(password);
                         endLoading();
                         if (person.save()){
                             App.setCrashlyticsUser(person);

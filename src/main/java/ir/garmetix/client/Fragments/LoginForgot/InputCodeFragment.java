@@ -234,6 +234,8 @@ public class InputCodeFragment extends BaseFragment implements ILoading, OnSmsRe
     public void onDestroy() {
         super.onDestroy();
         MySmsReceiver.unbindListener(this);
+        if (countDownTimer != null)
+            countDownTimer.cancel();
     }
 
 

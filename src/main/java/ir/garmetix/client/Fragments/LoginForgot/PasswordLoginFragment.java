@@ -28,7 +28,13 @@ import ir.garmetix.client.Models.ORM.ServerResponse;
 import ir.garmetix.client.Models.ORM.Token;
 import ir.garmetix.client.R;
 
+import java.security.GeneralSecurityException;
+import java.security.SecureRandom;
+import java.util.Arrays;
 import java.util.UUID;
+
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.PBEKeySpec;
 
 public class PasswordLoginFragment extends BaseFragment implements ILoading {
 
@@ -167,7 +173,7 @@ public class PasswordLoginFragment extends BaseFragment implements ILoading {
                     if (person.picture != null) {
                         person.base64Image = person.picture.fileData;
                     }
-                    person.Password = new String(Base64.encode(password.getBytes(), Base64.DEFAULT));
+                    person.Password = hashPassword(password);
                     person.save();
 
                     App.setCrashlyticsUser(person);
@@ -183,6 +189,24 @@ public class PasswordLoginFragment extends BaseFragment implements ILoading {
             endLoading();
             endLoading(1);
             App.customToast(parent, Result.response);
+        }
+    }
+
+    /**
+     * The password as the local database keeps it: a random 16-byte salt followed by the password's
+     * PBKDF2 hash, in Base64, so the password can't be read back from it.
+     */
+    static String hashPassword(String password) {
+        try {
+            byte[] salt = new byte[16];
+            new SecureRandom().nextBytes(salt);
+            byte[] hash = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1")
+                    .generateSecret(new PBEKeySpec(password.toCharArray(), salt, 10000, 256)).getEncoded();
+            byte[] stored = Arrays.copyOf(salt, salt.length + hash.length);
+            System.arraycopy(hash, 0, stored, salt.length, hash.length);
+            return Base64.encodeToString(stored, Base64.NO_WRAP);
+        } catch (GeneralSecurityException e) {
+            return null;
         }
     }
 

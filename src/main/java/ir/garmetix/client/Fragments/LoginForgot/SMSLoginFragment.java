@@ -6,7 +6,6 @@ import android.os.CountDownTimer;
 import android.support.annotation.Nullable;
 import android.text.Editable;
 import android.text.TextWatcher;
-import android.util.Base64;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -163,7 +162,7 @@ public class SMSLoginFragment extends BaseFragment implements ILoading, OnSmsRec
                     person.local_id = UUID.randomUUID();
                     if (person.picture != null)
                         person.base64Image = person.picture.fileData;
-                    person.Password = new String(Base64.encode(password.getBytes(), Base64.DEFAULT));
+                    person.Password = PasswordLoginFragment.hashPassword(password);
                     person.save();
 
                     App.setCrashlyticsUser(person);
@@ -270,5 +269,7 @@ public class SMSLoginFragment extends BaseFragment implements ILoading, OnSmsRec
     public void onDestroy() {
         super.onDestroy();
         MySmsReceiver.unbindListener(this);
+        if (countDownTimer != null)
+            countDownTimer.cancel();
     }
 }

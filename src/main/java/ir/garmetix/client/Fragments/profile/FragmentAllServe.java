@@ -203,10 +203,10 @@ public class FragmentAllServe extends BaseFragment implements ILoading, ServeOnI
                                 case 1: {
                                     Intent intent = new Intent(getActivity(), MightyServeDetails.class);
                                     intent.putExtra("mightyServeId", mightyServe.mightyServeId);
-                                    // The branch name is only passed when the serve has
-                                    // proMiServes and the active one's branch name is non-empty.
+                                    // The branch name is only passed when the serve has an
+                                    // active proMiServe whose branch name is non-empty.
                                     if (mightyServe.proMiServes != null && mightyServe.proMiServes.size() > 0
-                                            && !validPromiserve(mightyServe).problem.branch.name.equals(""))
+                                            && validPromiserve(mightyServe) != null && !validPromiserve(mightyServe).problem.branch.name.equals(""))
 
                                         intent.putExtra("branchName", App.persianDigit(validPromiserve(mightyServe).problem.branch.name));
 
@@ -268,9 +268,9 @@ public class FragmentAllServe extends BaseFragment implements ILoading, ServeOnI
                     // Tapping the status of a Connected item does nothing.
                     return;
                 } else {
-                    // Opens problem details only when the serve has proMiServes and the active one
-                    // has a non-empty branch name.
-                    if (mightyServe.proMiServes != null && mightyServe.proMiServes.size() > 0 && !validPromiserve(mightyServe).problem.branch.name.equals("")) {
+                    // Opens problem details only when the serve has an active proMiServe with a
+                    // non-empty branch name.
+                    if (mightyServe.proMiServes != null && mightyServe.proMiServes.size() > 0 && validPromiserve(mightyServe) != null && !validPromiserve(mightyServe).problem.branch.name.equals("")) {
                         Intent intent = new Intent(getActivity(), NewProblemDetails.class);
                         intent.putExtra("problemId", validPromiserve(mightyServe).problem.problemId);
                         intent.putExtra("problemStatus", "Connected");

@@ -61,7 +61,7 @@ public class FragmentDocs extends BaseFragment implements ILoading, AdapterOnIte
     List<ProblemCategory> required = new ArrayList<>();
     /**
      * Counts how many per-category checks have answered. It is compared with required.size() and
-     * reset to 0 once the grid is rebuilt.
+     * reset to 0 when a load starts and once the grid is rebuilt.
      */
     int setRequired = 0;
     int spanCount = 2; // 2 columns
@@ -92,10 +92,14 @@ public class FragmentDocs extends BaseFragment implements ILoading, AdapterOnIte
         swipeRefreshLayout = view.findViewById(R.id.docs_recycler_SwipeRefreshLayout);
         swipeRefreshLayout.setColorSchemeResources(R.color.colorPrimary);
         swipeRefreshLayout.setOnRefreshListener(() -> {
-            init();
+            if (token != null)
+                init();
+            else
+                endLoading();
         });
         token = App.getToken();
-        // init() reads token.access_token, so the first load runs only when a token is present.
+        // init() reads token.access_token, so a load, the first or a refresh, runs only when a
+        // token is present.
         if (token != null) {
             swipeRefreshLayout.setRefreshing(true);
             init();
@@ -145,6 +149,7 @@ public class FragmentDocs extends BaseFragment implements ILoading, AdapterOnIte
                             // by the outer catch.
                             JSONArray requiredJSON = (JSONArray) response.getJSONArray("returnValue");
                             required = new ArrayList<>();
+                            setRequired = 0;
                             // The pattern matches timestamps with no fractional seconds and no
                             // time-zone suffix.
                             required.addAll(Arrays.asList(new GsonBuilder()
@@ -194,11 +199,11 @@ public class FragmentDocs extends BaseFragment implements ILoading, AdapterOnIte
                                                             item.isRequiredAnswersVerified = false;
                                                             break;
                                                     }
-                                                    // A category whose request fails or returns
-                                                    // unreadable JSON is never counted. In that case the
-                                                    // grid is not rebuilt for that load. Example: with 3
-                                                    // categories, only the third counted response builds
-                                                    // the adapter.
+                                                    // A category whose request fails is counted in
+                                                    // onError and keeps its flag unchanged; one that returns
+                                                    // unreadable JSON is never counted, and the grid is then
+                                                    // not rebuilt for that load. Example: with 3 categories,
+                                                    // only the third counted response builds the adapter.
                                                     setRequired++;
                                                     // the adapter is built once every category has been checked
                                                     if (setRequired == required.size()) {
@@ -216,6 +221,7 @@ public class FragmentDocs extends BaseFragment implements ILoading, AdapterOnIte
 
                                             @Override
                                             public void onError(ANError anError) {
+                                                endLoading();
                                                 // An error code of 0 means no HTTP response was
                                                 // received. Only responses with a status code are
                                                 // logged and shown to the user.
@@ -223,6 +229,12 @@ public class FragmentDocs extends BaseFragment implements ILoading, AdapterOnIte
                                                     Crashlytics.logException(anError);
                                                     App.customToast(getActivity(), getString(R.string.network_error));
 
+                                                }
+                                                setRequired++;
+                                                if (setRequired == required.size()) {
+                                                    adapter = new DocsAdapter(getActivity(), required, FragmentDocs.this);
+                                                    docs_recycler.setAdapter(adapter);
+                                                    setRequired = 0;
                                                 }
 
                                             }

@@ -157,10 +157,14 @@ public class FragmentGolrizon extends BaseFragment implements ILoading, GolrizOn
                     }
                     break;
                 case 630:
-                    // DeletePosition holds only the most recently confirmed position. A second
-                    // delete confirmed before this response arrives overwrites it.
-                    golrizons.remove(DeletePosition);
-                    adapter.notifyItemRemoved(DeletePosition);
+                    // The reply carries the share link it was sent for, so each reply removes its
+                    // own entry, even when a second delete was confirmed before it arrived.
+                    for (int i = 0; i < golrizons.size(); i++)
+                        if (golrizons.get(i).shareLink.equals(serverResponse.getCarriedData()[0])) {
+                            golrizons.remove(i);
+                            adapter.notifyItemRemoved(i);
+                            break;
+                        }
                     break;
             }
         } else {
@@ -205,9 +209,6 @@ public class FragmentGolrizon extends BaseFragment implements ILoading, GolrizOn
         }
     }
 
-    private int DeletePosition;
-
-
     @Override
     public void onClick(Golriz pair, View v, int position) {
         switch (v.getId()) {
@@ -215,9 +216,6 @@ public class FragmentGolrizon extends BaseFragment implements ILoading, GolrizOn
                 CustomDialog.newInstance(getActivity())
                         .setText("آیا از حذف گلریزون مطمئنید؟")
                         .setPositiveButton("بله", view -> {
-                            // Recorded for the 630 response, which removes the item at this
-                            // position.
-                            DeletePosition = position;
                             mDataSender.setCallBackID(630).Delete(pair.shareLink);
                         })
                         .setNegativeButton("خیر", view -> {

@@ -451,7 +451,8 @@ public class ProfileFragment extends BaseFragment implements ILoading {
 
     @Override
     public <T> void onServiceResult(ServerResponse<T> result, int CallBackId) {
-        // Any unsuccessful reply, whatever its callback, only shows the server's message.
+        // Any unsuccessful reply shows the server's message; a statistics reply also hides the
+        // loading overlay.
         if (result.successful) {
             switch (CallBackId) {
                 case 150:
@@ -474,6 +475,8 @@ public class ProfileFragment extends BaseFragment implements ILoading {
 
             }
         } else {
+            if (CallBackId == 610)
+                endLoading();
             App.customToast(_mActivity, result.response);
         }
 

@@ -1,9 +1,13 @@
 package ir.garmetix.client.Fragments.LoginForgot;
 
+import android.util.Base64;
+
 import org.junit.Test;
 
+import ir.garmetix.client.App;
 import ir.garmetix.client.R;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 public class InformationFragmentNewTest extends LoginFlow {
@@ -20,5 +24,6 @@ public class InformationFragmentNewTest extends LoginFlow {
         type(R.id.edtInviteCode, "");
         click(R.id.btnSubmit);
         assertLoggedIn(NEW_NUMBER);
+        assertFalse(new String(Base64.decode(App.getPerson().Password, Base64.DEFAULT)).contains("secret12"));
     }
 }

@@ -1,5 +1,7 @@
 package ir.garmetix.client.Fragments.LoginForgot;
 
+import android.util.Base64;
+
 import org.junit.Test;
 
 import ir.garmetix.client.App;
@@ -19,6 +21,7 @@ public class PasswordLoginFragmentTest extends LoginFlow {
         type(R.id.edtPassword, PASSWORD);
         click(R.id.btnLogin);
         assertLoggedIn(MIGHTY_USER);
+        assertFalse(new String(Base64.decode(App.getPerson().Password, Base64.DEFAULT)).contains(PASSWORD));
     }
 
     @Test

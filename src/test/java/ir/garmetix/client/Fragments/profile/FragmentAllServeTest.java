@@ -14,6 +14,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
 
+import ir.garmetix.client.Activities.MightyServeDetails;
 import ir.garmetix.client.Activities.NewMainActivity;
 import ir.garmetix.client.Activities.NewProblemDetails;
 import ir.garmetix.client.Activities.ProblemSuggestions;
@@ -105,6 +106,19 @@ public class FragmentAllServeTest extends AppTest {
         shadowOf(main).receiveResult(suggestions, Activity.RESULT_OK, null);
         Screens.settle();
         assertEquals(2, ProfileScreen.count(list));
+    }
+
+    @Test
+    public void doneOfferWithAPaidPromiseOpensItsDetailsOnly() throws Exception {
+        logIn(MIGHTY_USER, PASSWORD);
+        connectedOffer();
+        server.proMiServes().iterator().next().addProperty("proMiServeStatusId", 6);
+        server.mightyServes().iterator().next().addProperty("mightyServeStatusId", 4);
+        open();
+        ProfileScreen.row(list, 0).findViewById(R.id.rootStatus1).performClick();
+        assertNull(shadowOf(main).getNextStartedActivity());
+        menu(0, "جزئیات توان");
+        assertEquals(MightyServeDetails.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

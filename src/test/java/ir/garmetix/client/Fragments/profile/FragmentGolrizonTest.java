@@ -8,6 +8,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import ir.garmetix.client.Activities.NewMainActivity;
 import ir.garmetix.client.Activities.NewProblemDetails;
@@ -54,6 +55,23 @@ public class FragmentGolrizonTest extends AppTest {
         ProfileScreen.confirm();
         assertEquals(0, ProfileScreen.count(list));
         assertEquals("[]", api("Golrizon/Statistic", "{\"pgNumber\":0,\"pgSize\":10}").toString());
+    }
+
+    @Test
+    public void twoDeletesConfirmedTogetherRemoveBoth() throws Exception {
+        logIn(MIGHTY_USER, PASSWORD);
+        shareLink(App.getToken().access_token, 1001, false);
+        shareLink(App.getToken().access_token, 1002, false);
+        shareLink(App.getToken().access_token, 1003, false);
+        open();
+        View first = ProfileScreen.row(list, 0), second = ProfileScreen.row(list, 1);
+        String kept = Screens.texts(ProfileScreen.row(list, 2)).toString();
+        first.findViewById(R.id.delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.pos).performClick();
+        second.findViewById(R.id.delete).performClick();
+        ProfileScreen.confirm();
+        assertEquals(1, ProfileScreen.count(list));
+        assertEquals(kept, Screens.texts(ProfileScreen.row(list, 0)).toString());
     }
 
     @Test

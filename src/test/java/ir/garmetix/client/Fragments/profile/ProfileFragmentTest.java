@@ -60,6 +60,14 @@ public class ProfileFragmentTest extends AppTest {
     }
 
     @Test
+    public void failedStatisticsLeaveNoLoadingOverTheProfile() throws Exception {
+        logIn(USER, PASSWORD);
+        server.refuseNext("MightyServe/MightyStatistics");
+        View profile = ProfileScreen.open(ProfileScreen.home()).getView();
+        assertEquals(View.GONE, profile.findViewById(R.id.loadingConst).getVisibility());
+    }
+
+    @Test
     public void logoutClearsTheSessionAndTheHomeIcon() throws Exception {
         logIn(USER, PASSWORD);
         NewMainActivity main = ProfileScreen.home();
