@@ -65,6 +65,11 @@ public class InternetAvailabilityChecker {
         });
     }
 
+    /** Removes listener; it is told nothing more. */
+    public void removeInternetConnectivityChangeListener(InternetConnectivityListener listener) {
+        mainHandler.post(() -> listeners.remove(listener));
+    }
+
     private boolean readConnected() {
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = cm != null ? cm.getActiveNetworkInfo() : null;

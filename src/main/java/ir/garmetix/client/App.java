@@ -180,13 +180,10 @@ public class App extends MultiDexApplication {
         Crisp.initialize(this);
         Crisp.getInstance().setWebsiteId("YOUR_CRISP_WEBSITE_ID");
         AssetManager assetManager = getAssets();
-        InputStream in = null;
         // When demo.html cannot be read, the error is logged and fontIconDemoHtml stays empty
-        // instead of stopping startup.
-        try {
-            in = assetManager.open("demo.html");
-
-            BufferedReader reader = new BufferedReader(new InputStreamReader(in));
+        // instead of stopping startup. The asset is closed either way.
+        try (InputStream in = assetManager.open("demo.html");
+             BufferedReader reader = new BufferedReader(new InputStreamReader(in))) {
             StringBuilder out = new StringBuilder();
             String line;
             while ((line = reader.readLine()) != null) {

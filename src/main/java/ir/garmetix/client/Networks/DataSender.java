@@ -105,9 +105,8 @@ public class DataSender extends BaseDataSender {
 
     // region Constructor
     public DataSender(IOnServiceResult iCallback) {
-        // The callback given here receives every result, unless a RequestBuilder carries its own
-        // overridedCallback. Transport errors handled in OnErrrrrro always come here, whatever the
-        // builder carries.
+        // The callback given here receives every result, transport errors handled in OnErrrrrro
+        // included, unless a RequestBuilder carries its own overridedCallback.
         mICallback = iCallback;
 
         // The read timeout is 45 seconds. A read that stalls longer fails with a
@@ -425,19 +424,19 @@ public class DataSender extends BaseDataSender {
                 @Override
                 public void onError(final ANError anError) {
                     // Transport-level failures (no reply, HTTP error status) bypass the parsing
-                    // above and go to OnErrrrrro.
-                    OnErrrrrro(anError);
+                    // above and go to OnErrrrrro, which reports them as this builder's.
+                    OnErrrrrro(anError, builder);
                 }
             });
         }
     }
 
     /**
-     * Turns a transport error into a failed ServerResponse with a user-facing message. It always
-     * reports to mICallback with this instance's callBackId, never to a builder's
-     * overridedCallback or the builder's own callbackId.
+     * Turns a transport error into a failed ServerResponse with a user-facing message. Like a
+     * reply, it goes to the builder's overridedCallback, if any, else to mICallback, under the
+     * builder's own callbackId.
      */
-    final void OnErrrrrro(ANError errors) {
+    final void OnErrrrrro(ANError errors, RequestBuilder builder) {
         // Reports error to Crashlytics
         Crashlytics.logException(errors);
 
@@ -460,7 +459,8 @@ public class DataSender extends BaseDataSender {
             response.response = "\u062e\u0637\u0627 \u062f\u0631 \u0628\u0631\u0642\u0631\u0627\u0631\u06cc \u0627\u0631\u062a\u0628\u0627\u0637";
 
         // Delivered through App.runOnUi, like the replies in sendData.
-        App.runOnUi(() -> mICallback.onServiceResult(response, callBackId));
+        final IOnServiceResult iCallback = builder.overridedCallback != null ? builder.overridedCallback : mICallback;
+        App.runOnUi(() -> iCallback.onServiceResult(response, builder.callbackId));
     }
     // endregion Main
 

@@ -34,7 +34,7 @@ class ResponseListener implements StringRequestListener {
             App.runOnUi(() -> dataSender.mICallback.onServiceResult(serverResponse, dataSender.callBackId));
         } else {
             // Not a JSON body
-            dataSender.OnErrrrrro(null);
+            dataSender.OnErrrrrro(null, requestBuilder);
         }
     }
 
@@ -44,7 +44,7 @@ class ResponseListener implements StringRequestListener {
         if (!(anError.getErrorCode() == 0 && anError.getErrorDetail().equals("requestCancelledError"))) {
             Crashlytics.logException(anError);
 
-            dataSender.OnErrrrrro(anError);
+            dataSender.OnErrrrrro(anError, requestBuilder);
         }
     }
 }

@@ -32,6 +32,10 @@ public class NotificationService extends JobIntentService
      * Every enqueue for this service must use this same id.
      */
     public static final int JOB_ID = 1;
+    /**
+     * The instance whose listener is registered now; the next work's instance takes its place.
+     */
+    private static NotificationService listening;
     HubConnection hubConnection;
     private InternetAvailabilityChecker internetReceiver;
     private boolean isConnected;
@@ -49,6 +53,12 @@ public class NotificationService extends JobIntentService
         // The work returns right after registering. The hub connects only later, from the
         // connectivity callback.
         internetReceiver = InternetAvailabilityChecker.init(getApplicationContext());
+        // The previous work's instance stops listening and closes its hub connection.
+        if (listening != null) {
+            internetReceiver.removeInternetConnectivityChangeListener(listening);
+            if (listening.hubConnection != null) listening.hubConnection.stop();
+        }
+        listening = this;
         internetReceiver.addInternetConnectivityListener(this);
         mHandler = new Handler(Looper.getMainLooper());
         mNotificationManager = new AppNotificationManager(this);
@@ -105,7 +115,9 @@ public class NotificationService extends JobIntentService
 
         System.out.println("--------------------------------------------------- Start Service");
         try {
-            // Each online event builds a new connection and overwrites the field.
+            // Each online event builds a new connection in place of the previous one, which is
+            // stopped.
+            if (hubConnection != null) hubConnection.stop();
             hubConnection = HubConnectionBuilder.create(NetworkBaseUrls.signalR_Url).build();
             NotificationService service = this;
 

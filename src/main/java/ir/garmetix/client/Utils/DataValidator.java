@@ -145,8 +145,9 @@ public class DataValidator {
             return false;
         }
 
-        // Every token must be followed by whitespace, so "book " matches and "book" does not.
-        String patternString = "((\\w+|[ابپتثجچحخدذرزژسشصضطظعغفقکگلمنوهی\u064e\u064f\u0650\u064f\u0650\u0651\u064c\u064bةيءئ])\\s)+";
+        // Every token must be followed by whitespace, so "book " matches and "book" does not. A
+        // token is Latin word characters or Persian letters, e.g. "کتاب ".
+        String patternString = "((\\w+|[آابپتثجچحخدذرزژسشصضطظعغفقکگلمنوهی\u064e\u064f\u0650\u064f\u0650\u0651\u064c\u064bةيءئ]+)\\s)+";
         Matcher matcher = Pattern.compile(patternString).matcher(input);
 
         Error = matcher.matches() ? "" : "متن جستجو معتبر نیست";
@@ -243,6 +244,7 @@ public class DataValidator {
 
         // Expects exactly two comma-separated parts, e.g. "35.7,51.4".
         isValid = location.split(",").length == 2 ? true : false;
+        Error = isValid ? "" : "لطفا محل خود را مشخص نمایید";
 
         return isValid;
     }
@@ -300,6 +302,7 @@ public class DataValidator {
             }
         }
 
+        Error = "";
         return true;
     }
 

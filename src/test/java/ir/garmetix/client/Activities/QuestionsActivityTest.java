@@ -228,6 +228,25 @@ public class QuestionsActivityTest extends OfferFlow {
     }
 
     @Test
+    public void aPictureDocumentHeldWithoutItsPictureIsGivenAnew() throws Exception {
+        logIn(USER, PASSWORD);
+        api("MightyServe/SaveMightyRequiredAnswer",
+                "[{\"categoryFeatureId\":201,\"answerValue\":\"12345\"},{\"categoryFeatureId\":202,\"answerValue\":\"image\"}]");
+        openGrid();
+        tapCategory(1, "ویزیت پزشک");
+        Screens.tapInDialog("بله");
+        openQuestions();
+        next();
+        View edit = questions.findViewById(R.id.edit);
+        edit.performClick();
+        pickAndCrop(R.id.image);
+        edit.performClick();
+        Screens.settle();
+        String saved = documents(21);
+        assertTrue(saved, saved.matches("201=12345 202=ftp-doc/.*"));
+    }
+
+    @Test
     public void provinceWithoutANeedOffersToGoOn() {
         openGrid();
         tapCategory(0, "یخچال");

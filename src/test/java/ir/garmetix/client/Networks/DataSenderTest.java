@@ -2,6 +2,9 @@ package ir.garmetix.client.Networks;
 
 import org.junit.Test;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.function.Consumer;
 
@@ -114,5 +117,22 @@ public class DataSenderTest extends AppTest {
         ServerResponse<?> r = send(7, DataSender::GetUi);
         assertFalse(r.successful);
         assertEquals("noService", r.response);
+    }
+
+    @Test
+    public void refusedCallsOfOneSenderComeUnderTheirOwnIds() throws Exception {
+        server.shutdown();
+        List<Integer> ids = new ArrayList<>();
+        DataSender sender = new DataSender(new IOnServiceResult() {
+            @Override
+            public <T> void onServiceResult(ServerResponse<T> result, int type) {
+                ids.add(type);
+            }
+        });
+        sender.setCallBackID(7).GetUi();
+        sender.setCallBackID(8).GetActiveMsCampain();
+        for (int i = 0; i < 100 && ids.size() < 2; i++) Screens.settle(100);
+        Collections.sort(ids);
+        assertEquals(Arrays.asList(7, 8), ids);
     }
 }

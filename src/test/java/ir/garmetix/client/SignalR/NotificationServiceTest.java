@@ -10,6 +10,8 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.google.gson.JsonObject;
+import com.microsoft.signalr.HubConnection;
+import com.microsoft.signalr.HubConnectionState;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -63,6 +65,33 @@ public class NotificationServiceTest extends AppTest {
         assertEquals("http://127.0.0.1:7080/site/problemdetails;problemid=1001",
                 shadowOf(notification.contentIntent).getSavedIntent().getDataString());
         assertEquals(Notification.FLAG_AUTO_CANCEL, notification.flags & (Notification.FLAG_AUTO_CANCEL | Notification.FLAG_ONGOING_EVENT));
+    }
+
+    @Test
+    public void aNewOnlineReportOrANewWorkReplacesTheHubConnection() {
+        NotificationService first = started();
+        HubConnection firstHub = first.hubConnection;
+        first.onInternetConnectivityChanged(true);
+        assertEquals(HubConnectionState.DISCONNECTED, settled(firstHub, HubConnectionState.DISCONNECTED));
+        assertEquals(HubConnectionState.CONNECTED, settled(first.hubConnection, HubConnectionState.CONNECTED));
+
+        NotificationService second = started();
+        assertEquals(HubConnectionState.DISCONNECTED, settled(first.hubConnection, HubConnectionState.DISCONNECTED));
+        assertEquals(HubConnectionState.CONNECTED, settled(second.hubConnection, HubConnectionState.CONNECTED));
+    }
+
+    /** A service as the alarm's work starts it; its hub connection is opened once it hears it is online. */
+    private static NotificationService started() {
+        NotificationService service = Robolectric.buildService(NotificationService.class).create().get();
+        service.onHandleWork(new Intent(service, NotificationService.class));
+        Screens.settle(300);
+        return service;
+    }
+
+    /** The hub connection's state, once it is the given one or after five seconds. */
+    private static HubConnectionState settled(HubConnection hub, HubConnectionState state) {
+        for (int i = 0; i < 50 && hub.getConnectionState() != state; i++) Screens.settle(100);
+        return hub.getConnectionState();
     }
 
     private static JsonObject notification(int id, boolean forTest, String title) {

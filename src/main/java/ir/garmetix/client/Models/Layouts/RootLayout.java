@@ -87,7 +87,7 @@ public class RootLayout implements IOnServiceResult, ILoading {
     MightyServeId_RelatedProblemCount returnValue;
 
     /**
-     * Stays 1 unless the province check reported no problems.
+     * Stays 1 unless the last province check reported no problems.
      */
     int hasProblem = 1;
     int MsCampaignId;
@@ -399,7 +399,10 @@ public class RootLayout implements IOnServiceResult, ILoading {
                                 ((QuestionsActivity) getContext()).getCategoryTitle(), ((QuestionsActivity) getContext()).getCategoryTitle()))
                                 .setPositiveButton("ادامه می دهم", v -> continueNext())
                                 .setNegativeButton("منصرف شدم", v -> ((Activity) getContext()).finish()).setCustomCancelable(false).show();
-                    } else continueNext();
+                    } else {
+                        hasProblem = 1;
+                        continueNext();
+                    }
                     // This runs right after the dialog is shown, not when the user answers it.
                     endLoading();
                 }

@@ -61,10 +61,15 @@ public class ImageLayout extends BaseLayout implements ImageViewFillerCallBack {
         TextView title = (TextView) view.findViewById(R.id.title);
         title.setText(this.feature.mightyFeatureTitle);
 
-        // With answers, slots are built from stored image paths. Otherwise one empty slot is
+        // With answers, slots are built from stored image paths; with none stored, one empty
+        // slot is offered, locked like them until goOnEdit(true). Otherwise one empty slot is
         // offered for the user to fill.
         if (((QuestionsActivity) rootLayout.getContext()).withAnswers) {
             setValue();
+            if (images.size() == 0) {
+                addImage();
+                images.get(0).setEnabled(false);
+            }
         } else {
             addImage();
         }

@@ -151,7 +151,7 @@ public class AddressLayout
     }
 
     public void setValue(){
-        address.setText(mightyServe.address+"");
+        address.setText(mightyServe.address);
     }
 
     @Override

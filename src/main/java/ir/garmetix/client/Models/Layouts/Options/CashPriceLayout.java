@@ -44,10 +44,11 @@ public class CashPriceLayout extends BaseLayout {
             price.setText(String.valueOf(p + increment));
         });
         minus.setOnClickListener(view -> {
-            int p = Integer.valueOf(price.getStringText().equals("") ? "0" : price.getStringText());
+            // Read as a long: the field takes up to 12 digits, beyond the int range.
+            long p = Long.valueOf(price.getStringText().equals("") ? "0" : price.getStringText());
             // 10000 is subtracted only above 10000, so 15000 becomes 5000 while 10000 or less
             // stays put.
-            int result = p - (p > criticalValue ? criticalValue : 0);
+            long result = p - (p > criticalValue ? criticalValue : 0);
             price.setText(String.valueOf(result));
         });
         if (((QuestionsActivity) rootLayout.getContext()).withAnswers) {

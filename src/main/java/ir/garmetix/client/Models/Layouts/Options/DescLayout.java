@@ -52,8 +52,8 @@ public class DescLayout extends BaseLayout {
     }
 
     public void setValue(){
-        // String concatenation turns a null description into the text "null".
-        desc.setText(mightyServe.description+"");
+        // A null description leaves the field empty.
+        desc.setText(mightyServe.description);
 
     }
 

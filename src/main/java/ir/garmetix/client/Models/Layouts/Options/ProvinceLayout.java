@@ -126,7 +126,7 @@ public class ProvinceLayout extends BaseLayout implements ProvinceOnItemClickLis
         });
 
         if (provinceId != null && App.getProvinceById(provinceId) != null) {
-            province.setText("تهران");
+            province.setText(App.getProvinceById(provinceId).provincePersianTitle);
             province.setEnabled(false);
             notifyValueChanged();
         }

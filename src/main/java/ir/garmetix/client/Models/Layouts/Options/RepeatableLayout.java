@@ -21,6 +21,7 @@ public class RepeatableLayout extends BaseLayout {
         yes = (RadioButton) view.findViewById(R.id.radio_yes);
         no = (RadioButton) view.findViewById(R.id.radio_no);
         yes.setOnCheckedChangeListener((compoundButton, b) -> notifyValueChanged());
+        no.setOnCheckedChangeListener((compoundButton, b) -> notifyValueChanged());
         if (((QuestionsActivity) rootLayout.getContext()).withAnswers) {
             setValue();
             yes.setEnabled(false);
