@@ -48,7 +48,7 @@ public final class StandInServer {
 
     /** The port that assets/appHelper.json names. */
     public static final int DEFAULT_PORT = 7080;
-    /** App.NO_SERVICE_ERROR and App.REQUIQUE_TOKEN: the reply to a call made with an expired access token. */
+    /** App.NO_SERVICE_ERROR and App.REQUIRE_TOKEN: the reply to a call made with an expired access token. */
     static final String EXPIRED_TOKEN_REPLY =
             "{\"successful\":false,\"response\":\"#NoServiceError# #RequireToken#\",\"returnValue\":null}";
 

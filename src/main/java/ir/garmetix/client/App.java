@@ -105,7 +105,7 @@ public class App extends MultiDexApplication {
     private static App sApp;
     public static NetworkUrlVersion networkUrlVersion ;
     public static String notificationVersion ;
-    public static final String NO_SERVICE_ERROR = "#NoServiceError#", FAKE_ERROR = "#FakeError#", REQUIQUE_TOKEN = "#RequireToken#";
+    public static final String NO_SERVICE_ERROR = "#NoServiceError#", FAKE_ERROR = "#FakeError#", REQUIRE_TOKEN = "#RequireToken#";
     public static final boolean DEBUG = false;
 
     public static int getApplicationId() {

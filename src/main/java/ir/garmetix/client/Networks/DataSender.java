@@ -303,13 +303,13 @@ public class DataSender extends BaseDataSender {
                     final IOnServiceResult iCallback = builder.overridedCallback != null ? builder.overridedCallback : mICallback;
 
                     // The marker check runs on the raw text before any JSON parsing, so a reply
-                    // containing a marker never reaches the parser. REQUIQUE_TOKEN is only looked
+                    // containing a marker never reaches the parser. REQUIRE_TOKEN is only looked
                     // at inside such a marked reply.
                     if (response != null && (response.contains(App.NO_SERVICE_ERROR) || response.contains(App.FAKE_ERROR))) {
                         // The token has expired. A separate DataSender refreshes it and then
                         // resends this same builder. Its own callback handles the outcome, so this
                         // instance's callback id and callback are not touched by the refresh.
-                        if (response.contains(App.REQUIQUE_TOKEN)) {
+                        if (response.contains(App.REQUIRE_TOKEN)) {
                             DataSender dataSender = new DataSender(new IOnServiceResult() {
                                 @Override
                                 public void onServiceResult(ServerResponse result, int id) {
