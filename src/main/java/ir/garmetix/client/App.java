@@ -471,7 +471,7 @@ public class App extends MultiDexApplication {
      * Returns the first stored token with expires_in replaced by the seconds remaining since
      * saveToken ran. A fixed 44000 seconds is also deducted.
      */
-    public static Token getToken_2(Context context) {
+    public static Token getTokenWithTimeLeft(Context context) {
         List<Token> tokens = SQLite.select().from(Token.class).queryList();
 
         if (tokens.size() > 0) {
@@ -498,7 +498,7 @@ public class App extends MultiDexApplication {
     }
 
     /**
-     * Records the save time in seconds before writing the token. getToken_2 measures elapsed time
+     * Records the save time in seconds before writing the token. getTokenWithTimeLeft measures elapsed time
      * from this value.
      */
     public static boolean saveToken(Token token, Context context) {

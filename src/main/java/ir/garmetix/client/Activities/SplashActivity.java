@@ -119,7 +119,7 @@ public class SplashActivity extends BaseActivity {
         }
 
         Person savedPerson = App.getPerson();
-        Token token = App.getToken_2(this);
+        Token token = App.getTokenWithTimeLeft(this);
 
         if (savedPerson != null && token != null) {
             JWT jwt = new JWT(token.getTokenWithoutBearer());
