@@ -116,7 +116,7 @@ public class App extends MultiDexApplication {
         return "Garmetix Admin";
     }
 
-    public static Province MsCampaignProvinceId;
+    public static Province msCampaignProvince;
 
     @NonNull
     public static App getAppContext() {
@@ -209,10 +209,10 @@ public class App extends MultiDexApplication {
      * data is cleared. apply() writes it asynchronously.
      */
     public void  setClientId(){
-        String test = getSharedPreferences("ClientId",MODE_PRIVATE).getString("client_id", "");
-        if (test == null || test.equals("")) {
-            String ss = UUID.randomUUID().toString();
-            getSharedPreferences("ClientId",MODE_PRIVATE).edit().putString("client_id", ss).apply();
+        String clientId = getSharedPreferences("ClientId",MODE_PRIVATE).getString("client_id", "");
+        if (clientId == null || clientId.equals("")) {
+            String newClientId = UUID.randomUUID().toString();
+            getSharedPreferences("ClientId",MODE_PRIVATE).edit().putString("client_id", newClientId).apply();
         }
     }
 
@@ -525,8 +525,8 @@ public class App extends MultiDexApplication {
         for (int i = 0, len = number.length(); i < len; i++) {
             char c = number.charAt(i);
             if ('0' <= c && c <= '9') {
-                int number2 = Integer.parseInt(String.valueOf(c));
-                persianBuilder.append(persianNumbers[number2]);
+                int digit = Integer.parseInt(String.valueOf(c));
+                persianBuilder.append(persianNumbers[digit]);
             } else if (c == '\u066b') {
                 persianBuilder.append('\u060c');
             } else {
@@ -549,8 +549,8 @@ public class App extends MultiDexApplication {
             if ('\u06f0' <= c && c <= '\u06f9') {
                 // Integer.parseInt accepts Unicode decimal digits, so "۷" parses to 7 and indexes
                 // the matching ASCII digit.
-                int number2 = Integer.parseInt(String.valueOf(c));
-                persianBuilder.append(persianNumbersRevert[number2]);
+                int digit = Integer.parseInt(String.valueOf(c));
+                persianBuilder.append(persianNumbersRevert[digit]);
             } else if (c == '\u060c') {
                 persianBuilder.append('\u066b');
             } else {
@@ -921,10 +921,10 @@ public class App extends MultiDexApplication {
      * The category comes from the hosting QuestionsActivity, and the user comes from the
      * already-filled mightyServe.
      */
-    private static void initRequiredFeatureAnswer(RootLayout rootLayout, ILayout layout, MightyAnswerConfirm mightyFeatureAnswer) {
-        mightyFeatureAnswer.categoryFeatureId = layout.getFeature().categoryFeatureId;
-        mightyFeatureAnswer.userId = mightyServe.userId;
-        mightyFeatureAnswer.categoryId = ((QuestionsActivity) rootLayout.getContext()).category.categoryId;
+    private static void initRequiredFeatureAnswer(RootLayout rootLayout, ILayout layout, MightyAnswerConfirm answerConfirm) {
+        answerConfirm.categoryFeatureId = layout.getFeature().categoryFeatureId;
+        answerConfirm.userId = mightyServe.userId;
+        answerConfirm.categoryId = ((QuestionsActivity) rootLayout.getContext()).category.categoryId;
     }
 
     /**
@@ -1038,17 +1038,17 @@ public class App extends MultiDexApplication {
         root.startAnimation(animation);
     }
 
-    public static void rightMenuAnimationIn(Context context, ViewGroup badget) {
+    public static void rightMenuAnimationIn(Context context, ViewGroup menu) {
 
         Animation animation = AnimationUtils.loadAnimation(context, R.anim.move_left);
         animation.setFillAfter(true);
-        badget.startAnimation(animation);
+        menu.startAnimation(animation);
     }
 
-    public static void rightMenuAnimationOut(Context context, ViewGroup badget) {
+    public static void rightMenuAnimationOut(Context context, ViewGroup menu) {
         Animation animation = AnimationUtils.loadAnimation(context, R.anim.move_right);
         animation.setFillAfter(true);
-        badget.startAnimation(animation);
+        menu.startAnimation(animation);
     }
 
 
