@@ -404,7 +404,7 @@ public class App extends MultiDexApplication {
     /**
      * The one-field holder that stringToDate has Gson fill.
      */
-    static class date {
+    static class DateHolder {
         Date date;
     }
 
@@ -414,20 +414,20 @@ public class App extends MultiDexApplication {
      * parse fails, the second pattern is tried, and a failure there propagates to the caller.
      */
     public static Date stringToDate(String date) {
-        date date1;
+        DateHolder holder;
         try {
             Gson gson = new GsonBuilder()
                     .setDateFormat("yyyy-MM-dd hh-mm-ss")
                     .create();
-            date1 = gson.fromJson("{\"date\":\"" + date + "\"}", date.class);
+            holder = gson.fromJson("{\"date\":\"" + date + "\"}", DateHolder.class);
         } catch (Exception e) {
             Crashlytics.logException(e);
             Gson gson = new GsonBuilder()
                     .setDateFormat("EEE MMM dd H:mm:ss Z yyyy")
                     .create();
-            date1 = gson.fromJson("{\"date\":\"" + date + "\"}", date.class);
+            holder = gson.fromJson("{\"date\":\"" + date + "\"}", DateHolder.class);
         }
-        return date1.date;
+        return holder.date;
     }
 
     /**
@@ -435,12 +435,12 @@ public class App extends MultiDexApplication {
      * the caller.
      */
     public static Date stringToDate(String date, String format) {
-        date date1;
+        DateHolder holder;
         Gson gson = new GsonBuilder()
                 .setDateFormat(format)
                 .create();
-        date1 = gson.fromJson("{\"date\":\"" + date + "\"}", date.class);
-        return date1.date;
+        holder = gson.fromJson("{\"date\":\"" + date + "\"}", DateHolder.class);
+        return holder.date;
     }
 
     /**
