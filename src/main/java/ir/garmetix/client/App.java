@@ -966,9 +966,9 @@ public class App extends MultiDexApplication {
     public static void customToast(Context context, String value) {
         LayoutInflater inflater = ((Activity) context).getLayoutInflater();
         View layout = inflater.inflate(R.layout.custom_toast,
-                (ViewGroup) ((Activity) context).findViewById(R.id.toast_layout_root));
+                ((Activity) context).findViewById(R.id.toast_layout_root));
 
-        TextView text = (TextView) layout.findViewById(R.id.text);
+        TextView text = layout.findViewById(R.id.text);
         text.setText(value);
 
         Toast toast = new Toast(context);
@@ -984,9 +984,9 @@ public class App extends MultiDexApplication {
     public static void customToast(Context context, String value,int time) {
         LayoutInflater inflater = ((Activity) context).getLayoutInflater();
         View layout = inflater.inflate(R.layout.custom_toast,
-                (ViewGroup) ((Activity) context).findViewById(R.id.toast_layout_root));
+                ((Activity) context).findViewById(R.id.toast_layout_root));
 
-        TextView text = (TextView) layout.findViewById(R.id.text);
+        TextView text = layout.findViewById(R.id.text);
         text.setText(value);
 
         Toast toast = new Toast(context);
