@@ -76,6 +76,7 @@ import ir.garmetix.client.Models.ORM.Token;
 import ir.garmetix.client.SignalR.NotificationAlarmManager;
 import ir.garmetix.client.Utils.DataValidator;
 import ir.garmetix.client.Utils.JsonHelper;
+import ir.garmetix.client.Utils.Util;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
@@ -1058,7 +1059,7 @@ public class App extends MultiDexApplication {
      */
     public static void startAlarmManager(Context context) {
         Intent intent = new Intent(context, NotificationAlarmManager.class);
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 620, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, Util.REQUEST_CODE_ALARM_MANAGER, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(System.currentTimeMillis());
