@@ -86,7 +86,7 @@ public class Util {
     public static final int REQUEST_EDIT_MY_ADDRESS = 560;
     public static final int REQUEST_DELETE_MY_ADDRESS = 570;
     public static final int REQUEST_GET_BRANCH_GALLERY = 580;
-    public static final int REQUEST_STATICTIS = 590;
+    public static final int REQUEST_STATISTICS = 590;
     public static final int REQUEST_PROBLEM_MEGA_SEARCH = 600;
     public static final int REQUEST_CODE_ALARM_MANAGER = 620;
     public static final int REQUEST_MIGHTY_STATISTICS = 610;
