@@ -164,7 +164,7 @@ public class Util {
      * Reads and parses the asset file on every call. Returns the first Province whose Persian
      * title equals the argument exactly, or null.
      */
-    public static Province findProvinceByName(Context context, String cityName) {
+    public static Province findProvinceByName(Context context, String provinceName) {
         StringBuilder jsonFileBuilder = new StringBuilder();
         BufferedReader reader = null;
         try {
@@ -191,13 +191,13 @@ public class Util {
         Gson gson = new Gson();
         // The anonymous TypeToken subclass keeps List<Province> at run time, so Gson builds
         // Province elements.
-        Type persontype = new TypeToken<List<Province>>() {
+        Type provinceListType = new TypeToken<List<Province>>() {
         }.getType();
-        List<Province> provinces = gson.fromJson(jsonFileBuilder.toString(), persontype);
+        List<Province> provinces = gson.fromJson(jsonFileBuilder.toString(), provinceListType);
 
         // Matching is case-sensitive. A null argument never matches and so yields null.
         for (int i = 0; i < provinces.size(); i++) {
-            if (provinces.get(i).provincePersianTitle.equals(cityName))
+            if (provinces.get(i).provincePersianTitle.equals(provinceName))
                 return provinces.get(i);
         }
         return null;
