@@ -31,7 +31,7 @@ public class AppNotificationManager {
      * NewMainActivity with contentAction as the deep link that NewMainActivity parses. Without a
      * contentAction the tap only opens NewMainActivity.
      */
-    public void showDetailsNotificationWithAllCitiesAction(NotificationModel model) {
+    public void showNotification(NotificationModel model) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationChannel channel = new NotificationChannel(CHANNEL_ID, mContext.getString(R.string.app_name), NotificationManager.IMPORTANCE_DEFAULT);
             mNotificationManager.createNotificationChannel(channel);

@@ -57,9 +57,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     // literal exactly.
                     if (notification.version != null && !notification.version.equals("")) {
                         if (notification.version.equals("2.0.8"))
-                            new AppNotificationManager(App.getAppContext()).showDetailsNotificationWithAllCitiesAction(notification);
+                            new AppNotificationManager(App.getAppContext()).showNotification(notification);
                     } else
-                        new AppNotificationManager(App.getAppContext()).showDetailsNotificationWithAllCitiesAction(notification);
+                        new AppNotificationManager(App.getAppContext()).showNotification(notification);
                 }
             }
         }

@@ -130,9 +130,9 @@ public class NotificationService extends JobIntentService
                 if (!notificationModel.forTest) {
                     if (notificationModel.version != null && !notificationModel.version.equals("")) {
                         if (notificationModel.version.equals("2.0.8"))
-                            service.mNotificationManager.showDetailsNotificationWithAllCitiesAction(notificationModel);
+                            service.mNotificationManager.showNotification(notificationModel);
                     } else
-                        service.mNotificationManager.showDetailsNotificationWithAllCitiesAction(notificationModel);
+                        service.mNotificationManager.showNotification(notificationModel);
                 }
             }, SignalRMessage.class);
 
