@@ -121,11 +121,11 @@ public class NotificationService extends JobIntentService
             hubConnection = HubConnectionBuilder.create(NetworkBaseUrls.signalR_Url).build();
             NotificationService service = this;
 
-            hubConnection.on("notify", context -> {
+            hubConnection.on("notify", message -> {
                 System.out.println("Received dataaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaa");
                 // The payload is turned back into JSON and parsed as NotificationModel. A missing
                 // forTest becomes false here, so it is shown, unlike in the Firebase path.
-                String jsonResult = new Gson().toJson(context.payload);
+                String jsonResult = new Gson().toJson(message.payload);
                 NotificationModel notificationModel = new Gson().fromJson(jsonResult, NotificationModel.class);
                 if (!notificationModel.forTest) {
                     if (notificationModel.version != null && !notificationModel.version.equals("")) {
