@@ -119,7 +119,6 @@ public class NotificationService extends JobIntentService
             // stopped.
             if (hubConnection != null) hubConnection.stop();
             hubConnection = HubConnectionBuilder.create(NetworkBaseUrls.signalR_Url).build();
-            NotificationService service = this;
 
             hubConnection.on("notify", message -> {
                 System.out.println("Received dataaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaa");
@@ -130,9 +129,9 @@ public class NotificationService extends JobIntentService
                 if (!notificationModel.forTest) {
                     if (notificationModel.version != null && !notificationModel.version.equals("")) {
                         if (notificationModel.version.equals("2.0.8"))
-                            service.mNotificationManager.showNotification(notificationModel);
+                            mNotificationManager.showNotification(notificationModel);
                     } else
-                        service.mNotificationManager.showNotification(notificationModel);
+                        mNotificationManager.showNotification(notificationModel);
                 }
             }, SignalRMessage.class);
 
@@ -140,7 +139,7 @@ public class NotificationService extends JobIntentService
             // happens only after a successful start.
             hubConnection.start()
                     .doOnComplete(() -> {
-                        service.Subscribe(SubscriptionTypes.SUBSCRIBE, new SignalRMessage(NotificationTypes.NOTIF));
+                        Subscribe(SubscriptionTypes.SUBSCRIBE, new SignalRMessage(NotificationTypes.NOTIF));
                     })
                     .doOnError(error -> System.out.println("-------------------------------------------------- " + error.toString()))
                     .blockingAwait();
