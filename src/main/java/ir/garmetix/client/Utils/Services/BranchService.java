@@ -34,7 +34,7 @@ public class BranchService {
     private static final String canEdeitBranch = NetworkBaseUrls.SSO_BranchUrl + "CanEdeitBranch";
     private static final String addBranchRequest = NetworkBaseUrls.SSO_BranchUrl + "AddBranchRequest";
     private static final String editBranchRequest = NetworkBaseUrls.SSO_BranchUrl + "EditBranchRequest";
-    private static final String getBranchRequestByCode = NetworkBaseUrls.SSO_BranchUrl + "EditBranchRequestImage";
+    private static final String editBranchRequestImage = NetworkBaseUrls.SSO_BranchUrl + "EditBranchRequestImage";
     /**
      * The field name does not build the URL. Only the quoted action text, case included, is sent
      * in the request.
