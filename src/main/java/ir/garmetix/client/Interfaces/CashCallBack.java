@@ -4,7 +4,7 @@ package ir.garmetix.client.Interfaces;
  * Two-branch callback: the implementer handles the cash choice and the non-cash choice separately.
  */
 public interface CashCallBack {
-    void Cash();
+    void cash();
 
     void nonCash();
 }

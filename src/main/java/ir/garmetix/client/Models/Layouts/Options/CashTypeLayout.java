@@ -21,7 +21,7 @@ public class CashTypeLayout
         Button cash = view.findViewById(R.id.cash);
         Button nonCash = view.findViewById(R.id.non_cash);
 
-        cash.setOnClickListener(view -> callBack.Cash());
+        cash.setOnClickListener(view -> callBack.cash());
         nonCash.setOnClickListener(view -> callBack.nonCash());
     }
     
