@@ -16,7 +16,7 @@ import java.io.File;
  * the caller's assignment target.
  */
 public interface IAccountService<ReturnType> extends IAuth {
-    <T extends ServerResponse<?>> T CreateVerifyCode(String mobileNumber, boolean useSMS);
+    <T extends ServerResponse<?>> T CreateVerifyCode(String mobileNumber, boolean isForgot);
 
     <ExtraType, T extends ServerResponse<ExtraType>> T MightyRegister(Person person);
 

@@ -11,7 +11,7 @@ public interface IAppSettingService extends IServices {
     ServerResponse<String> SaveComplain(Complain complain);
 
     /**
-     * Overload keyed by a token string. It returns a String instead of a ClientVersion.
+     * Overload keyed by the application name. It returns a String instead of a ClientVersion.
      */
-    ServerResponse<String> GetAPkByVersion(String token);
+    ServerResponse<String> GetAPkByVersion(String applicationName);
 }

@@ -15,10 +15,10 @@ public interface ICampaignService extends IServices {
     ServerResponse<MightyServeCampaign> GetActiveMsCampain();
     ServerResponse<List<MightyServeCampaign>> GetActiveCampains();
 
-    ServerResponse<MightyServeCampaign> GetCampaignById(int Id);
+    ServerResponse<MightyServeCampaign> GetCampaignById(int id);
 
     /**
      * Raw ServerResponse, so no typed payload is declared for this call.
      */
-    ServerResponse AddToCampaign(int msId, int campaignId);
+    ServerResponse AddToCampaign(int campaignId, int mightyServeId);
 }

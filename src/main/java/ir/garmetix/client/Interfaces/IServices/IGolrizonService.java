@@ -9,16 +9,16 @@ import ir.garmetix.client.Models.ORM.User;
 import java.util.List;
 
 public interface IGolrizonService extends IServices {
-    ServerResponse<String> Create(long DisagreePromId, String Name, boolean FixByGolriz);
+    ServerResponse<String> Create(long golrizId, String parentLinkId, boolean isCampaign);
     ServerResponse<List<Golriz>> Statistic(TermFilter filter);
     ServerResponse<Golriz> ByProblemUser(long problemId);
 
     ServerResponse<Golriz> ActualData(String golrizCode);
 
     /**
-     * Raw response. Action is a plain int, so this signature does not restrict its values.
+     * Raw response. actionTypeId is a plain int, so this signature does not restrict its values.
      */
-    ServerResponse SetAction(String code, int MightyServeID, int Action, long DisagreePromId);
+    ServerResponse SetAction(String link, int actionTypeId, int mightyTransactionId, long mightyServeId);
 
     ServerResponse<Integer> Delete(String code);
 
@@ -29,7 +29,7 @@ public interface IGolrizonService extends IServices {
     /**
      * Takes the same three inputs as Create but returns a User instead of a String.
      */
-    ServerResponse<User> GetOwner(long disagreePromId, String ownerTitle, boolean fixByGolriz);
+    ServerResponse<User> GetOwner(long golrizId, String link, boolean isCampaign);
 
     /**
      * Same campaign lookup as ByMightyServeCampaign, with an added TermFilter.

@@ -10,7 +10,7 @@ import java.util.List;
 
 public interface IPaymentService extends IServices {
     ServerResponse<MightyTransaction> GetInvoice(int id);
-    ServerResponse<List<MightyTransaction>> GetMyTransactions(int startRowIndex, int maxRows, String sortExpresion);
+    ServerResponse<List<MightyTransaction>> GetMyTransactions(int pageNumber, int pageSize, String term);
     /**
      * Amounts are int rials, so one call tops out at 2,147,483,647 rials.
      */
@@ -18,16 +18,16 @@ public interface IPaymentService extends IServices {
     /**
      * Same int ceiling as ChargeAccount applies to priceInRials.
      */
-    ServerResponse<Integer> QuickPay(int priceInRials,String zarrinAuthority);
+    ServerResponse<Integer> QuickPay(int priceInRials,String phoneNumber);
     /**
      * Raw response, so no typed payload is declared for starting a payment.
      */
-    ServerResponse StartPayment(int amount,int servicePaymentId);
+    ServerResponse StartPayment(int mightyTransactionId,int mightyServeId);
     ServerResponse<PayRequestResult> PayRequest(Payment payment);
-    ServerResponse<Integer> CampaginPayment(int campaignId, int totalPrice, String customerCode);
+    ServerResponse<Integer> CampaginPayment(int campaignId, int totalPrice, String phoneNumber);
     /**
      * problemId is a long here, while CampaginPayment keys on an int campaignId.
      */
-    ServerResponse<Integer> MellatPayRequest(long problemId,int totalPrice, String customerCode);
+    ServerResponse<Integer> MellatPayRequest(long problemId,int totalPrice, String phoneNumber);
 
 }

@@ -8,10 +8,10 @@ import java.util.List;
 
 public interface IProMiServeService extends IServices {
     <T extends ServerResponse<List<ProMiServe>>> T GetMightyPromiserves();
-    ServerResponse SetPromiserve(long msId, long pmsId);
+    ServerResponse SetPromiserve(long problemId, long mightyServeId);
     /**
      * promiserveId is an int, while the other methods here take long ids.
      */
     ServerResponse SetPromisScore(int promiserveId, int score, String comment);
-    ServerResponse RemovePromisAndMs(long msId);
+    ServerResponse RemovePromisAndMs(long proMiServeId);
 }

@@ -17,11 +17,11 @@ public interface IProblemCategoryService<ReturnType> extends IServices {
     ServerResponse<ProblemCategory> GetCategoryById(int categoryId);
 
     /**
-     * Keyed by a problem id even though the name refers to category features.
+     * Keyed by a category id, like GetCategoryMightyServeOptionsById.
      */
-    ServerResponse<List<CategoryFeature>> GetRequiredCategoryFeatures_and_Answers(int problemId);
+    ServerResponse<List<CategoryFeature>> GetRequiredCategoryFeatures_and_Answers(int categoryId);
     ServerResponse<CategoryMightyServeOptions> GetCategoryMightyServeOptionsById(int categoryId);
-    ServerResponse<List<ProblemCategory>> GetParentAndEndChildByAppId(int appicationId);
+    ServerResponse<List<ProblemCategory>> GetParentAndEndChildByAppId(int applicationId);
 
     /**
      * Takes the whole ProblemCategory instead of its id, unlike GetCategoryById.

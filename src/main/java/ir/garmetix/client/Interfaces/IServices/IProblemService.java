@@ -24,9 +24,9 @@ public interface IProblemService extends IServices {
     ServerResponse<List<String>> GalleryImages(long id);
 
     /**
-     * searchOption is a plain int, while problemStatus is restricted to ProblemStatusEnum.
+     * branchId is a plain int, while problemStatus is restricted to ProblemStatusEnum.
      */
-    ServerResponse<List<Problem>> GetByBranchTerm(TermFilter filter, int searchOption, ProblemStatusEnum problemStatus);
+    ServerResponse<List<Problem>> GetByBranchTerm(TermFilter filter, int branchId, ProblemStatusEnum problemStatus);
 
     /**
      * groupProblemId is an int, unlike the long problem ids used elsewhere here.
