@@ -36,10 +36,10 @@ public class DecimalLayout extends BaseLayout {
         this.feature = mightyFeature;
 
         view = LayoutInflater.from(rootLayout.getContext()).inflate(R.layout.layout_feature_decimal, null);
-        TextView title = (TextView) view.findViewById(R.id.title);
+        TextView title = view.findViewById(R.id.title);
         title.setText(this.feature.mightyFeatureTitle);
 
-        value = (EditText) view.findViewById(R.id.value);
+        value = view.findViewById(R.id.value);
         value.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {

@@ -8,7 +8,6 @@ import android.support.v4.widget.NestedScrollView;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.annimon.stream.Stream;
@@ -54,11 +53,11 @@ public class ImageLayout extends BaseLayout implements ImageViewFillerCallBack {
 
         view = LayoutInflater.from(rootLayout.getContext()).inflate(R.layout.layout_feature_picture, null);
 
-        child_scroll = (NestedScrollView) view.findViewById(R.id.child_scroll);
+        child_scroll = view.findViewById(R.id.child_scroll);
 
-        image_layout = (LinearLayout) view.findViewById(R.id.images_layout);
+        image_layout = view.findViewById(R.id.images_layout);
 
-        TextView title = (TextView) view.findViewById(R.id.title);
+        TextView title = view.findViewById(R.id.title);
         title.setText(this.feature.mightyFeatureTitle);
 
         // With answers, slots are built from stored image paths; with none stored, one empty
@@ -128,7 +127,7 @@ public class ImageLayout extends BaseLayout implements ImageViewFillerCallBack {
     private void addImageFromFtp(String ftpUrl) {
         ViewGroup item_layout = (ViewGroup) LayoutInflater.from(rootLayout.getContext()).inflate(R.layout.layout_item_picture, null);
 
-        final ImageView image = (ImageView) item_layout.findViewById(R.id.image);
+        final ImageView image = item_layout.findViewById(R.id.image);
 
         image.setOnClickListener(v -> {
             // Register this slot as the target before the picker opens, so the chosen picture
@@ -173,7 +172,7 @@ public class ImageLayout extends BaseLayout implements ImageViewFillerCallBack {
     private void addImage() {
         ViewGroup item_layout = (ViewGroup) LayoutInflater.from(rootLayout.getContext()).inflate(R.layout.layout_item_picture, null);
 
-        final ImageView image = (ImageView) item_layout.findViewById(R.id.image);
+        final ImageView image = item_layout.findViewById(R.id.image);
 
         image.setOnClickListener(v -> {
             imageViewFiller.setImageViewToFill(ImageLayout.this, image);

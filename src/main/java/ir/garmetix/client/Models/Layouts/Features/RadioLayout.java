@@ -39,10 +39,10 @@ public class RadioLayout extends BaseLayout {
         view = LayoutInflater.from(rootLayout.getContext()).inflate(R.layout.layout_feature_multi, null);
 
 
-        TextView title = (TextView) view.findViewById(R.id.title);
+        TextView title = view.findViewById(R.id.title);
         title.setText(this.feature.mightyFeatureTitle);
 
-        radio_layout = (ViewGroup) view.findViewById(R.id.radio_layout);
+        radio_layout = view.findViewById(R.id.radio_layout);
 
         for (FeatureOption featureOption : feature.featureOptions)
             addRadio(featureOption);
@@ -52,12 +52,12 @@ public class RadioLayout extends BaseLayout {
         ViewGroup item_layout = (ViewGroup) LayoutInflater.from(rootLayout.getContext()).inflate(R.layout.layout_item_radio, null);
         item_layout.setTag("radioItem");
 
-        TextView title = (TextView) item_layout.findViewById(R.id.title);
+        TextView title = item_layout.findViewById(R.id.title);
         title.setText(featureOption.featureOptionTitle);
 
         radio_layout.addView(item_layout);
 
-        RadioButton radioButton = (RadioButton) item_layout.findViewById(R.id.radio);
+        RadioButton radioButton = item_layout.findViewById(R.id.radio);
         radioButton.setOnClickListener(v -> notifyValueChanged());
         // The option id stored as the tag is what getValue returns.
         radioButton.setTag(featureOption.featureOptionId);

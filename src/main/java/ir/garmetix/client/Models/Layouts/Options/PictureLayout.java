@@ -29,7 +29,7 @@ public class PictureLayout extends BaseLayout implements ImageViewFillerCallBack
         view = LayoutInflater.from(rootLayout.getContext()).inflate(R.layout.layout_question_picture, null);
         String title = "تصویر " + ((QuestionsActivity) rootLayout.getContext()).category.categoryTitle + " شما، خیریه را در ارائه ی هر چه بهتر آن به نیازمند کمک خواهد کرد";
         ((TextView) view.findViewById(R.id.title)).setText(title, TextView.BufferType.SPANNABLE);
-        image = (ImageView) view.findViewById(R.id.image);
+        image = view.findViewById(R.id.image);
         image.setOnClickListener(view -> {
             imageViewFiller.setImageViewToFill(this, image);
             if (CropImage.isExplicitCameraPermissionRequired(rootLayout.getContext())) {

@@ -49,10 +49,10 @@ public class ProvinceLayout extends BaseLayout implements ProvinceOnItemClickLis
         view = LayoutInflater.from(rootLayout.getContext()).inflate(R.layout.layout_question_province, null);
         String title = ((QuestionsActivity) rootLayout.getContext()).category.categoryTitle + " را در کدام استان از شما دریافت کنیم؟";
         ((TextView) view.findViewById(R.id.title)).setText(title, TextView.BufferType.SPANNABLE);
-        province = (CustomAutoComplete) view.findViewById(R.id.province);
-        searchBox = (CustomEditText) view.findViewById(R.id.searchBox);
-        cancel_btn = (ImageView) view.findViewById(R.id.cancel_btn);
-        provinceRecycler = (RecyclerView) view.findViewById(R.id.provinceRecycler);
+        province = view.findViewById(R.id.province);
+        searchBox = view.findViewById(R.id.searchBox);
+        cancel_btn = view.findViewById(R.id.cancel_btn);
+        provinceRecycler = view.findViewById(R.id.provinceRecycler);
         ArrayAdapter<String> autoCompleteAdapter = new ArrayAdapter<>(rootLayout.getContext(), android.R.layout.simple_list_item_1, (
                 Stream.of(App.provinces)
                         .map(province -> province.provincePersianTitle)

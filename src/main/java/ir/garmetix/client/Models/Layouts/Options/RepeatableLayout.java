@@ -18,8 +18,8 @@ public class RepeatableLayout extends BaseLayout {
         this.rootLayout = rootLayout;
         this.mightyServe = mightyServe;
         view = LayoutInflater.from(rootLayout.getContext()).inflate(R.layout.layout_question_repeatable, null);
-        yes = (RadioButton) view.findViewById(R.id.radio_yes);
-        no = (RadioButton) view.findViewById(R.id.radio_no);
+        yes = view.findViewById(R.id.radio_yes);
+        no = view.findViewById(R.id.radio_no);
         yes.setOnCheckedChangeListener((compoundButton, b) -> notifyValueChanged());
         no.setOnCheckedChangeListener((compoundButton, b) -> notifyValueChanged());
         if (((QuestionsActivity) rootLayout.getContext()).withAnswers) {

@@ -20,7 +20,7 @@ public class SeveralTimesLayout extends BaseLayout {
         this.rootLayout = rootLayout;
         this.mightyServe = mightyServe;
         view = LayoutInflater.from(rootLayout.getContext()).inflate(R.layout.layout_question_several_times, null);
-        how_many = (EditText) view.findViewById(R.id.how_many);
+        how_many = view.findViewById(R.id.how_many);
         how_many.addTextChangedListener(new TextWatcher() {
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
