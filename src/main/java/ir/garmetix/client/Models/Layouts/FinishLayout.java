@@ -23,6 +23,7 @@ import ir.garmetix.client.Models.ORM.ServerResponse;
 import ir.garmetix.client.Models.ORM.Token;
 import ir.garmetix.client.Networks.DataSender;
 import ir.garmetix.client.R;
+import ir.garmetix.client.Utils.Util;
 
 /**
  * Final step of the questions flow. It validates the input, sends the collected answers, and
@@ -70,7 +71,7 @@ public class FinishLayout extends BaseLayout implements ILoading, IOnServiceResu
                     .setPositiveButton("بله", view -> {
 
                         Intent intent = new Intent(rootLayout.getContext(), NewLoginForgetActivity.class);
-                        ((QuestionsActivity) rootLayout.getContext()).startActivityForResult(intent, 734);
+                        ((QuestionsActivity) rootLayout.getContext()).startActivityForResult(intent, QuestionsActivity.LOGIN_REQUEST_FROM_FINISH_LAYOUT);
                     })
                     .setNegativeButton("خیر", view -> {
                     })
@@ -113,9 +114,9 @@ public class FinishLayout extends BaseLayout implements ILoading, IOnServiceResu
 
 
         if (type == QuestionType.REQUIRED) {
-            sender.setCallBackID(320).SaveMightyRequiredAnswer(App.mightyServe.mightyAnswerConfirms);
+            sender.setCallBackID(Util.REQUEST_SAVE_MIGHTY_REQUIRED_ANSWER).SaveMightyRequiredAnswer(App.mightyServe.mightyAnswerConfirms);
         } else {
-            sender.setCallBackID(330).SaveWithAnswers(App.mightyServe, null);
+            sender.setCallBackID(Util.REQUEST_SAVE_MIGHTY_WITH_ANSWER).SaveWithAnswers(App.mightyServe, null);
         }
     }
 
@@ -137,19 +138,19 @@ public class FinishLayout extends BaseLayout implements ILoading, IOnServiceResu
         if (this_response.successful) {
             DataSender sender = new DataSender(this);
             switch (callBackID) {
-                case 320:
+                case Util.REQUEST_SAVE_MIGHTY_REQUIRED_ANSWER:
                     if (MsCampaignId != 0) {
                         ((Activity) rootLayout.getContext()).finish();
                     } else ((Activity) rootLayout.getContext()).finish();
                     endLoading();
                     break;
-                case 330:
+                case Util.REQUEST_SAVE_MIGHTY_WITH_ANSWER:
                     // With a campaign, the new serve ID is narrowed to int and added to the
                     // campaign under callback 460. Without one, suggestions open and this activity
                     // finishes with RESULT_OK.
                     MightyServeId_RelatedProblemCount returnValue = (MightyServeId_RelatedProblemCount) this_response.returnValue;
                     if (MsCampaignId != 0)
-                        sender.setCallBackID(460)
+                        sender.setCallBackID(Util.REQUEST_ADD_TO_MS_CAMPAIGN)
                                 .AddToCampaign(MsCampaignId, (int) returnValue.mightyServeId);
                     else {
                         Intent intent = new Intent(rootLayout.getContext(), ProblemSuggestions.class);
@@ -161,7 +162,7 @@ public class FinishLayout extends BaseLayout implements ILoading, IOnServiceResu
                     }
                     endLoading();
                     break;
-                case 460:
+                case Util.REQUEST_ADD_TO_MS_CAMPAIGN:
                     // The dialog cannot be cancelled, so the activity finishes only through its
                     // button.
                     CustomDialog.newInstance(rootLayout.getContext())

@@ -60,6 +60,7 @@ import ir.garmetix.client.Models.ORM.UserAddress;
 import ir.garmetix.client.Networks.DataSender;
 import ir.garmetix.client.R;
 import ir.garmetix.client.Utils.ProgressBarAnimation;
+import ir.garmetix.client.Utils.Util;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -216,8 +217,8 @@ public class RootLayout implements IOnServiceResult, ILoading {
         QuestionType type = ((QuestionsActivity) getContext()).type;
         DataSender dataSender = new DataSender(this);
         if (type == QuestionType.REQUIRED) {
-            dataSender.setCallBackID(320).SaveMightyRequiredAnswer(App.mightyServe.mightyAnswerConfirms);
-        } else dataSender.setCallBackID(330).SaveWithAnswers(App.mightyServe, null);
+            dataSender.setCallBackID(Util.REQUEST_SAVE_MIGHTY_REQUIRED_ANSWER).SaveMightyRequiredAnswer(App.mightyServe.mightyAnswerConfirms);
+        } else dataSender.setCallBackID(Util.REQUEST_SAVE_MIGHTY_WITH_ANSWER).SaveWithAnswers(App.mightyServe, null);
     }
 
     /**
@@ -342,7 +343,7 @@ public class RootLayout implements IOnServiceResult, ILoading {
                             " توجه: بعد از ورود، خود به خود توان شما ثبت خواهد شد")
                     .setPositiveButton("بله", v -> {
                         Intent intent = new Intent(rootLayout.getContext(), NewLoginForgetActivity.class);
-                        ((QuestionsActivity) rootLayout.getContext()).startActivityForResult(intent, 734);
+                        ((QuestionsActivity) rootLayout.getContext()).startActivityForResult(intent, QuestionsActivity.LOGIN_REQUEST_FROM_FINISH_LAYOUT);
                     }).setNegativeButton("خیر", v -> {
             }).setCustomCancelable(true).show();
         } else {
@@ -558,17 +559,17 @@ public class RootLayout implements IOnServiceResult, ILoading {
         if (response.successful) {
             switch (callBackId) {
                 // required answers saved
-                case 320:
+                case Util.REQUEST_SAVE_MIGHTY_REQUIRED_ANSWER:
                     if (MsCampaignId != 0)
                         ((Activity) getContext()).finish();
                     else ((Activity) getContext()).finish();
                     endLoading();
                     break;
                 // mighty serve with answers saved
-                case 330:
+                case Util.REQUEST_SAVE_MIGHTY_WITH_ANSWER:
                     returnValue = (MightyServeId_RelatedProblemCount) response.returnValue;
                     if (MsCampaignId != 0)
-                        dataSender.setCallBackID(510).SetAction(golrizCode, GolrizActionTypeEnum.Helped.getNumber(), 0, returnValue.mightyServeId);
+                        dataSender.setCallBackID(Util.REQUEST_GOLRIZON_SET_ACTION).SetAction(golrizCode, GolrizActionTypeEnum.Helped.getNumber(), 0, returnValue.mightyServeId);
                     else {
                         Intent intent = new Intent(getContext(), ProblemSuggestions.class);
                         // hasProblem is 0 only after the province check found no registered
@@ -585,11 +586,11 @@ public class RootLayout implements IOnServiceResult, ILoading {
                     endLoading();
                     break;
                 // action set, now add to campaign
-                case 510:
-                    dataSender.setCallBackID(460).AddToCampaign(MsCampaignId, (int) returnValue.mightyServeId);
+                case Util.REQUEST_GOLRIZON_SET_ACTION:
+                    dataSender.setCallBackID(Util.REQUEST_ADD_TO_MS_CAMPAIGN).AddToCampaign(MsCampaignId, (int) returnValue.mightyServeId);
                     break;
                 // added to campaign
-                case 460:
+                case Util.REQUEST_ADD_TO_MS_CAMPAIGN:
                     CustomDialog.newInstance(getContext()).setText("بابت شرکت در این کمپین از شما سپاسگزاریم \n" +
                             "برای پیگیری های بعدی با شما تماس گرفته خواهد شد \n" +
                             "#سایه‌تون_مستدام").setNegativeButton("باشه", v -> {
@@ -602,8 +603,8 @@ public class RootLayout implements IOnServiceResult, ILoading {
         } else {
             // A failed SetAction still goes on to AddToCampaign; every failure ends loading and
             // toasts the server message.
-            if (callBackId == 510)
-                dataSender.setCallBackID(460).AddToCampaign(MsCampaignId, (int) returnValue.mightyServeId);
+            if (callBackId == Util.REQUEST_GOLRIZON_SET_ACTION)
+                dataSender.setCallBackID(Util.REQUEST_ADD_TO_MS_CAMPAIGN).AddToCampaign(MsCampaignId, (int) returnValue.mightyServeId);
             endLoading();
             App.customToast(context, response.response);
         }

@@ -206,7 +206,7 @@ public class ImageLayout extends BaseLayout implements ImageViewFillerCallBack {
         // slot again once access is granted.
         if (CropImage.isExplicitCameraPermissionRequired(rootLayout.getContext())) {
             //request permissions and handle the result in onRequestPermissionsResult()
-            ActivityCompat.requestPermissions((Activity) rootLayout.getContext(), new String[]{Manifest.permission.CAMERA}, 2011);
+            ActivityCompat.requestPermissions((Activity) rootLayout.getContext(), new String[]{Manifest.permission.CAMERA}, CropImage.CAMERA_CAPTURE_PERMISSIONS_REQUEST_CODE);
         } else {
             // No permissions required or already granted, can start crop image activity
             CropImage.startPickImageActivity((Activity) rootLayout.getContext());
