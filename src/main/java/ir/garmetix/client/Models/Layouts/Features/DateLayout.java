@@ -26,12 +26,12 @@ import ir.garmetix.client.R;
 import java.util.Date;
 
 /**
- * Single-date question. date_ stays null until a date is chosen, and hasValue reports exactly
- * that.
+ * Single-date question. selectedDate stays null until a date is chosen, and hasValue reports
+ * exactly that.
  */
 public class DateLayout extends BaseLayout {
     Button date;
-    Date date_;
+    Date selectedDate;
     private CategoryFeature feature;
     private MightyServe mightyServe;
 
@@ -46,12 +46,12 @@ public class DateLayout extends BaseLayout {
         DateLayout dateLayout = this;
         // Both picking and dismissing notify RootLayout, so the value state is re-sent even when
         // nothing changed.
-        date.setOnClickListener(v -> ShowPicker(new Listener() {
+        date.setOnClickListener(v -> showPicker(new Listener() {
             @Override
             public void onDateSelected(PersianCalendar persianCalendar) {
                 // The delimiter is set before the short date is read, so the label uses "-".
                 persianCalendar.setDelimiter("-");
-                date_ = persianCalendar.getTime();
+                selectedDate = persianCalendar.getTime();
                 date.setText(App.persianDigit(persianCalendar.getPersianShortDate()));
                 dateLayout.notifyValueChanged();
             }
@@ -64,7 +64,7 @@ public class DateLayout extends BaseLayout {
         // A long press clears the date back to its empty state. Returning true consumes the event,
         // so no click follows.
         date.setOnLongClickListener(view -> {
-            date_ = null;
+            selectedDate = null;
             date.setText("انتخاب تاریخ");
             dateLayout.notifyValueChanged();
             return true;
@@ -77,7 +77,7 @@ public class DateLayout extends BaseLayout {
         }
     }
 
-    private void ShowPicker(Listener listener) {
+    private void showPicker(Listener listener) {
         // Opens at today's date, with 1300 as the earliest Persian year.
         PersianDatePickerDialog picker = new PersianDatePickerDialog(rootLayout.getContext())
                 .setPositiveButtonString("باشه")
@@ -97,13 +97,13 @@ public class DateLayout extends BaseLayout {
     public Object getValue() {
         // Sends the Date.toString text, not the Persian label shown on the button.
         if (hasValue())
-            return date_.toString();
+            return selectedDate.toString();
         return null;
     }
 
     @Override
     public boolean hasValue() {
-        return date_ != null;
+        return selectedDate != null;
     }
 
     @Override
@@ -115,21 +115,21 @@ public class DateLayout extends BaseLayout {
     public void setValue() {
         // Sources are tried in order: REQUIRED confirms, then REQUIRED saved answers, then
         // NON_REQUIRED answer views. The first two call get() on findFirst, which throws when no
-        // entry matches this feature. The third leaves date_ null in that case.
+        // entry matches this feature. The third leaves selectedDate null in that case.
         if (feature.mightyAnswerConfirms != null && feature.mightyAnswerConfirms.size() > 0 &&
                 ((QuestionsActivity) rootLayout.getContext()).type == QuestionType.REQUIRED) {
-            this.date_ = App.stringToDate(Stream.of(feature.mightyAnswerConfirms).filter(
+            this.selectedDate = App.stringToDate(Stream.of(feature.mightyAnswerConfirms).filter(
                     mightyAnswerConfirm -> mightyAnswerConfirm.categoryFeatureId == feature.categoryFeatureId
             ).findFirst().get().answerValue);
-            // The label is rebuilt from date_ through GreToJalali and persianDigit.
-            date.setText(App.persianDigit(App.GreToJalali(date_)));
+            // The label is rebuilt from selectedDate through GreToJalali and persianDigit.
+            date.setText(App.persianDigit(App.GreToJalali(selectedDate)));
 
         } else if (feature.mightyFeatureAnswers != null && feature.mightyFeatureAnswers.size() > 0 &&
                 ((QuestionsActivity) rootLayout.getContext()).type == QuestionType.REQUIRED) {
-            this.date_ = App.stringToDate(Stream.of(feature.mightyFeatureAnswers).filter(
+            this.selectedDate = App.stringToDate(Stream.of(feature.mightyFeatureAnswers).filter(
                     mightyFeatureAnswer -> mightyFeatureAnswer.categoryFeatureId == feature.categoryFeatureId
             ).findFirst().get().answerValue);
-            date.setText(App.persianDigit(App.GreToJalali(date_)));
+            date.setText(App.persianDigit(App.GreToJalali(selectedDate)));
 
         } else if (((QuestionsActivity) rootLayout.getContext()).withAnswers && ((QuestionsActivity) rootLayout.getContext()).type == QuestionType.NON_REQUIRED) {
 
@@ -139,8 +139,8 @@ public class DateLayout extends BaseLayout {
                     ).findFirst();
             if (optional.isPresent()) {
                 // Only the first answer of the matched view is used.
-                this.date_ = App.stringToDate(optional.get().mightyFeatureAnswers.get(0).answerValue);
-                date.setText(App.persianDigit(App.GreToJalali(date_)));
+                this.selectedDate = App.stringToDate(optional.get().mightyFeatureAnswers.get(0).answerValue);
+                date.setText(App.persianDigit(App.GreToJalali(selectedDate)));
             }
         }
     }
