@@ -132,10 +132,10 @@ public class FinishLayout extends BaseLayout implements ILoading, IOnServiceResu
     }
 
     @Override
-    public <T> void onServiceResult(ServerResponse<T> this_response, int callBackID) {
+    public <T> void onServiceResult(ServerResponse<T> response, int callBackID) {
         // Every success branch ends with endLoading. A failure shows the server's response text
         // instead.
-        if (this_response.successful) {
+        if (response.successful) {
             DataSender sender = new DataSender(this);
             switch (callBackID) {
                 case Util.REQUEST_SAVE_MIGHTY_REQUIRED_ANSWER:
@@ -148,7 +148,7 @@ public class FinishLayout extends BaseLayout implements ILoading, IOnServiceResu
                     // With a campaign, the new serve ID is narrowed to int and added to the
                     // campaign under callback 460. Without one, suggestions open and this activity
                     // finishes with RESULT_OK.
-                    MightyServeId_RelatedProblemCount returnValue = (MightyServeId_RelatedProblemCount) this_response.returnValue;
+                    MightyServeId_RelatedProblemCount returnValue = (MightyServeId_RelatedProblemCount) response.returnValue;
                     if (MsCampaignId != 0)
                         sender.setCallBackID(Util.REQUEST_ADD_TO_MS_CAMPAIGN)
                                 .AddToCampaign(MsCampaignId, (int) returnValue.mightyServeId);
@@ -177,7 +177,7 @@ public class FinishLayout extends BaseLayout implements ILoading, IOnServiceResu
             }
         } else {
             endLoading();
-            App.customToast(rootLayout.getContext(), this_response.response);
+            App.customToast(rootLayout.getContext(), response.response);
         }
     }
 

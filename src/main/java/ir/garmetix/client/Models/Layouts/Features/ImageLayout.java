@@ -96,14 +96,14 @@ public class ImageLayout extends BaseLayout implements ImageViewFillerCallBack {
                         feature.mightyFeatureAnswers.size() > 0 &&
                         ((QuestionsActivity) rootLayout.getContext()).type == QuestionType.REQUIRED) {
 
-            final List<MightyFeatureAnswer> answerConfirms = Stream.of(feature.mightyFeatureAnswers)
+            final List<MightyFeatureAnswer> featureAnswers = Stream.of(feature.mightyFeatureAnswers)
                     .filter(a -> a.categoryFeatureId == feature.categoryFeatureId)
                     .filter(a -> a.answerValue != null)
                     .filter(a -> a.answerValue.contains("ftp"))
                     .toList();
-            for (MightyFeatureAnswer answerConfirm : answerConfirms) {
+            for (MightyFeatureAnswer featureAnswer : featureAnswers) {
 
-                addImageFromFtp(answerConfirm.answerValue);
+                addImageFromFtp(featureAnswer.answerValue);
             }
 
         } else if (((QuestionsActivity) rootLayout.getContext()).withAnswers && ((QuestionsActivity) rootLayout.getContext()).type == QuestionType.NON_REQUIRED) {

@@ -109,7 +109,7 @@ public class AddressLayout
         myAddressRecycler.setLayoutManager(new LinearLayoutManager(rootLayout.getContext()));
         // Tapping an unpicked row picks it and locks the text field and the save option. Tapping
         // the picked row again drops the pick, the same as the deselect button.
-        userAddressAdapter = new MyAddressShowRecyclerViewAdapter(rootLayout.getContext(), userAddresses, (Item, itemView, position, type) -> {
+        userAddressAdapter = new MyAddressShowRecyclerViewAdapter(rootLayout.getContext(), userAddresses, (item, itemView, position, type) -> {
             if (userAddressAdapter.getSelectedItemPosition() != position) {
                 userAddressAdapter.setSelectedItem(position);
                 address.setEnabled(false);

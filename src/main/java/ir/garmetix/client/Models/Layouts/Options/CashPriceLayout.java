@@ -71,9 +71,9 @@ public class CashPriceLayout extends BaseLayout {
             return 1;
 
         try{
-            int price1 = Integer.valueOf(price.getStringText());
+            int amount = Integer.valueOf(price.getStringText());
 
-            return price1 < criticalValue ? 1 : price1;
+            return amount < criticalValue ? 1 : amount;
         }
         catch (Exception e){
             return 1;

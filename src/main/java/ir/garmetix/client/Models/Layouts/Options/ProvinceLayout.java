@@ -133,19 +133,19 @@ public class ProvinceLayout extends BaseLayout implements ProvinceOnItemClickLis
 
     }
 
-    public void filter(String each) {
-        each = each.toLowerCase(Locale.getDefault());
+    public void filter(String query) {
+        query = query.toLowerCase(Locale.getDefault());
         searchList.clear();
-        if (each.length() == 0) {
+        if (query.length() == 0) {
             searchList.addAll(App.provinces);
         } else {
             for (Province province : App.provinces) {
-                if (province.provincePersianTitle.toLowerCase(Locale.getDefault()).contains(each)) {
+                if (province.provincePersianTitle.toLowerCase(Locale.getDefault()).contains(query)) {
                     searchList.add(province);
                 }
             }
         }
-        provinceAdapter.setSelectedItem(each);
+        provinceAdapter.setSelectedItem(query);
     }
 
     @Override
@@ -171,7 +171,7 @@ public class ProvinceLayout extends BaseLayout implements ProvinceOnItemClickLis
     }
 
     @Override
-    public void onClick(Province each, View view, int position) {
+    public void onClick(Province province, View view, int position) {
         (((InputMethodManager) rootLayout.getContext().getSystemService(Context.INPUT_METHOD_SERVICE))).
                 hideSoftInputFromWindow(view.getWindowToken(), 0);
     }
