@@ -82,7 +82,7 @@ public class Person extends BaseModel {
 
 
     public String getUserName() {
-        return userName = userName;
+        return userName;
     }
 
     public void setUserName(String userName) {
