@@ -84,11 +84,11 @@ public class Category extends BaseModel {
         // getIdentifier returns 0 when no string such as font_12 exists, the same as the no-id
         // case.
         return (App.isNullOrEmpty(categoryId)) ? 0 :
-                getRecourse(context,"font_" + categoryId);
+                getStringId(context,"font_" + categoryId);
     }
 
     @StringRes
-    private int getRecourse(Context context, String name) {
+    private int getStringId(Context context, String name) {
         return context.getResources().getIdentifier(name,"string", context.getPackageName());
     }
 

@@ -77,11 +77,11 @@ public class ProblemCategory {
 
         // Looks up a string resource by name; for example, id 12 looks for "font_12". Android
         // returns 0 when no such resource exists.
-        return getRecourse(context, "font_" + categoryId);
+        return getStringId(context, "font_" + categoryId);
     }
 
     @StringRes
-    private int getRecourse(Context context, String name) {
+    private int getStringId(Context context, String name) {
         return context.getResources().getIdentifier(name, "string", context.getPackageName());
     }
 

@@ -2,10 +2,10 @@ package ir.garmetix.client.Models.ORM;
 
 import java.io.File;
 
-public class ServerResponse<outData> {
+public class ServerResponse<T> {
     public Integer pageSize;
     public String response;
-    public outData returnValue;
+    public T returnValue;
     public Integer totalRecords;
     public boolean successful;
     public File LocalDataCarrier;

@@ -30,13 +30,13 @@ public class Token extends BaseModel {
      * Copies only access_token and expires_in; refresh_token and user_id stay null, and local_id
      * is newly random.
      */
-    public Token(Token oTkn){
-        this(oTkn.access_token,oTkn.expires_in);
+    public Token(Token token){
+        this(token.access_token,token.expires_in);
     }
 
     public String getAccessToken() {
         // Throws NullPointerException when access_token is null.
-        return toKen(true,access_token);
+        return withBearer(true,access_token);
     }
     public String getTokenWithoutBearer() {
         // Removes every occurrence of "Bearer ", not just a leading one.
@@ -44,11 +44,11 @@ public class Token extends BaseModel {
     }
 
     public void setAccessToken(String access_token) {
-        this.access_token = toKen(false, access_token);
+        this.access_token = withBearer(false, access_token);
     }
 
     // Ensures the token carries the "Bearer " prefix.
-    private String toKen(boolean formated, String access_token) {
+    private String withBearer(boolean formated, String access_token) {
         String tmp = access_token;
 
             // Matches "Bearer" anywhere in the string, not only at the start.
