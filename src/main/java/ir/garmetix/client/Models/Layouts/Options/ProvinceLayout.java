@@ -60,7 +60,7 @@ public class ProvinceLayout extends BaseLayout implements ProvinceOnItemClickLis
         ));
         province.setAdapter(autoCompleteAdapter);
 
-        GridLayoutManager gLayoutManager = new GridLayoutManager(rootLayout.getContext(), 3);
+        GridLayoutManager gLayoutManager = new GridLayoutManager(rootLayout.getContext(), spanCount);
         provinceRecycler.setLayoutManager(gLayoutManager);
         spacing = App.convertDPtoPX(rootLayout.getContext(), 16);
         provinceRecycler.addItemDecoration(new GridSpacingItemDecoration(spanCount, spacing, includeEdge));
