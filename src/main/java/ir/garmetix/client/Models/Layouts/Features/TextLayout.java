@@ -98,15 +98,15 @@ public class TextLayout
      */
     public void setValue(){
         if (feature.mightyAnswerConfirms != null && feature.mightyAnswerConfirms.size()>0 && ((QuestionsActivity)rootLayout.getContext()).type == QuestionType.REQUIRED){
-            MightyAnswerConfirm mightyAnswerConfirm = Stream.of(feature.mightyAnswerConfirms).filter(i -> (i.categoryFeatureId == feature.categoryFeatureId)).findFirst().get();
+            MightyAnswerConfirm mightyAnswerConfirm = Stream.of(feature.mightyAnswerConfirms).filter(a -> (a.categoryFeatureId == feature.categoryFeatureId)).findFirst().get();
             value.setText(mightyAnswerConfirm.answerValue);
         }
         else if (feature.mightyFeatureAnswers != null && feature.mightyFeatureAnswers.size()>0 && ((QuestionsActivity)rootLayout.getContext()).type == QuestionType.REQUIRED){
-            MightyFeatureAnswer mightyFeatureAnswer = Stream.of(feature.mightyFeatureAnswers).filter(i -> (i.categoryFeatureId == feature.categoryFeatureId)).findFirst().get();
+            MightyFeatureAnswer mightyFeatureAnswer = Stream.of(feature.mightyFeatureAnswers).filter(a -> (a.categoryFeatureId == feature.categoryFeatureId)).findFirst().get();
             value.setText(mightyFeatureAnswer.answerValue);
         }
         else if (((QuestionsActivity)rootLayout.getContext()).withAnswers && ((QuestionsActivity)rootLayout.getContext()).type == QuestionType.NON_REQUIRED){
-            Optional<MightyFeatureAnswerView> mightyFeatureAnswerView=Stream.of(mightyServe.featureAnswerViews).filter(i -> (i.categoryFeature.categoryFeatureId == feature.categoryFeatureId)).findFirst();
+            Optional<MightyFeatureAnswerView> mightyFeatureAnswerView=Stream.of(mightyServe.featureAnswerViews).filter(a -> (a.categoryFeature.categoryFeatureId == feature.categoryFeatureId)).findFirst();
             if (mightyFeatureAnswerView.isPresent()) {
                 value.setText(mightyFeatureAnswerView.get().mightyFeatureAnswers.get(0).answerValue);
             }
