@@ -8,7 +8,6 @@ import android.support.v4.widget.NestedScrollView;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.annimon.stream.Stream;
@@ -54,11 +53,11 @@ public class ImageLayout extends BaseLayout implements ImageViewFillerCallBack {
 
         view = LayoutInflater.from(rootLayout.getContext()).inflate(R.layout.layout_feature_picture, null);
 
-        child_scroll = (NestedScrollView) view.findViewById(R.id.child_scroll);
+        child_scroll = view.findViewById(R.id.child_scroll);
 
-        image_layout = (LinearLayout) view.findViewById(R.id.images_layout);
+        image_layout = view.findViewById(R.id.images_layout);
 
-        TextView title = (TextView) view.findViewById(R.id.title);
+        TextView title = view.findViewById(R.id.title);
         title.setText(this.feature.mightyFeatureTitle);
 
         // With answers, slots are built from stored image paths; with none stored, one empty
@@ -97,14 +96,14 @@ public class ImageLayout extends BaseLayout implements ImageViewFillerCallBack {
                         feature.mightyFeatureAnswers.size() > 0 &&
                         ((QuestionsActivity) rootLayout.getContext()).type == QuestionType.REQUIRED) {
 
-            final List<MightyFeatureAnswer> answerConfirms = Stream.of(feature.mightyFeatureAnswers)
+            final List<MightyFeatureAnswer> featureAnswers = Stream.of(feature.mightyFeatureAnswers)
                     .filter(a -> a.categoryFeatureId == feature.categoryFeatureId)
                     .filter(a -> a.answerValue != null)
                     .filter(a -> a.answerValue.contains("ftp"))
                     .toList();
-            for (MightyFeatureAnswer answerConfirm : answerConfirms) {
+            for (MightyFeatureAnswer featureAnswer : featureAnswers) {
 
-                addImageFromFtp(answerConfirm.answerValue);
+                addImageFromFtp(featureAnswer.answerValue);
             }
 
         } else if (((QuestionsActivity) rootLayout.getContext()).withAnswers && ((QuestionsActivity) rootLayout.getContext()).type == QuestionType.NON_REQUIRED) {
@@ -128,7 +127,7 @@ public class ImageLayout extends BaseLayout implements ImageViewFillerCallBack {
     private void addImageFromFtp(String ftpUrl) {
         ViewGroup item_layout = (ViewGroup) LayoutInflater.from(rootLayout.getContext()).inflate(R.layout.layout_item_picture, null);
 
-        final ImageView image = (ImageView) item_layout.findViewById(R.id.image);
+        final ImageView image = item_layout.findViewById(R.id.image);
 
         image.setOnClickListener(v -> {
             // Register this slot as the target before the picker opens, so the chosen picture
@@ -173,7 +172,7 @@ public class ImageLayout extends BaseLayout implements ImageViewFillerCallBack {
     private void addImage() {
         ViewGroup item_layout = (ViewGroup) LayoutInflater.from(rootLayout.getContext()).inflate(R.layout.layout_item_picture, null);
 
-        final ImageView image = (ImageView) item_layout.findViewById(R.id.image);
+        final ImageView image = item_layout.findViewById(R.id.image);
 
         image.setOnClickListener(v -> {
             imageViewFiller.setImageViewToFill(ImageLayout.this, image);
@@ -207,7 +206,7 @@ public class ImageLayout extends BaseLayout implements ImageViewFillerCallBack {
         // slot again once access is granted.
         if (CropImage.isExplicitCameraPermissionRequired(rootLayout.getContext())) {
             //request permissions and handle the result in onRequestPermissionsResult()
-            ActivityCompat.requestPermissions((Activity) rootLayout.getContext(), new String[]{Manifest.permission.CAMERA}, 2011);
+            ActivityCompat.requestPermissions((Activity) rootLayout.getContext(), new String[]{Manifest.permission.CAMERA}, CropImage.CAMERA_CAPTURE_PERMISSIONS_REQUEST_CODE);
         } else {
             // No permissions required or already granted, can start crop image activity
             CropImage.startPickImageActivity((Activity) rootLayout.getContext());

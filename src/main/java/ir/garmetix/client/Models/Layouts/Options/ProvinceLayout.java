@@ -49,10 +49,10 @@ public class ProvinceLayout extends BaseLayout implements ProvinceOnItemClickLis
         view = LayoutInflater.from(rootLayout.getContext()).inflate(R.layout.layout_question_province, null);
         String title = ((QuestionsActivity) rootLayout.getContext()).category.categoryTitle + " را در کدام استان از شما دریافت کنیم؟";
         ((TextView) view.findViewById(R.id.title)).setText(title, TextView.BufferType.SPANNABLE);
-        province = (CustomAutoComplete) view.findViewById(R.id.province);
-        searchBox = (CustomEditText) view.findViewById(R.id.searchBox);
-        cancel_btn = (ImageView) view.findViewById(R.id.cancel_btn);
-        provinceRecycler = (RecyclerView) view.findViewById(R.id.provinceRecycler);
+        province = view.findViewById(R.id.province);
+        searchBox = view.findViewById(R.id.searchBox);
+        cancel_btn = view.findViewById(R.id.cancel_btn);
+        provinceRecycler = view.findViewById(R.id.provinceRecycler);
         ArrayAdapter<String> autoCompleteAdapter = new ArrayAdapter<>(rootLayout.getContext(), android.R.layout.simple_list_item_1, (
                 Stream.of(App.provinces)
                         .map(province -> province.provincePersianTitle)
@@ -60,7 +60,7 @@ public class ProvinceLayout extends BaseLayout implements ProvinceOnItemClickLis
         ));
         province.setAdapter(autoCompleteAdapter);
 
-        GridLayoutManager gLayoutManager = new GridLayoutManager(rootLayout.getContext(), 3);
+        GridLayoutManager gLayoutManager = new GridLayoutManager(rootLayout.getContext(), spanCount);
         provinceRecycler.setLayoutManager(gLayoutManager);
         spacing = App.convertDPtoPX(rootLayout.getContext(), 16);
         provinceRecycler.addItemDecoration(new GridSpacingItemDecoration(spanCount, spacing, includeEdge));
@@ -133,19 +133,19 @@ public class ProvinceLayout extends BaseLayout implements ProvinceOnItemClickLis
 
     }
 
-    public void filter(String each) {
-        each = each.toLowerCase(Locale.getDefault());
+    public void filter(String query) {
+        query = query.toLowerCase(Locale.getDefault());
         searchList.clear();
-        if (each.length() == 0) {
+        if (query.length() == 0) {
             searchList.addAll(App.provinces);
         } else {
             for (Province province : App.provinces) {
-                if (province.provincePersianTitle.toLowerCase(Locale.getDefault()).contains(each)) {
+                if (province.provincePersianTitle.toLowerCase(Locale.getDefault()).contains(query)) {
                     searchList.add(province);
                 }
             }
         }
-        provinceAdapter.setSelectedItem(each);
+        provinceAdapter.setSelectedItem(query);
     }
 
     @Override
@@ -171,7 +171,7 @@ public class ProvinceLayout extends BaseLayout implements ProvinceOnItemClickLis
     }
 
     @Override
-    public void onClick(Province each, View view, int position) {
+    public void onClick(Province province, View view, int position) {
         (((InputMethodManager) rootLayout.getContext().getSystemService(Context.INPUT_METHOD_SERVICE))).
                 hideSoftInputFromWindow(view.getWindowToken(), 0);
     }
