@@ -66,9 +66,7 @@ public class InputCodeFragment extends BaseFragment implements ILoading, OnSmsRe
         txtRepeat = (TextView) getView().findViewById(R.id.txtRepeat);
         progress_repeat = (ProgressBar) getView().findViewById(R.id.progress_repeat);
 
-        final InputCodeFragment fragment = this;
-
-        getView().findViewById(R.id.txtBack).setOnClickListener(view -> fragment.pop());
+        getView().findViewById(R.id.txtBack).setOnClickListener(view -> pop());
 
         edtCode.addTextChangedListener(new TextWatcher() {
             @Override
@@ -90,33 +88,33 @@ public class InputCodeFragment extends BaseFragment implements ILoading, OnSmsRe
         });
 
         btnCheckCode.setOnClickListener(view -> {
-            String Code = String.valueOf(fragment.edtCode.getText());
+            String Code = String.valueOf(edtCode.getText());
             if (!App.dataValidator.validateVerifyCode(Code)) {
-                fragment.endLoading();
-                App.customToast(fragment.parent, App.dataValidator.getError());
+                endLoading();
+                App.customToast(parent, App.dataValidator.getError());
                 return;
             }
-            if (!fragment.checkInternetAndStartLoading()) {
-                fragment.endLoading();
-                App.customToast(fragment.parent, fragment.getString(R.string.network_not_connected));
+            if (!checkInternetAndStartLoading()) {
+                endLoading();
+                App.customToast(parent, getString(R.string.network_not_connected));
                 return;
             }
-            ConfirmCode confirmCode = new ConfirmCode(fragment.bundle.getString("phoneNumber"), Code);
-            fragment.mDataSender.setCallBackID(10).ConfirmCode(confirmCode);
+            ConfirmCode confirmCode = new ConfirmCode(bundle.getString("phoneNumber"), Code);
+            mDataSender.setCallBackID(10).ConfirmCode(confirmCode);
         });
         txtRepeat.setOnClickListener(view -> {
-            if (!fragment.checkInternetAndStartLoading(1)) {
-                fragment.endLoading(1);
-                App.customToast(fragment.parent, fragment.getString(R.string.network_not_connected));
+            if (!checkInternetAndStartLoading(1)) {
+                endLoading(1);
+                App.customToast(parent, getString(R.string.network_not_connected));
                 return;
             }
             switch (viewStatus) {
                 case Register:
                 case NotConfirmed:
-                    fragment.mDataSender.setCallBackID(420).CreateVerifyCode(fragment.bundle.getString("phoneNumber"), false);
+                    mDataSender.setCallBackID(420).CreateVerifyCode(bundle.getString("phoneNumber"), false);
                     break;
                 case Forget:
-                    fragment.mDataSender.setCallBackID(420).CreateVerifyCode(fragment.bundle.getString("phoneNumber"), true);
+                    mDataSender.setCallBackID(420).CreateVerifyCode(bundle.getString("phoneNumber"), true);
                     break;
             }
         });

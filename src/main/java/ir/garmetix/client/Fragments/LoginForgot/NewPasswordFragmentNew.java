@@ -50,28 +50,27 @@ public class NewPasswordFragmentNew extends BaseFragment implements ILoading {
         edtConfirmPassword = (CustomEditText) getView().findViewById(R.id.edtConfirmPassword);
         btnSave = (TextView) getView().findViewById(R.id.btnSave);
         progress = (ProgressBar) getView().findViewById(R.id.progress);
-        final NewPasswordFragmentNew fragment = this;
-        getView().findViewById(R.id.txtBack).setOnClickListener(view -> fragment.pop());
+        getView().findViewById(R.id.txtBack).setOnClickListener(view -> pop());
         btnSave.setOnClickListener(view -> {
-            String NewPassword = String.valueOf(fragment.edtNewPassword.getText());
-            String ConfirmPassword = String.valueOf(fragment.edtConfirmPassword.getText());
+            String NewPassword = String.valueOf(edtNewPassword.getText());
+            String ConfirmPassword = String.valueOf(edtConfirmPassword.getText());
             if (!App.dataValidator.validateRegisterPassword(NewPassword)) {
-                fragment.endLoading();
-                App.customToast(fragment.parent, App.dataValidator.getError());
+                endLoading();
+                App.customToast(parent, App.dataValidator.getError());
                 return;
             }
             if (!App.dataValidator.isConfirmPassValid(NewPassword, ConfirmPassword)) {
-                fragment.endLoading();
-                App.customToast(fragment.parent, App.dataValidator.getError());
+                endLoading();
+                App.customToast(parent, App.dataValidator.getError());
                 return;
             }
-            if (!fragment.checkInternetAndStartLoading()) {
-                fragment.endLoading();
-                App.customToast(fragment.parent, fragment.getString(R.string.network_not_connected));
+            if (!checkInternetAndStartLoading()) {
+                endLoading();
+                App.customToast(parent, getString(R.string.network_not_connected));
                 return;
             }
-            ForgetPassword forgetPassword = new ForgetPassword(fragment.bundle.getString("phoneNumber"), NewPassword, ConfirmPassword);
-            fragment.mDataSender.setCallBackID(290).ResetPassword(forgetPassword);
+            ForgetPassword forgetPassword = new ForgetPassword(bundle.getString("phoneNumber"), NewPassword, ConfirmPassword);
+            mDataSender.setCallBackID(290).ResetPassword(forgetPassword);
         });
 
     }

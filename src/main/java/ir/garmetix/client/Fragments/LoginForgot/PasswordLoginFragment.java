@@ -77,44 +77,43 @@ public class PasswordLoginFragment extends BaseFragment implements ILoading {
         edtPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         edtPassword.setTypeface(Typeface.createFromAsset(parent.getAssets(), "IRANSans.ttf"));
         showHidePass.setImageResource(R.drawable.ic_hidepass);
-        final PasswordLoginFragment fragment = this;
-        getView().findViewById(R.id.txtBack).setOnClickListener(view -> fragment.pop());
+        getView().findViewById(R.id.txtBack).setOnClickListener(view -> pop());
         showHidePass.setOnClickListener(view -> {
-            if (fragment.isShow) {
-                fragment.edtPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
-                fragment.edtPassword.setTypeface(Typeface.createFromAsset(fragment.parent.getAssets(), "IRANSans.ttf"));
-                fragment.showHidePass.setImageResource(R.drawable.ic_hidepass);
-                fragment.isShow = false;
+            if (isShow) {
+                edtPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+                edtPassword.setTypeface(Typeface.createFromAsset(parent.getAssets(), "IRANSans.ttf"));
+                showHidePass.setImageResource(R.drawable.ic_hidepass);
+                isShow = false;
             } else {
-                fragment.edtPassword.setInputType(InputType.TYPE_CLASS_TEXT);
-                fragment.edtPassword.setTypeface(Typeface.createFromAsset(fragment.parent.getAssets(), "IRANSans.ttf"));
-                fragment.showHidePass.setImageResource(R.drawable.ic_showpass);
-                fragment.isShow = true;
+                edtPassword.setInputType(InputType.TYPE_CLASS_TEXT);
+                edtPassword.setTypeface(Typeface.createFromAsset(parent.getAssets(), "IRANSans.ttf"));
+                showHidePass.setImageResource(R.drawable.ic_showpass);
+                isShow = true;
             }
         });
         btnLogin.setOnClickListener(view -> {
-            fragment.password = String.valueOf(fragment.edtPassword.getText());
-            if (!App.dataValidator.validateLoginPassword(fragment.password)) {
-                fragment.endLoading();
-                App.customToast(fragment.parent, App.dataValidator.getError());
+            password = String.valueOf(edtPassword.getText());
+            if (!App.dataValidator.validateLoginPassword(password)) {
+                endLoading();
+                App.customToast(parent, App.dataValidator.getError());
                 return;
             }
-            if (!fragment.checkInternetAndStartLoading()) {
-                fragment.endLoading();
-                App.customToast(fragment.parent, fragment.getString(R.string.network_not_connected));
+            if (!checkInternetAndStartLoading()) {
+                endLoading();
+                App.customToast(parent, getString(R.string.network_not_connected));
                 return;
             }
-            String clientID = fragment.parent.getSharedPreferences("ClientId", Context.MODE_PRIVATE).getString("client_id", "");
-            Person person = new Person(fragment.bundle.getString("phoneNumber"), fragment.password, clientID);
-            fragment.mDataSender.setCallBackID(80).MightyLogin(person);
+            String clientID = parent.getSharedPreferences("ClientId", Context.MODE_PRIVATE).getString("client_id", "");
+            Person person = new Person(bundle.getString("phoneNumber"), password, clientID);
+            mDataSender.setCallBackID(80).MightyLogin(person);
         });
         txtForgotPassword.setOnClickListener(view -> {
-            if (!fragment.checkInternetAndStartLoading(1)) {
-                fragment.endLoading(1);
-                App.customToast(fragment.parent, fragment.getString(R.string.network_not_connected));
+            if (!checkInternetAndStartLoading(1)) {
+                endLoading(1);
+                App.customToast(parent, getString(R.string.network_not_connected));
                 return;
             }
-            fragment.mDataSender.setCallBackID(20).CreateVerifyCode(fragment.bundle.getString("phoneNumber"), true);
+            mDataSender.setCallBackID(20).CreateVerifyCode(bundle.getString("phoneNumber"), true);
         });
     }
 

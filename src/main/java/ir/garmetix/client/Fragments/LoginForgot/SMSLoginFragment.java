@@ -81,22 +81,21 @@ public class SMSLoginFragment extends BaseFragment implements ILoading, OnSmsRec
             }
         });
 
-        final SMSLoginFragment fragment = this;
         btnLogin.setOnClickListener(view -> {
             //ترکیب نام کاربری و رمز عبور
             password = String.valueOf(edtCode.getText());
             if (!App.dataValidator.validateLoginPassword(password)) {
-                fragment.endLoading();
+                endLoading();
                 App.customToast(parent, App.dataValidator.getError());
                 return;
             }
             if (!checkInternetAndStartLoading()) {
-                fragment.endLoading();
+                endLoading();
                 App.customToast(parent, getString(R.string.network_not_connected));
                 return;
             }
-            String clientId = fragment.parent.getSharedPreferences("ClientId", 0).getString("client_id", "");
-            Person person = new Person(fragment.bundle.getString("phoneNumber"), password, clientId, true);
+            String clientId = parent.getSharedPreferences("ClientId", 0).getString("client_id", "");
+            Person person = new Person(bundle.getString("phoneNumber"), password, clientId, true);
             mDataSender.setCallBackID(80).MightyLogin(person);
         });
 
@@ -106,7 +105,7 @@ public class SMSLoginFragment extends BaseFragment implements ILoading, OnSmsRec
                 App.customToast(parent, getString(R.string.network_not_connected));
                 return;
             }
-            mDataSender.setCallBackID(420).CreateTempCode(fragment.bundle.getString("phoneNumber"));
+            mDataSender.setCallBackID(420).CreateTempCode(bundle.getString("phoneNumber"));
         });
         getView().findViewById(R.id.txtBack).setOnClickListener(view -> {
             pop();

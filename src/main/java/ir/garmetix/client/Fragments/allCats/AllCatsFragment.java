@@ -68,7 +68,6 @@ public class AllCatsFragment extends BaseFragment implements ILoading, AdapterOn
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        final AllCatsFragment fragment = this;
         recyclerView = (RecyclerView) getView().findViewById(R.id.allCats);
         parentRecyclerView = (RecyclerView) getView().findViewById(R.id.recyclerView);
         loading = getView().findViewById(R.id.loading);
@@ -83,7 +82,7 @@ public class AllCatsFragment extends BaseFragment implements ILoading, AdapterOn
         // Touching the grid hides the soft keyboard; returning false leaves the touch unconsumed,
         // so scrolling and item clicks still work.
         recyclerView.setOnTouchListener((view, motionEvent) -> {
-            InputMethodManager imm = (InputMethodManager) fragment._mActivity.getSystemService(Context.INPUT_METHOD_SERVICE);
+            InputMethodManager imm = (InputMethodManager) _mActivity.getSystemService(Context.INPUT_METHOD_SERVICE);
             imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
             return false;
         });
