@@ -59,12 +59,12 @@ public class InputCodeFragment extends BaseFragment implements ILoading, OnSmsRe
         bundle = getArguments();
         if (bundle != null && bundle.containsKey("viewStatus"))
             viewStatus = InputCodeViewStatus.parse(bundle.getInt("viewStatus", 1));
-        edtCode = (CustomEditText) getView().findViewById(R.id.edtCode);
+        edtCode = getView().findViewById(R.id.edtCode);
         MySmsReceiver.bindListener(this);
-        btnCheckCode = (TextView) getView().findViewById(R.id.btnCheckCode);
-        progress = (ProgressBar) getView().findViewById(R.id.progress);
-        txtRepeat = (TextView) getView().findViewById(R.id.txtRepeat);
-        progress_repeat = (ProgressBar) getView().findViewById(R.id.progress_repeat);
+        btnCheckCode = getView().findViewById(R.id.btnCheckCode);
+        progress = getView().findViewById(R.id.progress);
+        txtRepeat = getView().findViewById(R.id.txtRepeat);
+        progress_repeat = getView().findViewById(R.id.progress_repeat);
 
         getView().findViewById(R.id.txtBack).setOnClickListener(view -> pop());
 

@@ -46,10 +46,10 @@ public class NewPasswordFragmentNew extends BaseFragment implements ILoading {
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         bundle = getArguments();
-        edtNewPassword = (CustomEditText) getView().findViewById(R.id.edtNewPassword);
-        edtConfirmPassword = (CustomEditText) getView().findViewById(R.id.edtConfirmPassword);
-        btnSave = (TextView) getView().findViewById(R.id.btnSave);
-        progress = (ProgressBar) getView().findViewById(R.id.progress);
+        edtNewPassword = getView().findViewById(R.id.edtNewPassword);
+        edtConfirmPassword = getView().findViewById(R.id.edtConfirmPassword);
+        btnSave = getView().findViewById(R.id.btnSave);
+        progress = getView().findViewById(R.id.progress);
         getView().findViewById(R.id.txtBack).setOnClickListener(view -> pop());
         btnSave.setOnClickListener(view -> {
             String NewPassword = String.valueOf(edtNewPassword.getText());

@@ -68,12 +68,12 @@ public class PasswordLoginFragment extends BaseFragment implements ILoading {
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         bundle = getArguments();
-        edtPassword = (CustomEditText) getView().findViewById(R.id.edtPassword);
-        showHidePass = (ImageView) getView().findViewById(R.id.showHidePass);
-        btnLogin = (TextView) getView().findViewById(R.id.btnLogin);
-        progress = (ProgressBar) getView().findViewById(R.id.progress);
-        txtForgotPassword = (TextView) getView().findViewById(R.id.txtForgotPassword);
-        progress_forget = (ProgressBar) getView().findViewById(R.id.progress_forget);
+        edtPassword = getView().findViewById(R.id.edtPassword);
+        showHidePass = getView().findViewById(R.id.showHidePass);
+        btnLogin = getView().findViewById(R.id.btnLogin);
+        progress = getView().findViewById(R.id.progress);
+        txtForgotPassword = getView().findViewById(R.id.txtForgotPassword);
+        progress_forget = getView().findViewById(R.id.progress_forget);
         edtPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         edtPassword.setTypeface(Typeface.createFromAsset(parent.getAssets(), "IRANSans.ttf"));
         showHidePass.setImageResource(R.drawable.ic_hidepass);

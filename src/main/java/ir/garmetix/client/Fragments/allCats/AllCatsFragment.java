@@ -68,15 +68,15 @@ public class AllCatsFragment extends BaseFragment implements ILoading, AdapterOn
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        recyclerView = (RecyclerView) getView().findViewById(R.id.allCats);
-        parentRecyclerView = (RecyclerView) getView().findViewById(R.id.recyclerView);
+        recyclerView = getView().findViewById(R.id.allCats);
+        parentRecyclerView = getView().findViewById(R.id.recyclerView);
         loading = getView().findViewById(R.id.loading);
-        search = (CustomEditText) getView().findViewById(R.id.search);
+        search = getView().findViewById(R.id.search);
 
         // Column count here must stay equal to spanCount, which the spacing decoration uses to
         // split the gaps.
         recyclerView.setLayoutManager(new GridLayoutManager(_mActivity, 3));
-        spacing = (int) getResources().getDimensionPixelOffset(R.dimen.dim_16_dp);
+        spacing = getResources().getDimensionPixelOffset(R.dimen.dim_16_dp);
         recyclerView.addItemDecoration(new GridSpacingItemDecoration(spanCount, spacing, includeEdge));
 
         // Touching the grid hides the soft keyboard; returning false leaves the touch unconsumed,

@@ -79,9 +79,9 @@ public class FragmentAllServe extends BaseFragment implements ILoading, ServeOnI
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        swipeRefreshLayout = (SwipeRefreshLayout) getView().findViewById(R.id.all_serve_SwipeRefreshLayout);
+        swipeRefreshLayout = getView().findViewById(R.id.all_serve_SwipeRefreshLayout);
         swipeRefreshLayout.setColorSchemeResources(R.color.colorPrimary);
-        recyclerView = (RecyclerView) getView().findViewById(R.id.all_serve);
+        recyclerView = getView().findViewById(R.id.all_serve);
         LinearLayoutManager llm = new LinearLayoutManager(parent);
         recyclerView.setLayoutManager(llm);
 
@@ -125,8 +125,8 @@ public class FragmentAllServe extends BaseFragment implements ILoading, ServeOnI
             recyclerView.setScaleX(-1);
         }
 
-        errorMessage = (CustomMessageView) getView().findViewById(R.id.errorMessage);
-        zero_mighty =(TextView)getView() .findViewById(R.id.zero_mighty);
+        errorMessage = getView().findViewById(R.id.errorMessage);
+        zero_mighty = getView().findViewById(R.id.zero_mighty);
         zero_mighty.setScaleX(-1);
 
         // Pull-to-refresh reloads from the first page with the current filter.

@@ -147,7 +147,7 @@ public class FragmentDocs extends BaseFragment implements ILoading, AdapterOnIte
                         try {
                             // A response without a "returnValue" array throws here and is handled
                             // by the outer catch.
-                            JSONArray requiredJSON = (JSONArray) response.getJSONArray("returnValue");
+                            JSONArray requiredJSON = response.getJSONArray("returnValue");
                             required = new ArrayList<>();
                             setRequired = 0;
                             // The pattern matches timestamps with no fractional seconds and no

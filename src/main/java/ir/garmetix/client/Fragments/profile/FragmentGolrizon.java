@@ -63,9 +63,9 @@ public class FragmentGolrizon extends BaseFragment implements ILoading, GolrizOn
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        swipeRefreshLayout = (SwipeRefreshLayout) getView().findViewById(R.id.golrizon_SwipeRefreshLayout);
+        swipeRefreshLayout = getView().findViewById(R.id.golrizon_SwipeRefreshLayout);
         swipeRefreshLayout.setColorSchemeResources(R.color.colorPrimary);
-        recyclerView = (RecyclerView) getView().findViewById(R.id.all_golrizon);
+        recyclerView = getView().findViewById(R.id.all_golrizon);
         recyclerView.setLayoutManager(new LinearLayoutManager(parent));
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
@@ -95,7 +95,7 @@ public class FragmentGolrizon extends BaseFragment implements ILoading, GolrizOn
         recyclerView.setAdapter(adapter);
         if (App.isRtl(parent))
             recyclerView.setScaleX(-1);
-        errorMessage = (CustomMessageView) getView().findViewById(R.id.errorMessage);
+        errorMessage = getView().findViewById(R.id.errorMessage);
         zero_golriz = getView().findViewById(R.id.zero_golriz);
         zero_golriz.setScaleX(-1);
         swipeRefreshLayout.setOnRefreshListener(() -> getGolrizon());

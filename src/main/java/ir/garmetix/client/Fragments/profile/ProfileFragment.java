@@ -119,23 +119,23 @@ public class ProfileFragment extends BaseFragment implements ILoading {
     }
 
     public void findViews() {
-        hasUser = (ConstraintLayout) getView().findViewById(R.id.hasUser);
-        notUser = (ConstraintLayout) getView().findViewById(R.id.notUser);
-        logIn = (TextView) getView().findViewById(R.id.logIn);
-        aboutUs = (TextView) getView().findViewById(R.id.aboutUs);
-        back = (ImageView) getView().findViewById(R.id.back);
-        menu = (ImageView) getView().findViewById(R.id.menu);
-        btnFilter = (ImageView) getView().findViewById(R.id.filter_icon);
-        filter1 = (ConstraintLayout) getView().findViewById(R.id.filter1);
-        filter_state = (TextView) getView().findViewById(R.id.filter_state);
-        profileName = (TextView) getView().findViewById(R.id.profile_name);
-        profileImage = (CircleImageView) getView().findViewById(R.id.profile_image);
-        profileTabs = (SlidingDrawableTabLayout) getView().findViewById(R.id.profileTabs);
-        profileViewPager = (ViewPager) getView().findViewById(R.id.profileViewPager);
-        golrizonPay = (TextView) getView().findViewById(R.id.golrizonPay);
-        mighty = (TextView) getView().findViewById(R.id.mighty);
-        pay = (TextView) getView().findViewById(R.id.pay);
-        loadingConst = (ConstraintLayout) getView().findViewById(R.id.loadingConst);
+        hasUser = getView().findViewById(R.id.hasUser);
+        notUser = getView().findViewById(R.id.notUser);
+        logIn = getView().findViewById(R.id.logIn);
+        aboutUs = getView().findViewById(R.id.aboutUs);
+        back = getView().findViewById(R.id.back);
+        menu = getView().findViewById(R.id.menu);
+        btnFilter = getView().findViewById(R.id.filter_icon);
+        filter1 = getView().findViewById(R.id.filter1);
+        filter_state = getView().findViewById(R.id.filter_state);
+        profileName = getView().findViewById(R.id.profile_name);
+        profileImage = getView().findViewById(R.id.profile_image);
+        profileTabs = getView().findViewById(R.id.profileTabs);
+        profileViewPager = getView().findViewById(R.id.profileViewPager);
+        golrizonPay = getView().findViewById(R.id.golrizonPay);
+        mighty = getView().findViewById(R.id.mighty);
+        pay = getView().findViewById(R.id.pay);
+        loadingConst = getView().findViewById(R.id.loadingConst);
     }
 
     @Override
