@@ -284,8 +284,7 @@ public class AllCatsFragment extends BaseFragment implements ILoading, AdapterOn
 
     @Override
     public void onClick(ProblemCategory category, View view, int pos) {
-        int id = view.getId();
-        switch (id) {
+        switch (view.getId()) {
             case R.id.cat_parent_root:
                 // parentPosition must be set before clearing the text. Clearing fires the
                 // TextWatcher, whose filter then lists the new parent's children.

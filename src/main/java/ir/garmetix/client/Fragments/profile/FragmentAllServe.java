@@ -71,8 +71,7 @@ public class FragmentAllServe extends BaseFragment implements ILoading, ServeOnI
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_all_serve, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_all_serve, container, false);
     }
 
     @Override

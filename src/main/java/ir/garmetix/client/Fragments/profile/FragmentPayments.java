@@ -194,11 +194,8 @@ public class FragmentPayments extends BaseFragment implements ILoading, PaymentO
     @Override
     public boolean checkInternetAndStartLoading() {
 
-        boolean isConnect;
         swipeRefreshLayout.setRefreshing(true);
-        isConnect = App.isNetworkConnected(parent);
-
-        return isConnect;
+        return App.isNetworkConnected(parent);
     }
 
     @Override
