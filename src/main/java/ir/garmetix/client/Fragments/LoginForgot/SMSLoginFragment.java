@@ -1,6 +1,7 @@
 package ir.garmetix.client.Fragments.LoginForgot;
 
 import android.app.Activity;
+import android.content.Context;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.support.annotation.Nullable;
@@ -94,7 +95,7 @@ public class SMSLoginFragment extends BaseFragment implements ILoading, OnSmsRec
                 App.customToast(parent, getString(R.string.network_not_connected));
                 return;
             }
-            String clientId = parent.getSharedPreferences("ClientId", 0).getString("client_id", "");
+            String clientId = parent.getSharedPreferences("ClientId", Context.MODE_PRIVATE).getString("client_id", "");
             Person person = new Person(bundle.getString("phoneNumber"), password, clientId, true);
             mDataSender.setCallBackID(80).MightyLogin(person);
         });

@@ -75,7 +75,7 @@ public class AllCatsFragment extends BaseFragment implements ILoading, AdapterOn
 
         // Column count here must stay equal to spanCount, which the spacing decoration uses to
         // split the gaps.
-        recyclerView.setLayoutManager(new GridLayoutManager(_mActivity, 3));
+        recyclerView.setLayoutManager(new GridLayoutManager(_mActivity, spanCount));
         spacing = getResources().getDimensionPixelOffset(R.dimen.dim_16_dp);
         recyclerView.addItemDecoration(new GridSpacingItemDecoration(spanCount, spacing, includeEdge));
 

@@ -88,7 +88,7 @@ public class FragmentDocs extends BaseFragment implements ILoading, AdapterOnIte
         }
         zero_doc = view.findViewById(R.id.zero_doc);
         zero_doc.setScaleX(-1);
-        docs_recycler.setLayoutManager(new GridLayoutManager(getActivity(), 2));
+        docs_recycler.setLayoutManager(new GridLayoutManager(getActivity(), spanCount));
         swipeRefreshLayout = view.findViewById(R.id.docs_recycler_SwipeRefreshLayout);
         swipeRefreshLayout.setColorSchemeResources(R.color.colorPrimary);
         swipeRefreshLayout.setOnRefreshListener(() -> {

@@ -457,7 +457,7 @@ public class ProfileFragment extends BaseFragment implements ILoading {
             switch (CallBackId) {
                 case 150:
                     Person user = App.getPerson();
-                    // base64Image and resultUri were set in case 203 before the upload, so they
+                    // base64Image and resultUri were set on the crop result before the upload, so they
                     // describe the image the server just accepted.
                     user.base64Image = base64Image;
                     user.update();
@@ -487,9 +487,9 @@ public class ProfileFragment extends BaseFragment implements ILoading {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
-                // The crop activity started in case 200 reports back here. The cropped file is
+                // The crop activity started on the chooser result reports back here. The cropped file is
                 // encoded now but stored on the person only once upload 150 succeeds.
-                case 203:
+                case CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE:
                     CropImage.ActivityResult result = CropImage.getActivityResult(data);
                     resultUri = result.getUri();
                     Bitmap bitmap = BitmapFactory.decodeFile(resultUri.getPath());
@@ -497,7 +497,7 @@ public class ProfileFragment extends BaseFragment implements ILoading {
                     File file = new File(resultUri.getPath());
                     mDataSender.setCallBackID(150).EditImage(file);
                     break;
-                case 200:
+                case CropImage.PICK_IMAGE_CHOOSER_REQUEST_CODE:
                     Uri imageUri = CropImage.getPickImageResultUri(_mActivity, data);
                     if (CropImage.isReadExternalStoragePermissionsRequired(_mActivity, imageUri)) {
                         // The URI is kept so the permission callback can start the crop. That
