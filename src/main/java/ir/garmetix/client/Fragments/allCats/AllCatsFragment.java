@@ -39,7 +39,7 @@ public class AllCatsFragment extends BaseFragment implements ILoading, AdapterOn
     private RecyclerView recyclerView;
     private RecyclerView parentRecyclerView;
     private AllCategoriesAdapter adapter;
-    private ParentCategoriesAdapter adapter1;
+    private ParentCategoriesAdapter parentAdapter;
     private View loading;
     int spacing;
     private CustomEditText search;
@@ -61,8 +61,8 @@ public class AllCatsFragment extends BaseFragment implements ILoading, AdapterOn
 
     @Nullable
     @Override
-    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup parent, @Nullable Bundle savedInstanceState) {
-        return inflater.inflate(R.layout.all_cats_fragment, parent, false);
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.all_cats_fragment, container, false);
     }
 
     @Override
@@ -152,9 +152,9 @@ public class AllCatsFragment extends BaseFragment implements ILoading, AdapterOn
             if (cats.size() > 0)
                 searchList.addAll(cats.get(parentPosition).inverseParent);
         } else if (cats.size() > 0) {
-            for (ProblemCategory notice : cats.get(parentPosition).inverseParent) {
-                if (notice.categoryTitle.toLowerCase(Locale.getDefault()).contains(text)) {
-                    searchList.add(notice);
+            for (ProblemCategory child : cats.get(parentPosition).inverseParent) {
+                if (child.categoryTitle.toLowerCase(Locale.getDefault()).contains(text)) {
+                    searchList.add(child);
                 }
             }
         }
@@ -180,8 +180,8 @@ public class AllCatsFragment extends BaseFragment implements ILoading, AdapterOn
                     // the change once the adapter has observers.
                     adapter.setHasStableIds(true);
                     recyclerView.setAdapter(adapter);
-                    adapter1 = new ParentCategoriesAdapter(_mActivity, cats, this);
-                    parentRecyclerView.setAdapter(adapter1);
+                    parentAdapter = new ParentCategoriesAdapter(_mActivity, cats, this);
+                    parentRecyclerView.setAdapter(parentAdapter);
                     endLoading();
                     break;
 
@@ -191,17 +191,17 @@ public class AllCatsFragment extends BaseFragment implements ILoading, AdapterOn
                         // carriedData[0] is expected to be the category the request was sent for.
                         if (carriedData1[0] instanceof ProblemCategory) {
                             ProblemCategory problemCategory1 = (ProblemCategory) carriedData1[0];
-                            Intent intent1 = new Intent(_mActivity, QuestionsActivity.class);
-                            intent1.putExtra("id", problemCategory1.categoryId);
-                            intent1.putExtra("title", problemCategory1.categoryTitle);
+                            Intent intent = new Intent(_mActivity, QuestionsActivity.class);
+                            intent.putExtra("id", problemCategory1.categoryId);
+                            intent.putExtra("title", problemCategory1.categoryTitle);
                             // Any returned required feature opens the questions in REQUIRED mode;
                             // an empty list opens them in NON_REQUIRED mode.
                             if (((List<?>) serverResponse.returnValue).size() > 0) {
-                                intent1.putExtra("type", QuestionType.REQUIRED.getTitle());
-                                startActivity(intent1);
+                                intent.putExtra("type", QuestionType.REQUIRED.getTitle());
+                                startActivity(intent);
                             } else {
-                                intent1.putExtra("type", QuestionType.NON_REQUIRED.getTitle());
-                                startActivity(intent1);
+                                intent.putExtra("type", QuestionType.NON_REQUIRED.getTitle());
+                                startActivity(intent);
                             }
                         }
                     }
@@ -213,27 +213,27 @@ public class AllCatsFragment extends BaseFragment implements ILoading, AdapterOn
                     if (carriedData != null) {
                         if (carriedData[0] instanceof ProblemCategory) {
                             ProblemCategory problemCategory = (ProblemCategory) carriedData[0];
-                            Intent intent2 = new Intent(_mActivity, QuestionsActivity.class);
-                            Intent intent3 = new Intent(_mActivity, QuestionsActivity.class);
-                            Intent intent4 = new Intent(_mActivity, QuestionsActivity.class);
-                            intent2.putExtra("id", problemCategory.categoryId);
-                            intent2.putExtra("title", problemCategory.categoryTitle);
-                            intent3.putExtra("id", problemCategory.categoryId);
-                            intent3.putExtra("title", problemCategory.categoryTitle);
-                            intent4.putExtra("id", problemCategory.categoryId);
-                            intent4.putExtra("title", problemCategory.categoryTitle);
+                            Intent code0Intent = new Intent(_mActivity, QuestionsActivity.class);
+                            Intent code1Intent = new Intent(_mActivity, QuestionsActivity.class);
+                            Intent code3Intent = new Intent(_mActivity, QuestionsActivity.class);
+                            code0Intent.putExtra("id", problemCategory.categoryId);
+                            code0Intent.putExtra("title", problemCategory.categoryTitle);
+                            code1Intent.putExtra("id", problemCategory.categoryId);
+                            code1Intent.putExtra("title", problemCategory.categoryTitle);
+                            code3Intent.putExtra("id", problemCategory.categoryId);
+                            code3Intent.putExtra("title", problemCategory.categoryTitle);
                             // Codes 0 and 1 open NON_REQUIRED questions directly. Code 2 asks
                             // before opening REQUIRED questions with existing answers, not in edit
                             // mode. Code 3 asks before opening REQUIRED questions. Any other code
                             // only ends loading.
                             switch ((Integer) serverResponse.returnValue) {
                                 case 0:
-                                    intent2.putExtra("type", QuestionType.NON_REQUIRED.getTitle());
-                                    startActivity(intent2);
+                                    code0Intent.putExtra("type", QuestionType.NON_REQUIRED.getTitle());
+                                    startActivity(code0Intent);
                                     break;
                                 case 1:
-                                    intent3.putExtra("type", QuestionType.NON_REQUIRED.getTitle());
-                                    startActivity(intent3);
+                                    code1Intent.putExtra("type", QuestionType.NON_REQUIRED.getTitle());
+                                    startActivity(code1Intent);
                                     break;
                                 case 2:
                                     CustomDialog.newInstance(_mActivity)
@@ -241,13 +241,13 @@ public class AllCatsFragment extends BaseFragment implements ILoading, AdapterOn
                                             .setPositiveButton("بله", view -> {
                                                 // This intent is built when the button is pressed,
                                                 // not when the response arrives.
-                                                Intent intent4new = new Intent(_mActivity, QuestionsActivity.class);
-                                                intent4new.putExtra("id", problemCategory.categoryId);
-                                                intent4new.putExtra("title", problemCategory.categoryTitle);
-                                                intent4new.putExtra("type", QuestionType.REQUIRED.getTitle());
-                                                intent4new.putExtra("withAnswers", true);
-                                                intent4new.putExtra("forEdit", false);
-                                                startActivity(intent4new);
+                                                Intent code2Intent = new Intent(_mActivity, QuestionsActivity.class);
+                                                code2Intent.putExtra("id", problemCategory.categoryId);
+                                                code2Intent.putExtra("title", problemCategory.categoryTitle);
+                                                code2Intent.putExtra("type", QuestionType.REQUIRED.getTitle());
+                                                code2Intent.putExtra("withAnswers", true);
+                                                code2Intent.putExtra("forEdit", false);
+                                                startActivity(code2Intent);
                                             })
                                             .setNegativeButton("خیر", view -> {
 
@@ -259,8 +259,8 @@ public class AllCatsFragment extends BaseFragment implements ILoading, AdapterOn
                                     CustomDialog.newInstance(_mActivity)
                                             .setText("ابتدا باید به سوالات اجباری این دسته بندی پاسخ دهید. آیا ادامه می دهید؟")
                                             .setPositiveButton("بله", view -> {
-                                                intent4.putExtra("type", QuestionType.REQUIRED.getTitle());
-                                                startActivity(intent4);
+                                                code3Intent.putExtra("type", QuestionType.REQUIRED.getTitle());
+                                                startActivity(code3Intent);
                                             })
                                             .setNegativeButton("خیر", view -> {
 
