@@ -139,39 +139,39 @@ public class CheckPhoneFragment extends BaseFragment implements ILoading {
                     break;
                 case 430:
                     endLoading();
-                    Bundle bundle3 = new Bundle();
-                    bundle3.putString("phoneNumber", phoneNumber);
-                    bundle3.putInt("viewStatus", InputCodeViewStatus.Register.getNumber());
-                    start(InputCodeFragment.newInstance(bundle3));
+                    Bundle registerBundle = new Bundle();
+                    registerBundle.putString("phoneNumber", phoneNumber);
+                    registerBundle.putInt("viewStatus", InputCodeViewStatus.Register.getNumber());
+                    start(InputCodeFragment.newInstance(registerBundle));
                     if(App.networkUrlVersion != NetworkUrlVersion.serverVersion)
                         CustomDialog.newInstance(parent).setText(result.response).setPositiveButton("خُب", v -> {
                         }).show();
                     break;
                 case 440:
                     endLoading();
-                    Bundle bundle4 = new Bundle();
-                    bundle4.putString("phoneNumber", phoneNumber);
-                    bundle4.putInt("viewStatus", InputCodeViewStatus.NotConfirmed.getNumber());
-                    start(InputCodeFragment.newInstance(bundle4));
+                    Bundle notConfirmedBundle = new Bundle();
+                    notConfirmedBundle.putString("phoneNumber", phoneNumber);
+                    notConfirmedBundle.putInt("viewStatus", InputCodeViewStatus.NotConfirmed.getNumber());
+                    start(InputCodeFragment.newInstance(notConfirmedBundle));
                     if(App.networkUrlVersion != NetworkUrlVersion.serverVersion)
                         CustomDialog.newInstance(parent).setText(result.response).setPositiveButton("خُب", v -> {
                         }).show();
                     break;
                 case 420:
                     endLoading(1);
-                    Bundle bundle1 = new Bundle();
-                    bundle1.putString("phoneNumber", phoneNumber);
-                    start(SMSLoginFragment.newInstance(bundle1));
+                    Bundle smsBundle = new Bundle();
+                    smsBundle.putString("phoneNumber", phoneNumber);
+                    start(SMSLoginFragment.newInstance(smsBundle));
                     if(App.networkUrlVersion != NetworkUrlVersion.serverVersion)
                         CustomDialog.newInstance(parent).setText(result.response).setPositiveButton("خُب", v -> {
                         }).show();
                     break;
                 case 20:
                     endLoading(2);
-                    Bundle bundle2 = new Bundle();
-                    bundle2.putString("phoneNumber", phoneNumber);
-                    bundle2.putInt("viewStatus", InputCodeViewStatus.Forget.getNumber());
-                    start(InputCodeFragment.newInstance(bundle2));
+                    Bundle forgetBundle = new Bundle();
+                    forgetBundle.putString("phoneNumber", phoneNumber);
+                    forgetBundle.putInt("viewStatus", InputCodeViewStatus.Forget.getNumber());
+                    start(InputCodeFragment.newInstance(forgetBundle));
                     if(App.networkUrlVersion != NetworkUrlVersion.serverVersion)
                         CustomDialog.newInstance(parent).setText(result.response).setPositiveButton("خُب", v -> {
                         }).show();

@@ -194,8 +194,8 @@ public class SMSLoginFragment extends BaseFragment implements ILoading, OnSmsRec
         txtRepeat.setEnabled(false);
         countDownTimer = new CountDownTimer(leftTime, 1000) {
             @Override
-            public void onTick(long l) {
-                leftTime = l;
+            public void onTick(long millisUntilFinished) {
+                leftTime = millisUntilFinished;
                 updateTimer();
             }
 
