@@ -63,7 +63,7 @@ public class FragmentDocs extends BaseFragment implements ILoading, AdapterOnIte
      * Counts how many per-category checks have answered. It is compared with required.size() and
      * reset to 0 when a load starts and once the grid is rebuilt.
      */
-    int setRequired = 0;
+    int answeredChecks = 0;
     int spanCount = 2; // 2 columns
     int spacing;
     boolean includeEdge = true;
@@ -149,7 +149,7 @@ public class FragmentDocs extends BaseFragment implements ILoading, AdapterOnIte
                             // by the outer catch.
                             JSONArray requiredJSON = response.getJSONArray("returnValue");
                             required = new ArrayList<>();
-                            setRequired = 0;
+                            answeredChecks = 0;
                             // The pattern matches timestamps with no fractional seconds and no
                             // time-zone suffix.
                             required.addAll(Arrays.asList(new GsonBuilder()
@@ -160,7 +160,7 @@ public class FragmentDocs extends BaseFragment implements ILoading, AdapterOnIte
                             if (required.size() == 0) {
                                 adapter = new DocsAdapter(getActivity(), required, FragmentDocs.this);
                                 docs_recycler.setAdapter(adapter);
-                                setRequired = 0;
+                                answeredChecks = 0;
                                 endLoading();
                                 zero_doc.setVisibility(View.VISIBLE);
                             } else zero_doc.setVisibility(View.GONE);
@@ -204,12 +204,12 @@ public class FragmentDocs extends BaseFragment implements ILoading, AdapterOnIte
                                                     // unreadable JSON is never counted, and the grid is then
                                                     // not rebuilt for that load. Example: with 3 categories,
                                                     // only the third counted response builds the adapter.
-                                                    setRequired++;
+                                                    answeredChecks++;
                                                     // the adapter is built once every category has been checked
-                                                    if (setRequired == required.size()) {
+                                                    if (answeredChecks == required.size()) {
                                                         adapter = new DocsAdapter(getActivity(), required, FragmentDocs.this);
                                                         docs_recycler.setAdapter(adapter);
-                                                        setRequired = 0;
+                                                        answeredChecks = 0;
                                                         endLoading();
                                                     }
 
@@ -230,11 +230,11 @@ public class FragmentDocs extends BaseFragment implements ILoading, AdapterOnIte
                                                     App.customToast(getActivity(), getString(R.string.network_error));
 
                                                 }
-                                                setRequired++;
-                                                if (setRequired == required.size()) {
+                                                answeredChecks++;
+                                                if (answeredChecks == required.size()) {
                                                     adapter = new DocsAdapter(getActivity(), required, FragmentDocs.this);
                                                     docs_recycler.setAdapter(adapter);
-                                                    setRequired = 0;
+                                                    answeredChecks = 0;
                                                 }
 
                                             }
@@ -282,8 +282,8 @@ public class FragmentDocs extends BaseFragment implements ILoading, AdapterOnIte
                                 Crashlytics.logException(e);
                                 e.printStackTrace();
                             }
-                            String deleteJSON = NetworkBaseUrls.BaseUrl + "MightyServe/RemoveMightyRequiredAnswer";
-                            AndroidNetworking.delete(deleteJSON)
+                            String deleteUrl = NetworkBaseUrls.BaseUrl + "MightyServe/RemoveMightyRequiredAnswer";
+                            AndroidNetworking.delete(deleteUrl)
                                     .addHeaders("Content-Type", "application/json; charset=utf-8")
                                     .addHeaders("Authorization", token.access_token + "")
                                     .addQueryParameter("categoryId", String.valueOf(value.categoryId))
@@ -313,7 +313,7 @@ public class FragmentDocs extends BaseFragment implements ILoading, AdapterOnIte
                                                 // the empty check below sees the removal.
                                                 required = adapter.getList();
                                                 if (required.size() == 0) {
-                                                    setRequired = 0;
+                                                    answeredChecks = 0;
                                                     zero_doc.setVisibility(View.VISIBLE);
                                                 } else zero_doc.setVisibility(View.GONE);
                                             } else

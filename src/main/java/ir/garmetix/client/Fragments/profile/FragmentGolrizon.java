@@ -210,13 +210,13 @@ public class FragmentGolrizon extends BaseFragment implements ILoading, GolrizOn
     }
 
     @Override
-    public void onClick(Golriz pair, View v, int position) {
+    public void onClick(Golriz golriz, View v, int position) {
         switch (v.getId()) {
             case R.id.delete:
                 CustomDialog.newInstance(getActivity())
                         .setText("آیا از حذف گلریزون مطمئنید؟")
                         .setPositiveButton("بله", view -> {
-                            mDataSender.setCallBackID(630).Delete(pair.shareLink);
+                            mDataSender.setCallBackID(630).Delete(golriz.shareLink);
                         })
                         .setNegativeButton("خیر", view -> {
                         })
@@ -225,8 +225,8 @@ public class FragmentGolrizon extends BaseFragment implements ILoading, GolrizOn
                 break;
             case R.id.rootStatus:
                 Intent intent = new Intent(parent, NewProblemDetails.class);
-                intent.putExtra("problemId", pair.problem.problemId);
-                intent.putExtra("golrizCode", pair.shareLink);
+                intent.putExtra("problemId", golriz.problem.problemId);
+                intent.putExtra("golrizCode", golriz.shareLink);
                 intent.putExtra("showGolrizon", "showGolrizon");
                 startActivityForResult(intent, 251);
                 break;

@@ -67,10 +67,10 @@ public class FragmentPayments extends BaseFragment implements ILoading, PaymentO
                 super.onScrolled(recyclerView, dx, dy);
                 // This is the last adapter position, so the check fires only when the final row is
                 // fully visible while scrolling down.
-                final int visibleItemCount = recyclerView.getAdapter().getItemCount() - 1;
+                final int lastPosition = recyclerView.getAdapter().getItemCount() - 1;
                 final int lastVisibleItem = ((LinearLayoutManager) recyclerView.getLayoutManager()).findLastCompletelyVisibleItemPosition();
 
-                if (!adapter.isLazyLoading() && lastVisibleItem == visibleItemCount && dy > 0) {
+                if (!adapter.isLazyLoading() && lastVisibleItem == lastPosition && dy > 0) {
 
                     // totalRecords is 0 until the first response arrives, so no paging happens
                     // before then.

@@ -303,8 +303,8 @@ public class ProfileFragment extends BaseFragment implements ILoading {
         final TextView mighties = (TextView) LayoutInflater.from(_mActivity).inflate(R.layout.layout_item_profile_tabs, null);
         mighties.setText("کالاهای اهدایی");
 
-        final TextView docs = (TextView) LayoutInflater.from(_mActivity).inflate(R.layout.layout_item_profile_tabs, null);
-        docs.setText("پرداخت‌ها");
+        final TextView payments = (TextView) LayoutInflater.from(_mActivity).inflate(R.layout.layout_item_profile_tabs, null);
+        payments.setText("پرداخت‌ها");
 
         final TextView golrizon = (TextView) LayoutInflater.from(_mActivity).inflate(R.layout.layout_item_profile_tabs, null);
         golrizon.setText("گلریزون‌ها");
@@ -321,19 +321,19 @@ public class ProfileFragment extends BaseFragment implements ILoading {
                 // hide them with INVISIBLE, so the layout keeps its space.
                 if (position == 0) {
                     mighties.setTextColor(getResources().getColor(R.color.colorPrimaryDark));
-                    docs.setTextColor(getResources().getColor(R.color.textColorHint));
+                    payments.setTextColor(getResources().getColor(R.color.textColorHint));
                     golrizon.setTextColor(getResources().getColor(R.color.textColorHint));
                     btnFilter.setVisibility(View.VISIBLE);
                     filter1.setVisibility(View.VISIBLE);
                 } else if (position == 1) {
-                    docs.setTextColor(getResources().getColor(R.color.colorPrimaryDark));
+                    payments.setTextColor(getResources().getColor(R.color.colorPrimaryDark));
                     mighties.setTextColor(getResources().getColor(R.color.textColorHint));
                     golrizon.setTextColor(getResources().getColor(R.color.textColorHint));
                     btnFilter.setVisibility(View.INVISIBLE);
                     filter1.setVisibility(View.INVISIBLE);
                 } else {
                     golrizon.setTextColor(getResources().getColor(R.color.colorPrimaryDark));
-                    docs.setTextColor(getResources().getColor(R.color.textColorHint));
+                    payments.setTextColor(getResources().getColor(R.color.textColorHint));
                     mighties.setTextColor(getResources().getColor(R.color.textColorHint));
                     btnFilter.setVisibility(View.INVISIBLE);
                     filter1.setVisibility(View.INVISIBLE);
@@ -349,7 +349,7 @@ public class ProfileFragment extends BaseFragment implements ILoading {
         // below and in onPageSelected depend on that order and on there being exactly three pages.
         profileTabs.setupWithViewPager(profileViewPager);
         profileTabs.getTabAt(0).setCustomView(mighties);
-        profileTabs.getTabAt(1).setCustomView(docs);
+        profileTabs.getTabAt(1).setCustomView(payments);
         profileTabs.getTabAt(2).setCustomView(golrizon);
 
         // onPageSelected does not fire for the page that is already showing, so the starting tab
@@ -371,7 +371,7 @@ public class ProfileFragment extends BaseFragment implements ILoading {
         if (!App.isRtl(_mActivity)) {
             profileTabs.setScaleX(-1);
             mighties.setScaleX(-1);
-            docs.setScaleX(-1);
+            payments.setScaleX(-1);
             golrizon.setScaleX(-1);
         }
 
