@@ -267,7 +267,7 @@ public class FragmentDocs extends BaseFragment implements ILoading, AdapterOnIte
      * rootStatus opens the required questions with their existing answers in read-only mode.
      */
     @Override
-    public void onClick(ProblemCategory value, View v, int position) {
+    public void onClick(ProblemCategory category, View v, int position) {
         switch (v.getId()) {
             case R.id.delete:
                 CustomDialog.newInstance(getActivity())
@@ -286,7 +286,7 @@ public class FragmentDocs extends BaseFragment implements ILoading, AdapterOnIte
                             AndroidNetworking.delete(deleteUrl)
                                     .addHeaders("Content-Type", "application/json; charset=utf-8")
                                     .addHeaders("Authorization", token.access_token + "")
-                                    .addQueryParameter("categoryId", String.valueOf(value.categoryId))
+                                    .addQueryParameter("categoryId", String.valueOf(category.categoryId))
                                     .setTag("FrgDocs_RemoveMightyRequiredAnswer")
                                     .build()
                                     .getAsJSONObject(new JSONObjectRequestListener() {
@@ -339,8 +339,8 @@ public class FragmentDocs extends BaseFragment implements ILoading, AdapterOnIte
                 break;
             case R.id.rootStatus:
                 Intent intent = new Intent(getActivity(), QuestionsActivity.class);
-                intent.putExtra("id", value.categoryId);
-                intent.putExtra("title", value.categoryTitle);
+                intent.putExtra("id", category.categoryId);
+                intent.putExtra("title", category.categoryTitle);
                 intent.putExtra("type", QuestionType.REQUIRED.getTitle());
                 intent.putExtra("withAnswers", true);
                 intent.putExtra("forEdit", false);
