@@ -71,17 +71,16 @@ public class FragmentAllServe extends BaseFragment implements ILoading, ServeOnI
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_all_serve, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_all_serve, container, false);
     }
 
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        swipeRefreshLayout = (SwipeRefreshLayout) getView().findViewById(R.id.all_serve_SwipeRefreshLayout);
+        swipeRefreshLayout = getView().findViewById(R.id.all_serve_SwipeRefreshLayout);
         swipeRefreshLayout.setColorSchemeResources(R.color.colorPrimary);
-        recyclerView = (RecyclerView) getView().findViewById(R.id.all_serve);
+        recyclerView = getView().findViewById(R.id.all_serve);
         LinearLayoutManager llm = new LinearLayoutManager(parent);
         recyclerView.setLayoutManager(llm);
 
@@ -125,8 +124,8 @@ public class FragmentAllServe extends BaseFragment implements ILoading, ServeOnI
             recyclerView.setScaleX(-1);
         }
 
-        errorMessage = (CustomMessageView) getView().findViewById(R.id.errorMessage);
-        zero_mighty =(TextView)getView() .findViewById(R.id.zero_mighty);
+        errorMessage = getView().findViewById(R.id.errorMessage);
+        zero_mighty = getView().findViewById(R.id.zero_mighty);
         zero_mighty.setScaleX(-1);
 
         // Pull-to-refresh reloads from the first page with the current filter.

@@ -63,7 +63,7 @@ public class FragmentDocs extends BaseFragment implements ILoading, AdapterOnIte
      * Counts how many per-category checks have answered. It is compared with required.size() and
      * reset to 0 when a load starts and once the grid is rebuilt.
      */
-    int setRequired = 0;
+    int answeredChecks = 0;
     int spanCount = 2; // 2 columns
     int spacing;
     boolean includeEdge = true;
@@ -88,7 +88,7 @@ public class FragmentDocs extends BaseFragment implements ILoading, AdapterOnIte
         }
         zero_doc = view.findViewById(R.id.zero_doc);
         zero_doc.setScaleX(-1);
-        docs_recycler.setLayoutManager(new GridLayoutManager(getActivity(), 2));
+        docs_recycler.setLayoutManager(new GridLayoutManager(getActivity(), spanCount));
         swipeRefreshLayout = view.findViewById(R.id.docs_recycler_SwipeRefreshLayout);
         swipeRefreshLayout.setColorSchemeResources(R.color.colorPrimary);
         swipeRefreshLayout.setOnRefreshListener(() -> {
@@ -147,9 +147,9 @@ public class FragmentDocs extends BaseFragment implements ILoading, AdapterOnIte
                         try {
                             // A response without a "returnValue" array throws here and is handled
                             // by the outer catch.
-                            JSONArray requiredJSON = (JSONArray) response.getJSONArray("returnValue");
+                            JSONArray requiredJSON = response.getJSONArray("returnValue");
                             required = new ArrayList<>();
-                            setRequired = 0;
+                            answeredChecks = 0;
                             // The pattern matches timestamps with no fractional seconds and no
                             // time-zone suffix.
                             required.addAll(Arrays.asList(new GsonBuilder()
@@ -160,7 +160,7 @@ public class FragmentDocs extends BaseFragment implements ILoading, AdapterOnIte
                             if (required.size() == 0) {
                                 adapter = new DocsAdapter(getActivity(), required, FragmentDocs.this);
                                 docs_recycler.setAdapter(adapter);
-                                setRequired = 0;
+                                answeredChecks = 0;
                                 endLoading();
                                 zero_doc.setVisibility(View.VISIBLE);
                             } else zero_doc.setVisibility(View.GONE);
@@ -204,12 +204,12 @@ public class FragmentDocs extends BaseFragment implements ILoading, AdapterOnIte
                                                     // unreadable JSON is never counted, and the grid is then
                                                     // not rebuilt for that load. Example: with 3 categories,
                                                     // only the third counted response builds the adapter.
-                                                    setRequired++;
+                                                    answeredChecks++;
                                                     // the adapter is built once every category has been checked
-                                                    if (setRequired == required.size()) {
+                                                    if (answeredChecks == required.size()) {
                                                         adapter = new DocsAdapter(getActivity(), required, FragmentDocs.this);
                                                         docs_recycler.setAdapter(adapter);
-                                                        setRequired = 0;
+                                                        answeredChecks = 0;
                                                         endLoading();
                                                     }
 
@@ -230,11 +230,11 @@ public class FragmentDocs extends BaseFragment implements ILoading, AdapterOnIte
                                                     App.customToast(getActivity(), getString(R.string.network_error));
 
                                                 }
-                                                setRequired++;
-                                                if (setRequired == required.size()) {
+                                                answeredChecks++;
+                                                if (answeredChecks == required.size()) {
                                                     adapter = new DocsAdapter(getActivity(), required, FragmentDocs.this);
                                                     docs_recycler.setAdapter(adapter);
-                                                    setRequired = 0;
+                                                    answeredChecks = 0;
                                                 }
 
                                             }
@@ -267,7 +267,7 @@ public class FragmentDocs extends BaseFragment implements ILoading, AdapterOnIte
      * rootStatus opens the required questions with their existing answers in read-only mode.
      */
     @Override
-    public void onClick(ProblemCategory value, View v, int position) {
+    public void onClick(ProblemCategory category, View v, int position) {
         switch (v.getId()) {
             case R.id.delete:
                 CustomDialog.newInstance(getActivity())
@@ -282,11 +282,11 @@ public class FragmentDocs extends BaseFragment implements ILoading, AdapterOnIte
                                 Crashlytics.logException(e);
                                 e.printStackTrace();
                             }
-                            String deleteJSON = NetworkBaseUrls.BaseUrl + "MightyServe/RemoveMightyRequiredAnswer";
-                            AndroidNetworking.delete(deleteJSON)
+                            String deleteUrl = NetworkBaseUrls.BaseUrl + "MightyServe/RemoveMightyRequiredAnswer";
+                            AndroidNetworking.delete(deleteUrl)
                                     .addHeaders("Content-Type", "application/json; charset=utf-8")
                                     .addHeaders("Authorization", token.access_token + "")
-                                    .addQueryParameter("categoryId", String.valueOf(value.categoryId))
+                                    .addQueryParameter("categoryId", String.valueOf(category.categoryId))
                                     .setTag("FrgDocs_RemoveMightyRequiredAnswer")
                                     .build()
                                     .getAsJSONObject(new JSONObjectRequestListener() {
@@ -313,7 +313,7 @@ public class FragmentDocs extends BaseFragment implements ILoading, AdapterOnIte
                                                 // the empty check below sees the removal.
                                                 required = adapter.getList();
                                                 if (required.size() == 0) {
-                                                    setRequired = 0;
+                                                    answeredChecks = 0;
                                                     zero_doc.setVisibility(View.VISIBLE);
                                                 } else zero_doc.setVisibility(View.GONE);
                                             } else
@@ -339,8 +339,8 @@ public class FragmentDocs extends BaseFragment implements ILoading, AdapterOnIte
                 break;
             case R.id.rootStatus:
                 Intent intent = new Intent(getActivity(), QuestionsActivity.class);
-                intent.putExtra("id", value.categoryId);
-                intent.putExtra("title", value.categoryTitle);
+                intent.putExtra("id", category.categoryId);
+                intent.putExtra("title", category.categoryTitle);
                 intent.putExtra("type", QuestionType.REQUIRED.getTitle());
                 intent.putExtra("withAnswers", true);
                 intent.putExtra("forEdit", false);

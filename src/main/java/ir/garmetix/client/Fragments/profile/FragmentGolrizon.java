@@ -63,9 +63,9 @@ public class FragmentGolrizon extends BaseFragment implements ILoading, GolrizOn
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        swipeRefreshLayout = (SwipeRefreshLayout) getView().findViewById(R.id.golrizon_SwipeRefreshLayout);
+        swipeRefreshLayout = getView().findViewById(R.id.golrizon_SwipeRefreshLayout);
         swipeRefreshLayout.setColorSchemeResources(R.color.colorPrimary);
-        recyclerView = (RecyclerView) getView().findViewById(R.id.all_golrizon);
+        recyclerView = getView().findViewById(R.id.all_golrizon);
         recyclerView.setLayoutManager(new LinearLayoutManager(parent));
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
@@ -95,7 +95,7 @@ public class FragmentGolrizon extends BaseFragment implements ILoading, GolrizOn
         recyclerView.setAdapter(adapter);
         if (App.isRtl(parent))
             recyclerView.setScaleX(-1);
-        errorMessage = (CustomMessageView) getView().findViewById(R.id.errorMessage);
+        errorMessage = getView().findViewById(R.id.errorMessage);
         zero_golriz = getView().findViewById(R.id.zero_golriz);
         zero_golriz.setScaleX(-1);
         swipeRefreshLayout.setOnRefreshListener(() -> getGolrizon());
@@ -210,13 +210,13 @@ public class FragmentGolrizon extends BaseFragment implements ILoading, GolrizOn
     }
 
     @Override
-    public void onClick(Golriz pair, View v, int position) {
+    public void onClick(Golriz golriz, View v, int position) {
         switch (v.getId()) {
             case R.id.delete:
                 CustomDialog.newInstance(getActivity())
                         .setText("آیا از حذف گلریزون مطمئنید؟")
                         .setPositiveButton("بله", view -> {
-                            mDataSender.setCallBackID(630).Delete(pair.shareLink);
+                            mDataSender.setCallBackID(630).Delete(golriz.shareLink);
                         })
                         .setNegativeButton("خیر", view -> {
                         })
@@ -225,8 +225,8 @@ public class FragmentGolrizon extends BaseFragment implements ILoading, GolrizOn
                 break;
             case R.id.rootStatus:
                 Intent intent = new Intent(parent, NewProblemDetails.class);
-                intent.putExtra("problemId", pair.problem.problemId);
-                intent.putExtra("golrizCode", pair.shareLink);
+                intent.putExtra("problemId", golriz.problem.problemId);
+                intent.putExtra("golrizCode", golriz.shareLink);
                 intent.putExtra("showGolrizon", "showGolrizon");
                 startActivityForResult(intent, 251);
                 break;

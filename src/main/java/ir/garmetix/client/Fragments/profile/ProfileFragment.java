@@ -119,23 +119,23 @@ public class ProfileFragment extends BaseFragment implements ILoading {
     }
 
     public void findViews() {
-        hasUser = (ConstraintLayout) getView().findViewById(R.id.hasUser);
-        notUser = (ConstraintLayout) getView().findViewById(R.id.notUser);
-        logIn = (TextView) getView().findViewById(R.id.logIn);
-        aboutUs = (TextView) getView().findViewById(R.id.aboutUs);
-        back = (ImageView) getView().findViewById(R.id.back);
-        menu = (ImageView) getView().findViewById(R.id.menu);
-        btnFilter = (ImageView) getView().findViewById(R.id.filter_icon);
-        filter1 = (ConstraintLayout) getView().findViewById(R.id.filter1);
-        filter_state = (TextView) getView().findViewById(R.id.filter_state);
-        profileName = (TextView) getView().findViewById(R.id.profile_name);
-        profileImage = (CircleImageView) getView().findViewById(R.id.profile_image);
-        profileTabs = (SlidingDrawableTabLayout) getView().findViewById(R.id.profileTabs);
-        profileViewPager = (ViewPager) getView().findViewById(R.id.profileViewPager);
-        golrizonPay = (TextView) getView().findViewById(R.id.golrizonPay);
-        mighty = (TextView) getView().findViewById(R.id.mighty);
-        pay = (TextView) getView().findViewById(R.id.pay);
-        loadingConst = (ConstraintLayout) getView().findViewById(R.id.loadingConst);
+        hasUser = getView().findViewById(R.id.hasUser);
+        notUser = getView().findViewById(R.id.notUser);
+        logIn = getView().findViewById(R.id.logIn);
+        aboutUs = getView().findViewById(R.id.aboutUs);
+        back = getView().findViewById(R.id.back);
+        menu = getView().findViewById(R.id.menu);
+        btnFilter = getView().findViewById(R.id.filter_icon);
+        filter1 = getView().findViewById(R.id.filter1);
+        filter_state = getView().findViewById(R.id.filter_state);
+        profileName = getView().findViewById(R.id.profile_name);
+        profileImage = getView().findViewById(R.id.profile_image);
+        profileTabs = getView().findViewById(R.id.profileTabs);
+        profileViewPager = getView().findViewById(R.id.profileViewPager);
+        golrizonPay = getView().findViewById(R.id.golrizonPay);
+        mighty = getView().findViewById(R.id.mighty);
+        pay = getView().findViewById(R.id.pay);
+        loadingConst = getView().findViewById(R.id.loadingConst);
     }
 
     @Override
@@ -303,8 +303,8 @@ public class ProfileFragment extends BaseFragment implements ILoading {
         final TextView mighties = (TextView) LayoutInflater.from(_mActivity).inflate(R.layout.layout_item_profile_tabs, null);
         mighties.setText("کالاهای اهدایی");
 
-        final TextView docs = (TextView) LayoutInflater.from(_mActivity).inflate(R.layout.layout_item_profile_tabs, null);
-        docs.setText("پرداخت‌ها");
+        final TextView payments = (TextView) LayoutInflater.from(_mActivity).inflate(R.layout.layout_item_profile_tabs, null);
+        payments.setText("پرداخت‌ها");
 
         final TextView golrizon = (TextView) LayoutInflater.from(_mActivity).inflate(R.layout.layout_item_profile_tabs, null);
         golrizon.setText("گلریزون‌ها");
@@ -321,19 +321,19 @@ public class ProfileFragment extends BaseFragment implements ILoading {
                 // hide them with INVISIBLE, so the layout keeps its space.
                 if (position == 0) {
                     mighties.setTextColor(getResources().getColor(R.color.colorPrimaryDark));
-                    docs.setTextColor(getResources().getColor(R.color.textColorHint));
+                    payments.setTextColor(getResources().getColor(R.color.textColorHint));
                     golrizon.setTextColor(getResources().getColor(R.color.textColorHint));
                     btnFilter.setVisibility(View.VISIBLE);
                     filter1.setVisibility(View.VISIBLE);
                 } else if (position == 1) {
-                    docs.setTextColor(getResources().getColor(R.color.colorPrimaryDark));
+                    payments.setTextColor(getResources().getColor(R.color.colorPrimaryDark));
                     mighties.setTextColor(getResources().getColor(R.color.textColorHint));
                     golrizon.setTextColor(getResources().getColor(R.color.textColorHint));
                     btnFilter.setVisibility(View.INVISIBLE);
                     filter1.setVisibility(View.INVISIBLE);
                 } else {
                     golrizon.setTextColor(getResources().getColor(R.color.colorPrimaryDark));
-                    docs.setTextColor(getResources().getColor(R.color.textColorHint));
+                    payments.setTextColor(getResources().getColor(R.color.textColorHint));
                     mighties.setTextColor(getResources().getColor(R.color.textColorHint));
                     btnFilter.setVisibility(View.INVISIBLE);
                     filter1.setVisibility(View.INVISIBLE);
@@ -349,7 +349,7 @@ public class ProfileFragment extends BaseFragment implements ILoading {
         // below and in onPageSelected depend on that order and on there being exactly three pages.
         profileTabs.setupWithViewPager(profileViewPager);
         profileTabs.getTabAt(0).setCustomView(mighties);
-        profileTabs.getTabAt(1).setCustomView(docs);
+        profileTabs.getTabAt(1).setCustomView(payments);
         profileTabs.getTabAt(2).setCustomView(golrizon);
 
         // onPageSelected does not fire for the page that is already showing, so the starting tab
@@ -371,7 +371,7 @@ public class ProfileFragment extends BaseFragment implements ILoading {
         if (!App.isRtl(_mActivity)) {
             profileTabs.setScaleX(-1);
             mighties.setScaleX(-1);
-            docs.setScaleX(-1);
+            payments.setScaleX(-1);
             golrizon.setScaleX(-1);
         }
 
@@ -457,7 +457,7 @@ public class ProfileFragment extends BaseFragment implements ILoading {
             switch (CallBackId) {
                 case 150:
                     Person user = App.getPerson();
-                    // base64Image and resultUri were set in case 203 before the upload, so they
+                    // base64Image and resultUri were set on the crop result before the upload, so they
                     // describe the image the server just accepted.
                     user.base64Image = base64Image;
                     user.update();
@@ -487,9 +487,9 @@ public class ProfileFragment extends BaseFragment implements ILoading {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
-                // The crop activity started in case 200 reports back here. The cropped file is
+                // The crop activity started on the chooser result reports back here. The cropped file is
                 // encoded now but stored on the person only once upload 150 succeeds.
-                case 203:
+                case CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE:
                     CropImage.ActivityResult result = CropImage.getActivityResult(data);
                     resultUri = result.getUri();
                     Bitmap bitmap = BitmapFactory.decodeFile(resultUri.getPath());
@@ -497,7 +497,7 @@ public class ProfileFragment extends BaseFragment implements ILoading {
                     File file = new File(resultUri.getPath());
                     mDataSender.setCallBackID(150).EditImage(file);
                     break;
-                case 200:
+                case CropImage.PICK_IMAGE_CHOOSER_REQUEST_CODE:
                     Uri imageUri = CropImage.getPickImageResultUri(_mActivity, data);
                     if (CropImage.isReadExternalStoragePermissionsRequired(_mActivity, imageUri)) {
                         // The URI is kept so the permission callback can start the crop. That
