@@ -169,78 +169,77 @@ public class NewCollapsingToolbarActivity extends BaseFragment implements ILoadi
         // Views must be found before any listener or profile icon is set below.
         findViews();
 
-        NewCollapsingToolbarActivity activity = this;
         btnSearch.setOnClickListener(v -> {
-            activity.startActivity(new Intent(activity.parent, FilterProblemActivity.class));
+            startActivity(new Intent(parent, FilterProblemActivity.class));
         });
         searchConst.setOnClickListener(v -> {
-            if (!App.isNetworkConnected(activity.parent)) {
-                App.customToast(activity.parent, activity.getString(R.string.network_not_connected));
+            if (!App.isNetworkConnected(parent)) {
+                App.customToast(parent, getString(R.string.network_not_connected));
                 return;
             }
-            activity.startActivity(new Intent(activity.parent, FilterProblemActivity.class));
+            startActivity(new Intent(parent, FilterProblemActivity.class));
             App.setCrashlyticsEvent(CrashlyticsEventType.FILTER_PROBLEM.getTitle(), 0);
         });
         // Without a campaign, a toast is shown instead of opening the activity.
         campaignConst.setOnClickListener(v -> {
-            if (!App.isNetworkConnected(activity.parent)) {
-                App.customToast(activity.parent, activity.getString(R.string.network_not_connected));
+            if (!App.isNetworkConnected(parent)) {
+                App.customToast(parent, getString(R.string.network_not_connected));
                 return;
             }
-            if (activity.hasCampaign) {
-                Intent intent = new Intent(activity.parent, MSCampaignActivity.class);
-                if (activity.hasMsCampaign) {
+            if (hasCampaign) {
+                Intent intent = new Intent(parent, MSCampaignActivity.class);
+                if (hasMsCampaign) {
                     intent.putExtra("MS", "MSCampaign");
-                    intent.putExtra("CampaignId", activity.mightyServeCampaigns.get(activity.viewPager.getCurrentItem()).id);
+                    intent.putExtra("CampaignId", mightyServeCampaigns.get(viewPager.getCurrentItem()).id);
                 }
-                activity.startActivity(intent);
+                startActivity(intent);
             } else {
-                App.customToast(activity.parent, "کمپین فعالی وجود ندارد");
+                App.customToast(parent, "کمپین فعالی وجود ندارد");
             }
         });
         suggestionsConst.setOnClickListener(v -> {
-            if (!App.isNetworkConnected(activity.parent)) {
-                App.customToast(activity.parent, activity.getString(R.string.network_not_connected));
+            if (!App.isNetworkConnected(parent)) {
+                App.customToast(parent, getString(R.string.network_not_connected));
                 return;
             }
-            activity.startActivity(new Intent(activity.parent, SuggestionActivity.class));
+            startActivity(new Intent(parent, SuggestionActivity.class));
             App.setCrashlyticsEvent(CrashlyticsEventType.SUGGESTION_PROBLEM.getTitle(), 0);
         });
         quickPayConst.setOnClickListener(v -> {
-            if (!App.isNetworkConnected(activity.parent)) {
-                App.customToast(activity.parent, activity.getString(R.string.network_not_connected));
+            if (!App.isNetworkConnected(parent)) {
+                App.customToast(parent, getString(R.string.network_not_connected));
                 return;
             }
-            activity.startActivity(new Intent(activity.parent, QuickPayActivity.class));
+            startActivity(new Intent(parent, QuickPayActivity.class));
             App.setCrashlyticsEvent(CrashlyticsEventType.QUICK_PAY.getTitle(), 0);
         });
         addMightyConst.setOnClickListener(v -> {
-            if (!App.isNetworkConnected(activity.parent)) {
-                App.customToast(activity.parent, activity.getString(R.string.network_not_connected));
+            if (!App.isNetworkConnected(parent)) {
+                App.customToast(parent, getString(R.string.network_not_connected));
                 return;
             }
-            activity.start(AllCatsFragment.newInstance());
+            start(AllCatsFragment.newInstance());
             App.setCrashlyticsEvent(CrashlyticsEventType.ADD_MIGHTY_SERVE.getTitle(), 0);
         });
         activesConst.setOnClickListener(v -> {
-            if (!App.isNetworkConnected(activity.parent)) {
-                App.customToast(activity.parent, activity.getString(R.string.network_not_connected));
+            if (!App.isNetworkConnected(parent)) {
+                App.customToast(parent, getString(R.string.network_not_connected));
                 return;
             }
-            activity.startActivity(new Intent(activity.parent, ActiveGolrizoonActivity.class));
+            startActivity(new Intent(parent, ActiveGolrizoonActivity.class));
             App.setCrashlyticsEvent(CrashlyticsEventType.POPULAR_GOLRIZON.getTitle(), 0);
         });
         // Chat, about-us and FAQ open without the network check used by the other entries.
         chatConst.setOnClickListener(v -> {
-            activity.startActivity(new Intent(_mActivity, CrispActivity.class));
+            startActivity(new Intent(_mActivity, CrispActivity.class));
             App.setCrashlyticsEvent(CrashlyticsEventType.ONLINE_CHAT.getTitle(), 0);
         });
         aboutUsConst.setOnClickListener(v -> {
-            activity.startActivity(new Intent(activity.parent, AboutUsActivity.class));
+            startActivity(new Intent(parent, AboutUsActivity.class));
             App.setCrashlyticsEvent(CrashlyticsEventType.ABOUT_US.getTitle(), 0);
         });
         FAQ.setOnClickListener(v -> {
-            activity.startActivity(new Intent(_mActivity, FAQActivity.class));
+            startActivity(new Intent(_mActivity, FAQActivity.class));
             App.setCrashlyticsEvent(CrashlyticsEventType.FAQ.getTitle(), 0);
         });
         if (App.hasPerson()) {
@@ -251,28 +250,28 @@ public class NewCollapsingToolbarActivity extends BaseFragment implements ILoadi
         // A logged-in user gets the profile fragment. Otherwise the login activity opens, both
         // under the same request code.
         profile.setOnClickListener(v -> {
-            if (!App.isNetworkConnected(activity.parent)) {
-                App.customToast(activity.parent, activity.getString(R.string.network_not_connected));
+            if (!App.isNetworkConnected(parent)) {
+                App.customToast(parent, getString(R.string.network_not_connected));
                 return;
             }
             if (App.hasPerson()) {
-                activity.startForResult(ProfileFragment.newInstance(), LOGIN_REQUEST_CODE);
+                startForResult(ProfileFragment.newInstance(), LOGIN_REQUEST_CODE);
             } else {
-                activity.startActivityForResult(new Intent(activity._mActivity, NewLoginForgetActivity.class), LOGIN_REQUEST_CODE);
+                startActivityForResult(new Intent(_mActivity, NewLoginForgetActivity.class), LOGIN_REQUEST_CODE);
 
             }
         });
         // Retry asks only for the dashboard (370). Campaigns and promotions are not requested
         // again.
         ui_information_retry.setOnClickListener(v -> {
-            if (!activity.checkInternetAndStartLoading()) {
-                activity.endLoading();
-                activity.ui_information.setVisibility(View.INVISIBLE);
-                activity.ui_information_retry_const.setVisibility(View.VISIBLE);
-                App.customToast(activity.parent, activity.getString(R.string.network_not_connected));
+            if (!checkInternetAndStartLoading()) {
+                endLoading();
+                ui_information.setVisibility(View.INVISIBLE);
+                ui_information_retry_const.setVisibility(View.VISIBLE);
+                App.customToast(parent, getString(R.string.network_not_connected));
                 return;
             }
-            activity.mDataSender.setCallBackID(370).GetUi();
+            mDataSender.setCallBackID(370).GetUi();
         });
         // checkInternetAndStartLoading shows the progress view even when offline, so endLoading is
         // called right away to hide it again, and the retry block is shown. When offline, no
@@ -287,7 +286,7 @@ public class NewCollapsingToolbarActivity extends BaseFragment implements ILoadi
         final Handler handler = new Handler();
         // The first request is delayed by 1200 ms and starts the 450 → 670 → 370 chain.
         handler.postDelayed(() -> {
-            activity.mDataSender.setCallBackID(450).GetActiveCampains();
+            mDataSender.setCallBackID(450).GetActiveCampains();
         }, 1200);
     }
 
@@ -377,12 +376,11 @@ public class NewCollapsingToolbarActivity extends BaseFragment implements ILoadi
                         // The page limit equals the number of campaigns, so every page stays built
                         // once loaded.
                         viewPager.setOffscreenPageLimit(mightyServeCampaigns.size());
-                        NewCollapsingToolbarActivity activity = this;
                         final Handler handler = new Handler();
                         // Promotions are requested 500 ms after the campaign pager is set up, not
                         // immediately.
                         handler.postDelayed(() -> {
-                            activity.mDataSender.setCallBackID(670).GetPromotions(new TermFilter(0, 5));
+                            mDataSender.setCallBackID(670).GetPromotions(new TermFilter(0, 5));
                         }, 500);
                     }
                     break;
@@ -440,14 +438,13 @@ public class NewCollapsingToolbarActivity extends BaseFragment implements ILoadi
     private void setPromotions() {
         if (promotions != null) {
             promotionRecycler.setLayoutManager(new LinearLayoutManager(parent, LinearLayoutManager.HORIZONTAL, false));
-            NewCollapsingToolbarActivity activity = this;
             // A tap on a promotion opens the filtered list with that promotion's megaSearch and
             // id, and logs the id.
             promotionAdapter = new PromotionRecyclerViewAdapter(parent, promotions, (promotion, element, position, holder) -> {
-                Intent intent = new Intent(activity.parent, FilterProblemCampaignActivity.class);
+                Intent intent = new Intent(parent, FilterProblemCampaignActivity.class);
                 intent.putExtra("FilterMegaSearch", promotion.megaSearch);
                 intent.putExtra("PromotionId", promotion.id);
-                activity.startActivity(intent);
+                startActivity(intent);
                 App.setCrashlyticsEvent(CrashlyticsEventType.PROMOTION.getTitle(), promotion.id);
             });
             promotionRecycler.setAdapter(promotionAdapter);

@@ -100,8 +100,7 @@ public class QuestionsActivity extends BaseActivity implements ImageViewFiller {
         intent = getIntent();
         findViews();
 
-        final QuestionsActivity activity = this;
-        back.setOnClickListener(view -> activity.finish());
+        back.setOnClickListener(view -> finish());
         // Elevation lifts the loading overlay above the question views so it covers them while
         // requests run.
         ViewCompat.setElevation(loading, 21);
@@ -122,10 +121,10 @@ public class QuestionsActivity extends BaseActivity implements ImageViewFiller {
                 // The delayed post runs only after onCreate returns, so the province, campaign,
                 // withAnswers, forEdit and mightyServeId extras read further down are already set
                 // when the request chain starts.
-                new Handler().postDelayed(() -> activity.checkTokenAndContinue(), 200);
+                new Handler().postDelayed(() -> checkTokenAndContinue(), 200);
             } else if (typeStr.equals(QuestionType.NON_REQUIRED.getTitle())) {
                 this.type = QuestionType.NON_REQUIRED;
-                new Handler().postDelayed(() -> activity.getQuestions(categoryId), 200);
+                new Handler().postDelayed(() -> getQuestions(categoryId), 200);
             }
         }
         if (intent.hasExtra("provinceId")) {
@@ -174,12 +173,11 @@ public class QuestionsActivity extends BaseActivity implements ImageViewFiller {
      */
     private void checkTokenAndContinue() {
         if (App.getToken() == null) {
-            QuestionsActivity activity = QuestionsActivity.this;
             CustomDialog customDialog = CustomDialog.newInstance(this);
             customDialog.setText("برای ادامه باید وارد حساب کاربری خود شوید. آیا مایلید ادامه دهید؟")
                     .setPositiveButton("بله", view ->
-                            activity.startActivityForResult(new Intent(activity, NewLoginForgetActivity.class), LOGIN_REQUEST))
-                    .setNegativeButton("خیر", view -> activity.finish())
+                            startActivityForResult(new Intent(this, NewLoginForgetActivity.class), LOGIN_REQUEST))
+                    .setNegativeButton("خیر", view -> finish())
                     .setCustomCancelable(false)
                     .show();
         } else {

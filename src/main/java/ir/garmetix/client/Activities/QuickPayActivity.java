@@ -61,9 +61,8 @@ public class QuickPayActivity extends BaseActivity implements ILoading {
 
         findViews();
 
-        final QuickPayActivity activity = this;
         back.setOnClickListener(view -> {
-            activity.finish();
+            finish();
             // Cancels any pending requests tagged "MH" so a payment reply cannot arrive after the
             // screen has closed.
             AndroidNetworking.forceCancel("MH");
@@ -73,31 +72,31 @@ public class QuickPayActivity extends BaseActivity implements ILoading {
         add_btn.setOnClickListener(view -> {
             // Up to 9 digits are allowed before adding: 999999999 + 10000 = 1000009999, still
             // below the int maximum of 2147483647.
-            if (activity.cash_editText.getStringText().length() > 9) {
-                App.customToast(activity, "مقدار کمک حداکثر ۹ رقم می تواند باشد");
+            if (cash_editText.getStringText().length() > 9) {
+                App.customToast(this, "مقدار کمک حداکثر ۹ رقم می تواند باشد");
                 return;
             }
-            int c = Integer.valueOf((!activity.cash_editText.getStringText().equals("")) ? activity.cash_editText.getStringText() : "0");
+            int c = Integer.valueOf((!cash_editText.getStringText().equals("")) ? cash_editText.getStringText() : "0");
             c += this.increment;
-            activity.cash_editText.setText(String.valueOf(c));
+            cash_editText.setText(String.valueOf(c));
         });
 
         minus_btn.setOnClickListener(view -> {
-            if (activity.cash_editText.getStringText().length() > 9) {
-                App.customToast(activity, "مقدار کمک حداکثر ۹ رقم می تواند باشد");
+            if (cash_editText.getStringText().length() > 9) {
+                App.customToast(this, "مقدار کمک حداکثر ۹ رقم می تواند باشد");
                 return;
             }
-            int c = Integer.valueOf((!activity.cash_editText.getStringText().equals("")) ? activity.cash_editText.getStringText() : "0");
+            int c = Integer.valueOf((!cash_editText.getStringText().equals("")) ? cash_editText.getStringText() : "0");
             c -= c > this.criticalValue ? this.criticalValue : 0;
-            activity.cash_editText.setText(String.valueOf(c));
+            cash_editText.setText(String.valueOf(c));
         });
 
         cash_help_btn.setOnClickListener(view -> {
-            boolean isValid = App.dataValidator.ValidatePrice(activity.cash_editText.getStringText());
+            boolean isValid = App.dataValidator.ValidatePrice(cash_editText.getStringText());
             if (!isValid) {
-                App.customToast(activity,App.dataValidator.getError());
+                App.customToast(this,App.dataValidator.getError());
             } else {
-                CustomDialog customDialog = CustomDialog.newInstance(activity)
+                CustomDialog customDialog = CustomDialog.newInstance(this)
                         .setTitle("پرداخت")
                         .setNegativeButton("انصراف", view1 -> {
                         })
@@ -113,17 +112,17 @@ public class QuickPayActivity extends BaseActivity implements ILoading {
                 customDialog.setPositiveButtonDismiss("پرداخت", view1 -> {
                     String phone = String.valueOf(customDialog.getInputText());
                     if (App.getToken() == null && !App.dataValidator.validatePhone(phone)) {
-                        App.customToast(activity, App.dataValidator.getError());
+                        App.customToast(this, App.dataValidator.getError());
                     } else {
-                        if (!activity.checkInternetAndStartLoading()) {
-                            activity.endLoading();
-                            App.customToast(activity, activity.getString(R.string.network_not_connected));
+                        if (!checkInternetAndStartLoading()) {
+                            endLoading();
+                            App.customToast(this, getString(R.string.network_not_connected));
                         } else {
                             customDialog.dismiss();
                             payment = new Payment();
                             // The text was already checked by ValidatePrice before the dialog
                             // opened.
-                            payment.price = Integer.valueOf(activity.cash_editText.getStringText());
+                            payment.price = Integer.valueOf(cash_editText.getStringText());
                             // The phone number is sent only when one was entered, which happens
                             // only for users without a token.
                             if(!phone.equals("")){
@@ -131,7 +130,7 @@ public class QuickPayActivity extends BaseActivity implements ILoading {
                             }
                             payment.paymentType = 4;
                             payment.problemId = 0;
-                            activity.mDataSender
+                            mDataSender
                                     .setCallBackID(190)
                                     .PayRequest(payment);
                         }
