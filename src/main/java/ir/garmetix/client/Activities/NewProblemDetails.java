@@ -121,51 +121,51 @@ public class NewProblemDetails extends BaseActivity implements ILoading {
     Long MightyTransactionId = null;
 
     public void findViews() {
-        mainTop_Water = (ImageView) findViewById(R.id.mainTop_Water);
-        back = (ImageView) findViewById(R.id.back);
-        rootConstraint = (ConstraintLayout) findViewById(R.id.rootConstraint);
-        parent = (ConstraintLayout) findViewById(R.id.parent);
-        rootScroll = (NestedScrollView) findViewById(R.id.rootScrollProblem);
-        progress = (ProgressBar) findViewById(R.id.progress);
-        txtGolrizNameHeader = (TextView) findViewById(R.id.txtGolrizNameHeader);
+        mainTop_Water = findViewById(R.id.mainTop_Water);
+        back = findViewById(R.id.back);
+        rootConstraint = findViewById(R.id.rootConstraint);
+        parent = findViewById(R.id.parent);
+        rootScroll = findViewById(R.id.rootScrollProblem);
+        progress = findViewById(R.id.progress);
+        txtGolrizNameHeader = findViewById(R.id.txtGolrizNameHeader);
         txtGolrizNameHeader.setVisibility(View.GONE);
-        doneStamp = (TextView) findViewById(R.id.doneStamp);
+        doneStamp = findViewById(R.id.doneStamp);
         doneStamp.setVisibility(View.GONE);
-        problemIcon = (TextView) findViewById(R.id.problemIcon);
-        problemTitle = (TextView) findViewById(R.id.problemTitle);
-        createDate = (TextView) findViewById(R.id.createDate);
-        categoryTitle = (TextView) findViewById(R.id.categoryTitle);
-        branchImage = (CircleImageView) findViewById(R.id.branchImage);
-        branchName = (TextView) findViewById(R.id.branchName);
-        branchAddress = (TextView) findViewById(R.id.branchAddress);
-        problemPictures = (RecyclerView) findViewById(R.id.problemPictures);
-        branchConst = (ConstraintLayout) findViewById(R.id.branchConst);
-        problemDesc = (TextView) findViewById(R.id.problemDesc);
-        recyclerView = (RecyclerView) findViewById(R.id.all_answers_rows);
-        constGolriz = (ConstraintLayout) findViewById(R.id.constGolriz);
+        problemIcon = findViewById(R.id.problemIcon);
+        problemTitle = findViewById(R.id.problemTitle);
+        createDate = findViewById(R.id.createDate);
+        categoryTitle = findViewById(R.id.categoryTitle);
+        branchImage = findViewById(R.id.branchImage);
+        branchName = findViewById(R.id.branchName);
+        branchAddress = findViewById(R.id.branchAddress);
+        problemPictures = findViewById(R.id.problemPictures);
+        branchConst = findViewById(R.id.branchConst);
+        problemDesc = findViewById(R.id.problemDesc);
+        recyclerView = findViewById(R.id.all_answers_rows);
+        constGolriz = findViewById(R.id.constGolriz);
         constGolriz.setVisibility(View.GONE);
-        GolrizImage = (CircleImageView) findViewById(R.id.GolrizImage);
-        txtGolrizName = (TextView) findViewById(R.id.txtGolrizName);
-        txtEqualPrice = (TextView) findViewById(R.id.txtEqualPrice);
-        txtGolrizPay = (TextView) findViewById(R.id.txtGolrizPay);
+        GolrizImage = findViewById(R.id.GolrizImage);
+        txtGolrizName = findViewById(R.id.txtGolrizName);
+        txtEqualPrice = findViewById(R.id.txtEqualPrice);
+        txtGolrizPay = findViewById(R.id.txtGolrizPay);
         txtGolrizPay.setVisibility(View.GONE);
-        percentBar = (ProgressBar) findViewById(R.id.percentBar);
-        txtPercent = (TextView) findViewById(R.id.txtPercent);
-        constGolrizoners = (ConstraintLayout) findViewById(R.id.constGolrizoners);
+        percentBar = findViewById(R.id.percentBar);
+        txtPercent = findViewById(R.id.txtPercent);
+        constGolrizoners = findViewById(R.id.constGolrizoners);
         constGolrizoners.setVisibility(View.GONE);
-        golrizonerRecycler = (RecyclerView) findViewById(R.id.golrizonerRecycler);
+        golrizonerRecycler = findViewById(R.id.golrizonerRecycler);
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.new_activity_problem_details);
-        errorMessage = (CustomMessageView) findViewById(R.id.errorMessage);
+        errorMessage = findViewById(R.id.errorMessage);
         errorMessage.setRetryButton(view -> {
             getProblemDetails();
         });
-        constViewPager = (ViewStub) findViewById(R.id.constViewPager);
-        constPay= (ViewStub) findViewById(R.id.constPay);
+        constViewPager = findViewById(R.id.constViewPager);
+        constPay= findViewById(R.id.constPay);
         findViews();
         intent = getIntent();
         // Leaving also cancels the AndroidNetworking requests tagged "MH", so their callbacks do
@@ -553,12 +553,12 @@ public class NewProblemDetails extends BaseActivity implements ILoading {
             percentBar.setScaleX(-1f);
         percentBar.setProgress(percent);
         txtPercent.setText(String.format("%s تومان پرداخت شده", App.addComma(String.valueOf(paymentPrice))));
-        view_pager = (ViewPager) findViewById(R.id.view_pager);
-        emptyView = (CustomGolrizView) findViewById(R.id.emptyView);
-        payView = (CustomPayView) findViewById(R.id.payView);
-        payViewSecond = (CustomPayView) findViewById(R.id.payViewSecond);
-        golrizView = (CustomGolrizView) findViewById(R.id.golrizView);
-        helpView = (CustomHelpView) findViewById(R.id.helpView);
+        view_pager = findViewById(R.id.view_pager);
+        emptyView = findViewById(R.id.emptyView);
+        payView = findViewById(R.id.payView);
+        payViewSecond = findViewById(R.id.payViewSecond);
+        golrizView = findViewById(R.id.golrizView);
+        helpView = findViewById(R.id.helpView);
         emptyView.setTitle("همین الان گلریزونت رو با دوستات به اشتراک بذار");
         emptyView.setState(1);
         emptyView.setVisibility(View.INVISIBLE);

@@ -130,7 +130,7 @@ public class QuestionsActivity extends BaseActivity implements ImageViewFiller {
         if (intent.hasExtra("provinceId")) {
             // A province id of 0 counts as no province; ProvinceLayout then gets null and false
             // instead of a preselected value.
-            provinceId = (short) intent.getShortExtra("provinceId", (short) 0);
+            provinceId = intent.getShortExtra("provinceId", (short) 0);
             if (provinceId == 0)
                 provinceId = null;
         }
@@ -142,7 +142,7 @@ public class QuestionsActivity extends BaseActivity implements ImageViewFiller {
         // Campaign province defaults to 0, which initRootLayout reads as "no campaign province,
         // use provinceId".
         if (intent.hasExtra("MsProvinceId"))
-            MsCampaignProvinceId = (short) intent.getShortExtra("MsProvinceId", (short) 0);
+            MsCampaignProvinceId = intent.getShortExtra("MsProvinceId", (short) 0);
         else
             MsCampaignProvinceId = (short) 0;
 

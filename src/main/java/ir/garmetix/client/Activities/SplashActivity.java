@@ -79,8 +79,8 @@ public class SplashActivity extends BaseActivity {
         AnimatedVectorDrawableCompat avd = AnimatedVectorDrawableCompat.create(this, R.drawable.avd_anim);
         AnimatedVectorDrawableCompat avd1 = AnimatedVectorDrawableCompat.create(this, R.drawable.avd_logo_stroke);
 
-        ImageView imageView = (ImageView) findViewById(R.id.avdAnim);
-        ImageView logo = (ImageView) findViewById(R.id.logo);
+        ImageView imageView = findViewById(R.id.avdAnim);
+        ImageView logo = findViewById(R.id.logo);
 
         imageView.setImageDrawable(avd);
         logo.setImageDrawable(avd1);
@@ -414,7 +414,7 @@ public class SplashActivity extends BaseActivity {
 
     class UpdateServiceConnection implements ServiceConnection {
         public void onServiceConnected(ComponentName className, IBinder boundService) {
-            service = IUpdateCheckService.Stub.asInterface((IBinder) boundService);
+            service = IUpdateCheckService.Stub.asInterface(boundService);
             try {
 
                 // call to bazaar to check if there is a new version available for user
