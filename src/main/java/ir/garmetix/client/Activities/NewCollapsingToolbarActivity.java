@@ -125,8 +125,7 @@ public class NewCollapsingToolbarActivity extends BaseFragment implements ILoadi
     }
 
     public static NewCollapsingToolbarActivity newInstance() {
-        NewCollapsingToolbarActivity fragment = new NewCollapsingToolbarActivity();
-        return fragment;
+        return new NewCollapsingToolbarActivity();
     }
 
     @Override
@@ -145,8 +144,7 @@ public class NewCollapsingToolbarActivity extends BaseFragment implements ILoadi
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.activity_collapsing_toolbar_new, container, false);
-        return view;
+        return inflater.inflate(R.layout.activity_collapsing_toolbar_new, container, false);
     }
 
     private static final String APP_PACKAGE = "ir.garmetix.client";
