@@ -153,7 +153,7 @@ public class NewCollapsingToolbarActivity extends BaseFragment implements ILoadi
     /**
      * NotificationChannel exists only from API 26, hence the annotation.
      */
-    @RequiresApi(26)
+    @RequiresApi(Build.VERSION_CODES.O)
     private NotificationChannel createAppNotificationChanel(String channelId, String channelName, String description, @SuppressWarnings("SameParameterValue") int importance) {
         NotificationChannel channel = new NotificationChannel(channelId, channelName, importance);
         channel.setDescription(description);

@@ -862,7 +862,7 @@ public class NewProblemDetails extends BaseActivity implements ILoading {
      * Below API 23 the permission is granted at install, so no runtime request is made.
      */
     public boolean isStoragePermissionGranted() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                 return true;
             } else {

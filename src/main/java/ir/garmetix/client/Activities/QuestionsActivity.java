@@ -274,7 +274,7 @@ public class QuestionsActivity extends BaseActivity implements ImageViewFiller {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions,
                                            @NonNull int[] grantResults) {
-        if (requestCode == 2011) {
+        if (requestCode == CropImage.CAMERA_CAPTURE_PERMISSIONS_REQUEST_CODE) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 CropImage.startPickImageActivity(this);
             } else {
@@ -283,7 +283,7 @@ public class QuestionsActivity extends BaseActivity implements ImageViewFiller {
         }
         // Resumes the crop of the image saved in mCropImageUri once read permission is granted;
         // it crops as a rectangle, as the direct path does.
-        if (requestCode == 201) {
+        if (requestCode == CropImage.PICK_IMAGE_PERMISSIONS_REQUEST_CODE) {
             if (mCropImageUri != null && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 CropImage.activity(mCropImageUri)
                         .setAspectRatio(1, 1)
@@ -303,7 +303,7 @@ public class QuestionsActivity extends BaseActivity implements ImageViewFiller {
             switch (requestCode) {
                 // 200 is handled as the image picker result and 203 as the crop result, both
                 // through CropImage helpers.
-                case 200:
+                case CropImage.PICK_IMAGE_CHOOSER_REQUEST_CODE:
                     Uri imageUri = CropImage.getPickImageResultUri(this, data);
 
                     boolean requirePermissions = false;
@@ -316,7 +316,7 @@ public class QuestionsActivity extends BaseActivity implements ImageViewFiller {
                         ActivityCompat.requestPermissions(
                                 this,
                                 new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
-                                201);
+                                CropImage.PICK_IMAGE_PERMISSIONS_REQUEST_CODE);
                     }
 
                     if (!requirePermissions) {
@@ -326,7 +326,7 @@ public class QuestionsActivity extends BaseActivity implements ImageViewFiller {
                                 .start(this);
                     }
                     break;
-                case 203:
+                case CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE:
                     CropImage.ActivityResult result = CropImage.getActivityResult(data);
                     Uri resultUri = result.getUri();
                     Bitmap imageStream = BitmapFactory.decodeFile(resultUri.getPath());
@@ -350,7 +350,7 @@ public class QuestionsActivity extends BaseActivity implements ImageViewFiller {
                     checkTokenAndContinue();
                     break;
             }
-        } else if (resultCode == 204) {
+        } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
             App.customToast(this, "عملیات با خطا مواجه شد");
         }
     }

@@ -290,7 +290,7 @@ public class SplashActivity extends BaseActivity {
 
                         try {
                             // call apk installer
-                            if (Build.VERSION.SDK_INT >= 24) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                                 Uri fileUri = FileProvider.getUriForFile(SplashActivity.this,
                                         "ir.garmetix.client.provider", file);
                                 Intent intentInstall = new Intent(Intent.ACTION_INSTALL_PACKAGE);
