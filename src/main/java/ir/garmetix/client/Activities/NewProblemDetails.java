@@ -117,7 +117,7 @@ public class NewProblemDetails extends BaseActivity implements ILoading {
     private Payment payment;
     private MightyServeId_RelatedProblemCount mightyServeId_relatedProblem;
     public int promotionId;
-    private PayRequestResult result;
+    private PayRequestResult payRequestResult;
     Long MightyTransactionId = null;
 
     public void findViews() {
@@ -424,8 +424,8 @@ public class NewProblemDetails extends BaseActivity implements ILoading {
                     // Checkout URL: SiteUrl + "checkout;idn=" + identicalNumber, plus
                     // ";mightyserveId=" + id only when the id is positive. For idn 77 and id 0 the
                     // tail is "checkout;idn=77".
-                    if (this.result != null)
-                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(NetworkBaseUrls.SiteUrl + "checkout;idn=" + this.result.identicalNumber + (mightyServeId > 0 ? ";mightyserveId=" + mightyServeId : ""))));
+                    if (payRequestResult != null)
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(NetworkBaseUrls.SiteUrl + "checkout;idn=" + payRequestResult.identicalNumber + (mightyServeId > 0 ? ";mightyserveId=" + mightyServeId : ""))));
                     break;
                 case 120:
                     endLoading(3);
@@ -474,18 +474,18 @@ public class NewProblemDetails extends BaseActivity implements ILoading {
                     mDataSender.setCallBackID(660).ByProblem(problemId);
                     break;
                 case 770:
-                    this.result = (PayRequestResult) result.returnValue;
+                    payRequestResult = (PayRequestResult) result.returnValue;
                     // A null result leaves the transaction id null. That null is then passed to
                     // AddToMightyTransaction, and checkout is not opened.
-                    MightyTransactionId = this.result != null ? this.result.mightyTransactionId : null;
+                    MightyTransactionId = payRequestResult != null ? payRequestResult.mightyTransactionId : null;
                     endLoading(1);
                     // With a promotion, the transaction is first linked to it (710), and checkout
                     // opens from that callback. It also opens if the link fails.
                     if(promotionId>0){
                         mDataSender.setCallBackID(710).AddToMightyTransaction(promotionId,MightyTransactionId);
                     }else{
-                        if (this.result != null)
-                            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(NetworkBaseUrls.SiteUrl + "checkout;idn=" + this.result.identicalNumber + (mightyServeId > 0 ? ";mightyserveId=" + mightyServeId : ""))));
+                        if (payRequestResult != null)
+                            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(NetworkBaseUrls.SiteUrl + "checkout;idn=" + payRequestResult.identicalNumber + (mightyServeId > 0 ? ";mightyserveId=" + mightyServeId : ""))));
                     }
                     break;
             }
@@ -564,17 +564,17 @@ public class NewProblemDetails extends BaseActivity implements ILoading {
         emptyView.setVisibility(View.INVISIBLE);
         payView.setDescription(String.format("می‌تونید بخشی از مبلغ باقیمانده برای تامین «%s» رو پرداخت کنید", problem.problemTitle));
         payView.setTitle(String.format("مبلغ باقیمانده %s تومان", App.addComma(String.valueOf(problem.availablePrice))));
-        payView.setButton((vieww, dialog) -> {
+        payView.setButton((button, progressBar) -> {
             HelpToProblem(payView.getValue());
         });
         payViewSecond.setDescription(String.format("می‌تونید بخشی از مبلغ باقیمانده برای تامین «%s» رو پرداخت کنید", problem.problemTitle));
         payViewSecond.setTitle(String.format("مبلغ باقیمانده %s تومان", App.addComma(String.valueOf(problem.availablePrice))));
-        payViewSecond.setButton((vieww, dialog) -> {
+        payViewSecond.setButton((button, progressBar) -> {
             HelpToProblem(payViewSecond.getValue());
         });
         golrizView.setDescription(String.format("می‌تونید مبلغ لازم برای تامین «%s» رو با استفاده از شبکه آشنایانتون جمع کنید", problem.problemTitle));
         golrizView.setTitle("همین الان گلریزونت رو با دوستات به اشتراک بذار");
-        golrizView.setImageCreateButton((text, designView, position, dialog) -> {
+        golrizView.setImageCreateButton((text, designView, position, progressBar) -> {
             CustomFullShareImage.newInstance(this)
                     .setCustomCancelable(true)
                     .setShare((bitmap, v, pos, d) -> {
@@ -593,7 +593,7 @@ public class NewProblemDetails extends BaseActivity implements ILoading {
                     .setImage(position, model)
                     .show();
         });
-        golrizView.setButton((vieww, dialog) -> {
+        golrizView.setButton((button, progressBar) -> {
             if (App.getToken() == null) {
                 CustomDialog.newInstance(this)
                         .setText("برای ادامه باید وارد حساب کاربری خود شوید. آیا مایلید ادامه دهید؟")
@@ -620,7 +620,7 @@ public class NewProblemDetails extends BaseActivity implements ILoading {
         helpView.setDescription(String.format("می‌تونید خود «%s» رو به صورت کامل تأمین کنید", problem.problemTitle));
         // The province text is empty when the problem has no province.
         helpView.setTitle(String.format("زدن این دکمه یعنی شما در استان «%s» سکونت داری و قصد داری کالا یا خدمات مورد نظرت رو عینا با همین مشخصات، اهدا کنی و مرکز خیریه بلافاصله به شما وصل میشه", problem.province != null ? problem.province.provinceTitle : ""));
-        helpView.setButton((vieww, dialog) -> {
+        helpView.setButton((button, progressBar) -> {
             if (App.getToken() == null) {
                 CustomDialog.newInstance(this)
                         .setText("برای کمک کردن باید وارد حساب کاربری خود شوید")
@@ -851,8 +851,8 @@ public class NewProblemDetails extends BaseActivity implements ILoading {
                 endLoading(1);
                 break;
             case 710:
-                if (result != null)
-                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(NetworkBaseUrls.SiteUrl + "checkout;idn=" + result.identicalNumber + (mightyServeId > 0 ? ";mightyserveId=" + mightyServeId : ""))));
+                if (payRequestResult != null)
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(NetworkBaseUrls.SiteUrl + "checkout;idn=" + payRequestResult.identicalNumber + (mightyServeId > 0 ? ";mightyserveId=" + mightyServeId : ""))));
                 return;
         }
         App.customToast(this, error);
