@@ -53,16 +53,16 @@ public class NewMainActivity extends BaseActivity {
 
         // The server switch is hidden, but its label and click handler are still set up. The label
         // names the server other than the current one.
-        TextView view = findViewById(R.id.switchVersion);
-        view.setVisibility(View.GONE);
+        TextView switchVersion = findViewById(R.id.switchVersion);
+        switchVersion.setVisibility(View.GONE);
         NetworkUrlVersion networkUrlVersion = App.getServerVersion(NewMainActivity.this);
         if (networkUrlVersion == NetworkUrlVersion.serverTestVersion)
-            view.setText("انتقال به سرور اصلی");
+            switchVersion.setText("انتقال به سرور اصلی");
         else
-            view.setText("انتقال به سرور تست");
+            switchVersion.setText("انتقال به سرور تست");
         // networkUrlVersion is captured once in onCreate, so the toggle is based on the version
         // that was active when this screen was created.
-        view.setOnClickListener(v -> {
+        switchVersion.setOnClickListener(v -> {
             SharedPreferences.Editor editor = getSharedPreferences("Server", Context.MODE_PRIVATE).edit();
             // From serverVersion it stores "test". Any other version stores "main".
             if (networkUrlVersion == NetworkUrlVersion.serverVersion) {
@@ -102,8 +102,8 @@ public class NewMainActivity extends BaseActivity {
             if (intent.getAction().equals("ir.garmetix.client.CUSTOM_ACTION")) {
                 Bundle extras = intent.getExtras();
                 if (extras != null) {
-                    String s = extras.getString("input");
-                    switch (s) {
+                    String input = extras.getString("input");
+                    switch (input) {
                         case "MAIN":
                             break;
                         case "PROFILE":
@@ -136,48 +136,48 @@ public class NewMainActivity extends BaseActivity {
                         String[] splitGolrizCode = split[2].split("=");
                         long problemId = Long.valueOf(splitProblemId[1]);
                         String golrizCode =splitGolrizCode[1];
-                        Intent intent1 = new Intent(this, NewProblemDetails.class);
-                        intent1.putExtra("problemId", problemId);
+                        Intent detailsIntent = new Intent(this, NewProblemDetails.class);
+                        detailsIntent.putExtra("problemId", problemId);
                         // Problems opened from a deep link always start with mightyServeIsCash set
                         // to false.
-                        intent1.putExtra("mightyServeIsCash", false);
-                        intent1.putExtra("golrizCode", golrizCode);
-                        startActivity(intent1);
+                        detailsIntent.putExtra("mightyServeIsCash", false);
+                        detailsIntent.putExtra("golrizCode", golrizCode);
+                        startActivity(detailsIntent);
                     } else {
                         Matcher matcher_PROBLEM_DETAIL = pattern_PROBLEM_DETAIL.matcher(data.getLastPathSegment());
                         if (matcher_PROBLEM_DETAIL.matches()) {
                             String[] split = data.getLastPathSegment().split(";");
                             String[] splitProblemId = split[1].split("=");
                             long problemId = Long.valueOf(splitProblemId[1]);
-                            Intent intent1 = new Intent(this, NewProblemDetails.class);
-                            intent1.putExtra("problemId", problemId);
-                            intent1.putExtra("mightyServeIsCash", false);
-                            startActivity(intent1);
+                            Intent detailsIntent = new Intent(this, NewProblemDetails.class);
+                            detailsIntent.putExtra("problemId", problemId);
+                            detailsIntent.putExtra("mightyServeIsCash", false);
+                            startActivity(detailsIntent);
                         } else {
                             Matcher matcher_CAMPAIGN_DETAIL_GOLRIZ = pattern_MS_CAMPAIGN_DETAIL_GOLRIZ.matcher(data.getLastPathSegment());
                             if (matcher_CAMPAIGN_DETAIL_GOLRIZ.matches()) {
                                 // Same layout as the problem link: split[1] holds the campaign id
                                 // and split[2] holds the code.
                                 String[] split = data.getLastPathSegment().split(";");
-                                String[] splitProblemId = split[1].split("=");
+                                String[] splitCampaignId = split[1].split("=");
                                 String[] splitGolrizCode = split[2].split("=");
-                                int campaignId = Integer.valueOf(splitProblemId[1]);
+                                int campaignId = Integer.valueOf(splitCampaignId[1]);
                                 String golrizCode =splitGolrizCode[1];
-                                Intent intent1 = new Intent(this, MSCampaignActivity.class);
-                                intent1.putExtra("MS", "MSCampaign");
-                                intent1.putExtra("CampaignId", campaignId);
-                                intent1.putExtra("golrizCode", golrizCode);
-                                startActivity(intent1);
+                                Intent campaignIntent = new Intent(this, MSCampaignActivity.class);
+                                campaignIntent.putExtra("MS", "MSCampaign");
+                                campaignIntent.putExtra("CampaignId", campaignId);
+                                campaignIntent.putExtra("golrizCode", golrizCode);
+                                startActivity(campaignIntent);
                             } else {
                                 Matcher matcher_CAMPAIGN_DETAIL = pattern_MS_CAMPAIGN_DETAIL.matcher(data.getLastPathSegment());
                                 if (matcher_CAMPAIGN_DETAIL.matches()) {
                                     String[] split = data.getLastPathSegment().split(";");
-                                    String[] splitProblemId = split[1].split("=");
-                                    int campaignId = Integer.valueOf(splitProblemId[1]);
-                                    Intent intent1 = new Intent(this, MSCampaignActivity.class);
-                                    intent1.putExtra("MS", "MSCampaign");
-                                    intent1.putExtra("CampaignId", campaignId);
-                                    startActivity(intent1);
+                                    String[] splitCampaignId = split[1].split("=");
+                                    int campaignId = Integer.valueOf(splitCampaignId[1]);
+                                    Intent campaignIntent = new Intent(this, MSCampaignActivity.class);
+                                    campaignIntent.putExtra("MS", "MSCampaign");
+                                    campaignIntent.putExtra("CampaignId", campaignId);
+                                    startActivity(campaignIntent);
                                 }
                             }
                         }

@@ -28,7 +28,7 @@ public class ProblemSuggestions extends BaseActivity implements ILoading, Relate
     public ImageView water;
     public ImageView back;
     private ProgressBar progress;
-    Intent intent1;
+    Intent intent;
 
     private RecyclerView recyclerView;
     /**
@@ -70,17 +70,17 @@ public class ProblemSuggestions extends BaseActivity implements ILoading, Relate
         zero_related = findViewById(R.id.zero_related);
         progress =  findViewById(R.id.progress);
 
-        this.intent1 = getIntent();
-        if (intent1 != null && intent1.hasExtra("hasProblem")) {
+        intent = getIntent();
+        if (intent != null && intent.hasExtra("hasProblem")) {
             finish();
         }
 
-        if (intent1 != null && intent1.hasExtra("mightyServeId")) {
-            mightyServeId = intent1.getLongExtra("mightyServeId", 0);
+        if (intent != null && intent.hasExtra("mightyServeId")) {
+            mightyServeId = intent.getLongExtra("mightyServeId", 0);
         }
 
-        if (intent1 != null && intent1.hasExtra("mightyServeIsCash")) {
-            mightyServeIsCash = intent1.getBooleanExtra("mightyServeIsCash", false);
+        if (intent != null && intent.hasExtra("mightyServeIsCash")) {
+            mightyServeIsCash = intent.getBooleanExtra("mightyServeIsCash", false);
         }
 
         back.setOnClickListener(v -> {

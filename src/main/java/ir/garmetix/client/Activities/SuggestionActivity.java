@@ -34,7 +34,7 @@ public class SuggestionActivity extends BaseActivity implements ILoading, Sugges
     int spacing;
     boolean includeEdge = true;
 
-    SuggestionsRecyclerViewAdapter RVadapter;
+    SuggestionsRecyclerViewAdapter adapter;
     Intent intent;
 
     public void findViews () {
@@ -96,8 +96,8 @@ public class SuggestionActivity extends BaseActivity implements ILoading, Sugges
                     List<Problem> problems = (List<Problem>) response.returnValue;
                     loading.setVisibility(View.GONE);
                     recyclerView.setVisibility(View.VISIBLE);
-                    RVadapter = new SuggestionsRecyclerViewAdapter(this, problems, this);
-                    recyclerView.setAdapter(RVadapter);
+                    adapter = new SuggestionsRecyclerViewAdapter(this, problems, this);
+                    recyclerView.setAdapter(adapter);
                     endLoading();
                     break;
             }
@@ -108,10 +108,10 @@ public class SuggestionActivity extends BaseActivity implements ILoading, Sugges
 
 
     @Override
-    public void onClick(Problem problem, View View) {
-        Intent intent1 = new Intent(SuggestionActivity.this, NewProblemDetails.class);
-        intent1.putExtra("problemId", problem.problemId);
-        startActivityForResult(intent1, 251);
+    public void onClick(Problem problem, View view) {
+        Intent detailsIntent = new Intent(SuggestionActivity.this, NewProblemDetails.class);
+        detailsIntent.putExtra("problemId", problem.problemId);
+        startActivityForResult(detailsIntent, 251);
     }
 
 
