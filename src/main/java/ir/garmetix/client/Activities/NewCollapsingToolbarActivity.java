@@ -148,13 +148,13 @@ public class NewCollapsingToolbarActivity extends BaseFragment implements ILoadi
     }
 
     private static final String APP_PACKAGE = "ir.garmetix.client";
-    private static final String GARMETIX_CHANEL_ID = APP_PACKAGE + ".GARMETIX_CHANNEL";
+    private static final String GARMETIX_CHANNEL_ID = APP_PACKAGE + ".GARMETIX_CHANNEL";
 
     /**
      * NotificationChannel exists only from API 26, hence the annotation.
      */
     @RequiresApi(Build.VERSION_CODES.O)
-    private NotificationChannel createAppNotificationChanel(String channelId, String channelName, String description, @SuppressWarnings("SameParameterValue") int importance) {
+    private NotificationChannel createAppNotificationChannel(String channelId, String channelName, String description, @SuppressWarnings("SameParameterValue") int importance) {
         NotificationChannel channel = new NotificationChannel(channelId, channelName, importance);
         channel.setDescription(description);
         return channel;
@@ -478,10 +478,10 @@ public class NewCollapsingToolbarActivity extends BaseFragment implements ILoadi
     /**
      * Counts from 0 up to amount over 2 seconds, with each step formatted by App.addComma.
      */
-    private void startCountAnimation(TextView it, int amount) {
+    private void startCountAnimation(TextView textView, int amount) {
         ValueAnimator anim = ValueAnimator.ofInt(0, amount);
         anim.setDuration(2000);
-        anim.addUpdateListener(animation -> it.setText(App.addComma(animation.getAnimatedValue().toString())));
+        anim.addUpdateListener(animation -> textView.setText(App.addComma(animation.getAnimatedValue().toString())));
         anim.start();
     }
 

@@ -51,7 +51,7 @@ public class QuestionsActivity extends BaseActivity implements ImageViewFiller {
     public ImageView back;
     LinearLayoutCompat card;
     TextView categoryTitle;
-    private String categorytitle;
+    private String categoryTitleText;
     LinearLayout root_layout;
     public ImageView info_Top_Water;
     public ConstraintLayout parent_scroll;
@@ -110,8 +110,8 @@ public class QuestionsActivity extends BaseActivity implements ImageViewFiller {
             finish();
         } else {
             categoryId = intent.getIntExtra("id", 0);
-            categorytitle = intent.getStringExtra("title");
-            categoryTitle.setText(categorytitle);
+            categoryTitleText = intent.getStringExtra("title");
+            categoryTitle.setText(categoryTitleText);
 
             String typeStr = intent.getStringExtra("type");
             // A type string matching neither title leaves type null and starts no request, so the
@@ -164,7 +164,7 @@ public class QuestionsActivity extends BaseActivity implements ImageViewFiller {
     }
 
     public String getCategoryTitle() {
-        return this.categorytitle;
+        return this.categoryTitleText;
     }
 
     /**
@@ -329,10 +329,10 @@ public class QuestionsActivity extends BaseActivity implements ImageViewFiller {
                 case CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE:
                     CropImage.ActivityResult result = CropImage.getActivityResult(data);
                     Uri resultUri = result.getUri();
-                    Bitmap imageStream = BitmapFactory.decodeFile(resultUri.getPath());
+                    Bitmap croppedImage = BitmapFactory.decodeFile(resultUri.getPath());
                     // imageViewToFill and callBack must have been set through setImageViewToFill
                     // before the crop result arrives.
-                    imageViewToFill.setImageBitmap(imageStream);
+                    imageViewToFill.setImageBitmap(croppedImage);
                     // The has-image tag makes imageViewFilled fire only the first time a view gets
                     // an image; replacing the image does not notify again.
                     if (imageViewToFill.getTag(R.integer.has_image_tag) == null || !((boolean) imageViewToFill.getTag(R.integer.has_image_tag))) {

@@ -76,9 +76,9 @@ public class QuickPayActivity extends BaseActivity implements ILoading {
                 App.customToast(this, "مقدار کمک حداکثر ۹ رقم می تواند باشد");
                 return;
             }
-            int c = Integer.valueOf((!cash_editText.getStringText().equals("")) ? cash_editText.getStringText() : "0");
-            c += this.increment;
-            cash_editText.setText(String.valueOf(c));
+            int amount = Integer.valueOf((!cash_editText.getStringText().equals("")) ? cash_editText.getStringText() : "0");
+            amount += this.increment;
+            cash_editText.setText(String.valueOf(amount));
         });
 
         minus_btn.setOnClickListener(view -> {
@@ -86,9 +86,9 @@ public class QuickPayActivity extends BaseActivity implements ILoading {
                 App.customToast(this, "مقدار کمک حداکثر ۹ رقم می تواند باشد");
                 return;
             }
-            int c = Integer.valueOf((!cash_editText.getStringText().equals("")) ? cash_editText.getStringText() : "0");
-            c -= c > this.criticalValue ? this.criticalValue : 0;
-            cash_editText.setText(String.valueOf(c));
+            int amount = Integer.valueOf((!cash_editText.getStringText().equals("")) ? cash_editText.getStringText() : "0");
+            amount -= amount > this.criticalValue ? this.criticalValue : 0;
+            cash_editText.setText(String.valueOf(amount));
         });
 
         cash_help_btn.setOnClickListener(view -> {

@@ -77,13 +77,13 @@ public class SplashActivity extends BaseActivity {
 
         // start the looping splash animations
         AnimatedVectorDrawableCompat avd = AnimatedVectorDrawableCompat.create(this, R.drawable.avd_anim);
-        AnimatedVectorDrawableCompat avd1 = AnimatedVectorDrawableCompat.create(this, R.drawable.avd_logo_stroke);
+        AnimatedVectorDrawableCompat logoAvd = AnimatedVectorDrawableCompat.create(this, R.drawable.avd_logo_stroke);
 
         ImageView imageView = findViewById(R.id.avdAnim);
         ImageView logo = findViewById(R.id.logo);
 
         imageView.setImageDrawable(avd);
-        logo.setImageDrawable(avd1);
+        logo.setImageDrawable(logoAvd);
 
         avd.registerAnimationCallback(new Animatable2Compat.AnimationCallback() {
             @Override
@@ -94,14 +94,14 @@ public class SplashActivity extends BaseActivity {
         });
 
 
-        avd1.registerAnimationCallback(new Animatable2Compat.AnimationCallback() {
+        logoAvd.registerAnimationCallback(new Animatable2Compat.AnimationCallback() {
             @Override
             public void onAnimationEnd(Drawable drawable) {
-                imageView.post(avd1::start);
+                imageView.post(logoAvd::start);
             }
         });
         avd.start();
-        avd1.start();
+        logoAvd.start();
     }
 
 
@@ -266,9 +266,9 @@ public class SplashActivity extends BaseActivity {
 
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        View view1 = LayoutInflater.from(this).inflate(R.layout.download_progress, null);
-        ProgressBar progressBar = view1.findViewById(R.id.progress);
-        builder.setView(view1);
+        View progressView = LayoutInflater.from(this).inflate(R.layout.download_progress, null);
+        ProgressBar progressBar = progressView.findViewById(R.id.progress);
+        builder.setView(progressView);
         builder.setCancelable(false).create().show();
 
         AndroidNetworking.download("http://downloads.example/updates/client.apk", path, "garmetix.apk")

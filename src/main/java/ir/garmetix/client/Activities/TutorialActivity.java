@@ -21,7 +21,7 @@ import ir.garmetix.client.R;
 public class TutorialActivity extends BaseActivity {
 
 
-    public TextView textView;
+    public TextView skipButton;
     private TextView enterButton;
     private ImageView nextButton;
     public TutorialViewPagerAdapter tutorialViewPagerAdapter;
@@ -76,10 +76,10 @@ public class TutorialActivity extends BaseActivity {
         ExtensiblePageIndicator flexibleIndicator = findViewById(R.id.flexibleIndicator);
         flexibleIndicator.initViewPager(mViewPager);
 
-        textView = findViewById(R.id.reject_button);
+        skipButton = findViewById(R.id.reject_button);
         // Skip and Enter both clear the first-launch flag before leaving, so the tutorial is not
         // shown on later launches.
-        textView.setOnClickListener(view -> {
+        skipButton.setOnClickListener(view -> {
             checkFirst.setFirstTimeLaunch(false);
             startActivity(new Intent(TutorialActivity.this, NewMainActivity.class));
             finish();
