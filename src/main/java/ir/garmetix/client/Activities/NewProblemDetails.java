@@ -117,55 +117,55 @@ public class NewProblemDetails extends BaseActivity implements ILoading {
     private Payment payment;
     private MightyServeId_RelatedProblemCount mightyServeId_relatedProblem;
     public int promotionId;
-    private PayRequestResult result;
+    private PayRequestResult payRequestResult;
     Long MightyTransactionId = null;
 
     public void findViews() {
-        mainTop_Water = (ImageView) findViewById(R.id.mainTop_Water);
-        back = (ImageView) findViewById(R.id.back);
-        rootConstraint = (ConstraintLayout) findViewById(R.id.rootConstraint);
-        parent = (ConstraintLayout) findViewById(R.id.parent);
-        rootScroll = (NestedScrollView) findViewById(R.id.rootScrollProblem);
-        progress = (ProgressBar) findViewById(R.id.progress);
-        txtGolrizNameHeader = (TextView) findViewById(R.id.txtGolrizNameHeader);
+        mainTop_Water = findViewById(R.id.mainTop_Water);
+        back = findViewById(R.id.back);
+        rootConstraint = findViewById(R.id.rootConstraint);
+        parent = findViewById(R.id.parent);
+        rootScroll = findViewById(R.id.rootScrollProblem);
+        progress = findViewById(R.id.progress);
+        txtGolrizNameHeader = findViewById(R.id.txtGolrizNameHeader);
         txtGolrizNameHeader.setVisibility(View.GONE);
-        doneStamp = (TextView) findViewById(R.id.doneStamp);
+        doneStamp = findViewById(R.id.doneStamp);
         doneStamp.setVisibility(View.GONE);
-        problemIcon = (TextView) findViewById(R.id.problemIcon);
-        problemTitle = (TextView) findViewById(R.id.problemTitle);
-        createDate = (TextView) findViewById(R.id.createDate);
-        categoryTitle = (TextView) findViewById(R.id.categoryTitle);
-        branchImage = (CircleImageView) findViewById(R.id.branchImage);
-        branchName = (TextView) findViewById(R.id.branchName);
-        branchAddress = (TextView) findViewById(R.id.branchAddress);
-        problemPictures = (RecyclerView) findViewById(R.id.problemPictures);
-        branchConst = (ConstraintLayout) findViewById(R.id.branchConst);
-        problemDesc = (TextView) findViewById(R.id.problemDesc);
-        recyclerView = (RecyclerView) findViewById(R.id.all_answers_rows);
-        constGolriz = (ConstraintLayout) findViewById(R.id.constGolriz);
+        problemIcon = findViewById(R.id.problemIcon);
+        problemTitle = findViewById(R.id.problemTitle);
+        createDate = findViewById(R.id.createDate);
+        categoryTitle = findViewById(R.id.categoryTitle);
+        branchImage = findViewById(R.id.branchImage);
+        branchName = findViewById(R.id.branchName);
+        branchAddress = findViewById(R.id.branchAddress);
+        problemPictures = findViewById(R.id.problemPictures);
+        branchConst = findViewById(R.id.branchConst);
+        problemDesc = findViewById(R.id.problemDesc);
+        recyclerView = findViewById(R.id.all_answers_rows);
+        constGolriz = findViewById(R.id.constGolriz);
         constGolriz.setVisibility(View.GONE);
-        GolrizImage = (CircleImageView) findViewById(R.id.GolrizImage);
-        txtGolrizName = (TextView) findViewById(R.id.txtGolrizName);
-        txtEqualPrice = (TextView) findViewById(R.id.txtEqualPrice);
-        txtGolrizPay = (TextView) findViewById(R.id.txtGolrizPay);
+        GolrizImage = findViewById(R.id.GolrizImage);
+        txtGolrizName = findViewById(R.id.txtGolrizName);
+        txtEqualPrice = findViewById(R.id.txtEqualPrice);
+        txtGolrizPay = findViewById(R.id.txtGolrizPay);
         txtGolrizPay.setVisibility(View.GONE);
-        percentBar = (ProgressBar) findViewById(R.id.percentBar);
-        txtPercent = (TextView) findViewById(R.id.txtPercent);
-        constGolrizoners = (ConstraintLayout) findViewById(R.id.constGolrizoners);
+        percentBar = findViewById(R.id.percentBar);
+        txtPercent = findViewById(R.id.txtPercent);
+        constGolrizoners = findViewById(R.id.constGolrizoners);
         constGolrizoners.setVisibility(View.GONE);
-        golrizonerRecycler = (RecyclerView) findViewById(R.id.golrizonerRecycler);
+        golrizonerRecycler = findViewById(R.id.golrizonerRecycler);
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.new_activity_problem_details);
-        errorMessage = (CustomMessageView) findViewById(R.id.errorMessage);
+        errorMessage = findViewById(R.id.errorMessage);
         errorMessage.setRetryButton(view -> {
             getProblemDetails();
         });
-        constViewPager = (ViewStub) findViewById(R.id.constViewPager);
-        constPay= (ViewStub) findViewById(R.id.constPay);
+        constViewPager = findViewById(R.id.constViewPager);
+        constPay= findViewById(R.id.constPay);
         findViews();
         intent = getIntent();
         // Leaving also cancels the AndroidNetworking requests tagged "MH", so their callbacks do
@@ -424,8 +424,8 @@ public class NewProblemDetails extends BaseActivity implements ILoading {
                     // Checkout URL: SiteUrl + "checkout;idn=" + identicalNumber, plus
                     // ";mightyserveId=" + id only when the id is positive. For idn 77 and id 0 the
                     // tail is "checkout;idn=77".
-                    if (this.result != null)
-                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(NetworkBaseUrls.SiteUrl + "checkout;idn=" + this.result.identicalNumber + (mightyServeId > 0 ? ";mightyserveId=" + mightyServeId : ""))));
+                    if (payRequestResult != null)
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(NetworkBaseUrls.SiteUrl + "checkout;idn=" + payRequestResult.identicalNumber + (mightyServeId > 0 ? ";mightyserveId=" + mightyServeId : ""))));
                     break;
                 case 120:
                     endLoading(3);
@@ -474,18 +474,18 @@ public class NewProblemDetails extends BaseActivity implements ILoading {
                     mDataSender.setCallBackID(660).ByProblem(problemId);
                     break;
                 case 770:
-                    this.result = (PayRequestResult) result.returnValue;
+                    payRequestResult = (PayRequestResult) result.returnValue;
                     // A null result leaves the transaction id null. That null is then passed to
                     // AddToMightyTransaction, and checkout is not opened.
-                    MightyTransactionId = this.result != null ? this.result.mightyTransactionId : null;
+                    MightyTransactionId = payRequestResult != null ? payRequestResult.mightyTransactionId : null;
                     endLoading(1);
                     // With a promotion, the transaction is first linked to it (710), and checkout
                     // opens from that callback. It also opens if the link fails.
                     if(promotionId>0){
                         mDataSender.setCallBackID(710).AddToMightyTransaction(promotionId,MightyTransactionId);
                     }else{
-                        if (this.result != null)
-                            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(NetworkBaseUrls.SiteUrl + "checkout;idn=" + this.result.identicalNumber + (mightyServeId > 0 ? ";mightyserveId=" + mightyServeId : ""))));
+                        if (payRequestResult != null)
+                            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(NetworkBaseUrls.SiteUrl + "checkout;idn=" + payRequestResult.identicalNumber + (mightyServeId > 0 ? ";mightyserveId=" + mightyServeId : ""))));
                     }
                     break;
             }
@@ -553,28 +553,28 @@ public class NewProblemDetails extends BaseActivity implements ILoading {
             percentBar.setScaleX(-1f);
         percentBar.setProgress(percent);
         txtPercent.setText(String.format("%s تومان پرداخت شده", App.addComma(String.valueOf(paymentPrice))));
-        view_pager = (ViewPager) findViewById(R.id.view_pager);
-        emptyView = (CustomGolrizView) findViewById(R.id.emptyView);
-        payView = (CustomPayView) findViewById(R.id.payView);
-        payViewSecond = (CustomPayView) findViewById(R.id.payViewSecond);
-        golrizView = (CustomGolrizView) findViewById(R.id.golrizView);
-        helpView = (CustomHelpView) findViewById(R.id.helpView);
+        view_pager = findViewById(R.id.view_pager);
+        emptyView = findViewById(R.id.emptyView);
+        payView = findViewById(R.id.payView);
+        payViewSecond = findViewById(R.id.payViewSecond);
+        golrizView = findViewById(R.id.golrizView);
+        helpView = findViewById(R.id.helpView);
         emptyView.setTitle("همین الان گلریزونت رو با دوستات به اشتراک بذار");
         emptyView.setState(1);
         emptyView.setVisibility(View.INVISIBLE);
         payView.setDescription(String.format("می‌تونید بخشی از مبلغ باقیمانده برای تامین «%s» رو پرداخت کنید", problem.problemTitle));
         payView.setTitle(String.format("مبلغ باقیمانده %s تومان", App.addComma(String.valueOf(problem.availablePrice))));
-        payView.setButton((vieww, dialog) -> {
+        payView.setButton((button, progressBar) -> {
             HelpToProblem(payView.getValue());
         });
         payViewSecond.setDescription(String.format("می‌تونید بخشی از مبلغ باقیمانده برای تامین «%s» رو پرداخت کنید", problem.problemTitle));
         payViewSecond.setTitle(String.format("مبلغ باقیمانده %s تومان", App.addComma(String.valueOf(problem.availablePrice))));
-        payViewSecond.setButton((vieww, dialog) -> {
+        payViewSecond.setButton((button, progressBar) -> {
             HelpToProblem(payViewSecond.getValue());
         });
         golrizView.setDescription(String.format("می‌تونید مبلغ لازم برای تامین «%s» رو با استفاده از شبکه آشنایانتون جمع کنید", problem.problemTitle));
         golrizView.setTitle("همین الان گلریزونت رو با دوستات به اشتراک بذار");
-        golrizView.setImageCreateButton((text, designView, position, dialog) -> {
+        golrizView.setImageCreateButton((text, designView, position, progressBar) -> {
             CustomFullShareImage.newInstance(this)
                     .setCustomCancelable(true)
                     .setShare((bitmap, v, pos, d) -> {
@@ -593,7 +593,7 @@ public class NewProblemDetails extends BaseActivity implements ILoading {
                     .setImage(position, model)
                     .show();
         });
-        golrizView.setButton((vieww, dialog) -> {
+        golrizView.setButton((button, progressBar) -> {
             if (App.getToken() == null) {
                 CustomDialog.newInstance(this)
                         .setText("برای ادامه باید وارد حساب کاربری خود شوید. آیا مایلید ادامه دهید؟")
@@ -620,7 +620,7 @@ public class NewProblemDetails extends BaseActivity implements ILoading {
         helpView.setDescription(String.format("می‌تونید خود «%s» رو به صورت کامل تأمین کنید", problem.problemTitle));
         // The province text is empty when the problem has no province.
         helpView.setTitle(String.format("زدن این دکمه یعنی شما در استان «%s» سکونت داری و قصد داری کالا یا خدمات مورد نظرت رو عینا با همین مشخصات، اهدا کنی و مرکز خیریه بلافاصله به شما وصل میشه", problem.province != null ? problem.province.provinceTitle : ""));
-        helpView.setButton((vieww, dialog) -> {
+        helpView.setButton((button, progressBar) -> {
             if (App.getToken() == null) {
                 CustomDialog.newInstance(this)
                         .setText("برای کمک کردن باید وارد حساب کاربری خود شوید")
@@ -851,8 +851,8 @@ public class NewProblemDetails extends BaseActivity implements ILoading {
                 endLoading(1);
                 break;
             case 710:
-                if (result != null)
-                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(NetworkBaseUrls.SiteUrl + "checkout;idn=" + result.identicalNumber + (mightyServeId > 0 ? ";mightyserveId=" + mightyServeId : ""))));
+                if (payRequestResult != null)
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(NetworkBaseUrls.SiteUrl + "checkout;idn=" + payRequestResult.identicalNumber + (mightyServeId > 0 ? ";mightyserveId=" + mightyServeId : ""))));
                 return;
         }
         App.customToast(this, error);
@@ -862,7 +862,7 @@ public class NewProblemDetails extends BaseActivity implements ILoading {
      * Below API 23 the permission is granted at install, so no runtime request is made.
      */
     public boolean isStoragePermissionGranted() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                 return true;
             } else {

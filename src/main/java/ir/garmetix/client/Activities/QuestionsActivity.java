@@ -51,7 +51,7 @@ public class QuestionsActivity extends BaseActivity implements ImageViewFiller {
     public ImageView back;
     LinearLayoutCompat card;
     TextView categoryTitle;
-    private String categorytitle;
+    private String categoryTitleText;
     LinearLayout root_layout;
     public ImageView info_Top_Water;
     public ConstraintLayout parent_scroll;
@@ -100,8 +100,7 @@ public class QuestionsActivity extends BaseActivity implements ImageViewFiller {
         intent = getIntent();
         findViews();
 
-        final QuestionsActivity activity = this;
-        back.setOnClickListener(view -> activity.finish());
+        back.setOnClickListener(view -> finish());
         // Elevation lifts the loading overlay above the question views so it covers them while
         // requests run.
         ViewCompat.setElevation(loading, 21);
@@ -111,8 +110,8 @@ public class QuestionsActivity extends BaseActivity implements ImageViewFiller {
             finish();
         } else {
             categoryId = intent.getIntExtra("id", 0);
-            categorytitle = intent.getStringExtra("title");
-            categoryTitle.setText(categorytitle);
+            categoryTitleText = intent.getStringExtra("title");
+            categoryTitle.setText(categoryTitleText);
 
             String typeStr = intent.getStringExtra("type");
             // A type string matching neither title leaves type null and starts no request, so the
@@ -122,16 +121,16 @@ public class QuestionsActivity extends BaseActivity implements ImageViewFiller {
                 // The delayed post runs only after onCreate returns, so the province, campaign,
                 // withAnswers, forEdit and mightyServeId extras read further down are already set
                 // when the request chain starts.
-                new Handler().postDelayed(() -> activity.checkTokenAndContinue(), 200);
+                new Handler().postDelayed(() -> checkTokenAndContinue(), 200);
             } else if (typeStr.equals(QuestionType.NON_REQUIRED.getTitle())) {
                 this.type = QuestionType.NON_REQUIRED;
-                new Handler().postDelayed(() -> activity.getQuestions(categoryId), 200);
+                new Handler().postDelayed(() -> getQuestions(categoryId), 200);
             }
         }
         if (intent.hasExtra("provinceId")) {
             // A province id of 0 counts as no province; ProvinceLayout then gets null and false
             // instead of a preselected value.
-            provinceId = (short) intent.getShortExtra("provinceId", (short) 0);
+            provinceId = intent.getShortExtra("provinceId", (short) 0);
             if (provinceId == 0)
                 provinceId = null;
         }
@@ -143,7 +142,7 @@ public class QuestionsActivity extends BaseActivity implements ImageViewFiller {
         // Campaign province defaults to 0, which initRootLayout reads as "no campaign province,
         // use provinceId".
         if (intent.hasExtra("MsProvinceId"))
-            MsCampaignProvinceId = (short) intent.getShortExtra("MsProvinceId", (short) 0);
+            MsCampaignProvinceId = intent.getShortExtra("MsProvinceId", (short) 0);
         else
             MsCampaignProvinceId = (short) 0;
 
@@ -165,7 +164,7 @@ public class QuestionsActivity extends BaseActivity implements ImageViewFiller {
     }
 
     public String getCategoryTitle() {
-        return this.categorytitle;
+        return this.categoryTitleText;
     }
 
     /**
@@ -174,12 +173,11 @@ public class QuestionsActivity extends BaseActivity implements ImageViewFiller {
      */
     private void checkTokenAndContinue() {
         if (App.getToken() == null) {
-            QuestionsActivity activity = QuestionsActivity.this;
             CustomDialog customDialog = CustomDialog.newInstance(this);
             customDialog.setText("برای ادامه باید وارد حساب کاربری خود شوید. آیا مایلید ادامه دهید؟")
                     .setPositiveButton("بله", view ->
-                            activity.startActivityForResult(new Intent(activity, NewLoginForgetActivity.class), LOGIN_REQUEST))
-                    .setNegativeButton("خیر", view -> activity.finish())
+                            startActivityForResult(new Intent(this, NewLoginForgetActivity.class), LOGIN_REQUEST))
+                    .setNegativeButton("خیر", view -> finish())
                     .setCustomCancelable(false)
                     .show();
         } else {
@@ -276,7 +274,7 @@ public class QuestionsActivity extends BaseActivity implements ImageViewFiller {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions,
                                            @NonNull int[] grantResults) {
-        if (requestCode == 2011) {
+        if (requestCode == CropImage.CAMERA_CAPTURE_PERMISSIONS_REQUEST_CODE) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 CropImage.startPickImageActivity(this);
             } else {
@@ -285,7 +283,7 @@ public class QuestionsActivity extends BaseActivity implements ImageViewFiller {
         }
         // Resumes the crop of the image saved in mCropImageUri once read permission is granted;
         // it crops as a rectangle, as the direct path does.
-        if (requestCode == 201) {
+        if (requestCode == CropImage.PICK_IMAGE_PERMISSIONS_REQUEST_CODE) {
             if (mCropImageUri != null && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 CropImage.activity(mCropImageUri)
                         .setAspectRatio(1, 1)
@@ -305,7 +303,7 @@ public class QuestionsActivity extends BaseActivity implements ImageViewFiller {
             switch (requestCode) {
                 // 200 is handled as the image picker result and 203 as the crop result, both
                 // through CropImage helpers.
-                case 200:
+                case CropImage.PICK_IMAGE_CHOOSER_REQUEST_CODE:
                     Uri imageUri = CropImage.getPickImageResultUri(this, data);
 
                     boolean requirePermissions = false;
@@ -318,7 +316,7 @@ public class QuestionsActivity extends BaseActivity implements ImageViewFiller {
                         ActivityCompat.requestPermissions(
                                 this,
                                 new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
-                                201);
+                                CropImage.PICK_IMAGE_PERMISSIONS_REQUEST_CODE);
                     }
 
                     if (!requirePermissions) {
@@ -328,13 +326,13 @@ public class QuestionsActivity extends BaseActivity implements ImageViewFiller {
                                 .start(this);
                     }
                     break;
-                case 203:
+                case CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE:
                     CropImage.ActivityResult result = CropImage.getActivityResult(data);
                     Uri resultUri = result.getUri();
-                    Bitmap imageStream = BitmapFactory.decodeFile(resultUri.getPath());
+                    Bitmap croppedImage = BitmapFactory.decodeFile(resultUri.getPath());
                     // imageViewToFill and callBack must have been set through setImageViewToFill
                     // before the crop result arrives.
-                    imageViewToFill.setImageBitmap(imageStream);
+                    imageViewToFill.setImageBitmap(croppedImage);
                     // The has-image tag makes imageViewFilled fire only the first time a view gets
                     // an image; replacing the image does not notify again.
                     if (imageViewToFill.getTag(R.integer.has_image_tag) == null || !((boolean) imageViewToFill.getTag(R.integer.has_image_tag))) {
@@ -352,7 +350,7 @@ public class QuestionsActivity extends BaseActivity implements ImageViewFiller {
                     checkTokenAndContinue();
                     break;
             }
-        } else if (resultCode == 204) {
+        } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
             App.customToast(this, "عملیات با خطا مواجه شد");
         }
     }

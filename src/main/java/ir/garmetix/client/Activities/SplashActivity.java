@@ -77,13 +77,13 @@ public class SplashActivity extends BaseActivity {
 
         // start the looping splash animations
         AnimatedVectorDrawableCompat avd = AnimatedVectorDrawableCompat.create(this, R.drawable.avd_anim);
-        AnimatedVectorDrawableCompat avd1 = AnimatedVectorDrawableCompat.create(this, R.drawable.avd_logo_stroke);
+        AnimatedVectorDrawableCompat logoAvd = AnimatedVectorDrawableCompat.create(this, R.drawable.avd_logo_stroke);
 
-        ImageView imageView = (ImageView) findViewById(R.id.avdAnim);
-        ImageView logo = (ImageView) findViewById(R.id.logo);
+        ImageView imageView = findViewById(R.id.avdAnim);
+        ImageView logo = findViewById(R.id.logo);
 
         imageView.setImageDrawable(avd);
-        logo.setImageDrawable(avd1);
+        logo.setImageDrawable(logoAvd);
 
         avd.registerAnimationCallback(new Animatable2Compat.AnimationCallback() {
             @Override
@@ -94,14 +94,14 @@ public class SplashActivity extends BaseActivity {
         });
 
 
-        avd1.registerAnimationCallback(new Animatable2Compat.AnimationCallback() {
+        logoAvd.registerAnimationCallback(new Animatable2Compat.AnimationCallback() {
             @Override
             public void onAnimationEnd(Drawable drawable) {
-                imageView.post(avd1::start);
+                imageView.post(logoAvd::start);
             }
         });
         avd.start();
-        avd1.start();
+        logoAvd.start();
     }
 
 
@@ -266,9 +266,9 @@ public class SplashActivity extends BaseActivity {
 
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        View view1 = LayoutInflater.from(this).inflate(R.layout.download_progress, null);
-        ProgressBar progressBar = view1.findViewById(R.id.progress);
-        builder.setView(view1);
+        View progressView = LayoutInflater.from(this).inflate(R.layout.download_progress, null);
+        ProgressBar progressBar = progressView.findViewById(R.id.progress);
+        builder.setView(progressView);
         builder.setCancelable(false).create().show();
 
         AndroidNetworking.download("http://downloads.example/updates/client.apk", path, "garmetix.apk")
@@ -290,7 +290,7 @@ public class SplashActivity extends BaseActivity {
 
                         try {
                             // call apk installer
-                            if (Build.VERSION.SDK_INT >= 24) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                                 Uri fileUri = FileProvider.getUriForFile(SplashActivity.this,
                                         "ir.garmetix.client.provider", file);
                                 Intent intentInstall = new Intent(Intent.ACTION_INSTALL_PACKAGE);
@@ -414,7 +414,7 @@ public class SplashActivity extends BaseActivity {
 
     class UpdateServiceConnection implements ServiceConnection {
         public void onServiceConnected(ComponentName className, IBinder boundService) {
-            service = IUpdateCheckService.Stub.asInterface((IBinder) boundService);
+            service = IUpdateCheckService.Stub.asInterface(boundService);
             try {
 
                 // call to bazaar to check if there is a new version available for user
