@@ -2,19 +2,19 @@ package ir.garmetix.client.Networks;
 
 import com.google.gson.reflect.TypeToken;
 
-import ir.garmetix.client.Models.ORM.Promotion;
+import ir.garmetix.client.Models.ORM.Golriz;
 import ir.garmetix.client.Models.ORM.ServerResponse;
 
 import java.util.List;
 
 /**
- * Captures the Promotion element type so Gson builds typed list items.
+ * Keeps the Golriz list element type readable by Gson at runtime.
  */
-class DataSender$78
-        extends TypeToken<ServerResponse<List<Promotion>>> {
+class GolrizListResponseToken3
+        extends TypeToken<ServerResponse<List<Golriz>>> {
     final DataSender dataSender;
 
-    DataSender$78(DataSender sender) {
+    GolrizListResponseToken3(DataSender sender) {
         super();
         dataSender = sender;
     }

@@ -6,13 +6,13 @@ import ir.garmetix.client.Models.ORM.ServerResponse;
 import ir.garmetix.client.Models.ORM.Token;
 
 /**
- * Subclassing preserves ServerResponse<Token> despite generic type erasure.
+ * Subclass preserves ServerResponse<Token> at runtime so Gson builds a Token payload.
  */
-class DataSender$8
+class TokenResponseToken3
         extends TypeToken<ServerResponse<Token>> {
     final DataSender dataSender;
 
-    DataSender$8(DataSender sender) {
+    TokenResponseToken3(DataSender sender) {
         super();
         dataSender = sender;
     }

@@ -5,14 +5,16 @@ import com.google.gson.reflect.TypeToken;
 import ir.garmetix.client.Models.ORM.Golriz;
 import ir.garmetix.client.Models.ORM.ServerResponse;
 
+import java.util.List;
+
 /**
- * Subclass records ServerResponse<Golriz> for Gson through its generic superclass.
+ * Subclassing preserves List<Golriz> so items are not left untyped by Gson.
  */
-class DataSender$72
-        extends TypeToken<ServerResponse<Golriz>> {
+class GolrizListResponseToken4
+        extends TypeToken<ServerResponse<List<Golriz>>> {
     final DataSender dataSender;
 
-    DataSender$72(DataSender sender) {
+    GolrizListResponseToken4(DataSender sender) {
         super();
         dataSender = sender;
     }

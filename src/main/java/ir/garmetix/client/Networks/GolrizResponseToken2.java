@@ -5,16 +5,14 @@ import com.google.gson.reflect.TypeToken;
 import ir.garmetix.client.Models.ORM.Golriz;
 import ir.garmetix.client.Models.ORM.ServerResponse;
 
-import java.util.List;
-
 /**
- * Captures the List<Golriz> element type that erasure would otherwise drop.
+ * Subclass preserves the single Golriz payload type at runtime.
  */
-class DataSender$70
-        extends TypeToken<ServerResponse<List<Golriz>>> {
+class GolrizResponseToken2
+        extends TypeToken<ServerResponse<Golriz>> {
     final DataSender dataSender;
 
-    DataSender$70(DataSender sender) {
+    GolrizResponseToken2(DataSender sender) {
         super();
         dataSender = sender;
     }

@@ -7,11 +7,11 @@ import ir.garmetix.client.Models.ORM.ServerResponse;
 /**
  * Subclass keeps the Integer type argument visible to Gson at runtime.
  */
-class DataSender$77
+class IntegerResponseToken9
         extends TypeToken<ServerResponse<Integer>> {
     final DataSender dataSender;
 
-    DataSender$77(DataSender sender) {
+    IntegerResponseToken9(DataSender sender) {
         super();
         dataSender = sender;
     }

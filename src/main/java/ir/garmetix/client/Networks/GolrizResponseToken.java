@@ -5,16 +5,14 @@ import com.google.gson.reflect.TypeToken;
 import ir.garmetix.client.Models.ORM.Golriz;
 import ir.garmetix.client.Models.ORM.ServerResponse;
 
-import java.util.List;
-
 /**
- * Subclass lets Gson see the Golriz element type inside the list.
+ * Subclass records ServerResponse<Golriz> for Gson through its generic superclass.
  */
-class DataSender$71
-        extends TypeToken<ServerResponse<List<Golriz>>> {
+class GolrizResponseToken
+        extends TypeToken<ServerResponse<Golriz>> {
     final DataSender dataSender;
 
-    DataSender$71(DataSender sender) {
+    GolrizResponseToken(DataSender sender) {
         super();
         dataSender = sender;
     }

@@ -8,11 +8,11 @@ import ir.garmetix.client.Models.ORM.User;
 /**
  * Subclass preserves ServerResponse<User> so Gson fills a User payload.
  */
-class DataSender$68
+class UserResponseToken
         extends TypeToken<ServerResponse<User>> {
     final DataSender dataSender;
 
-    DataSender$68(DataSender sender) {
+    UserResponseToken(DataSender sender) {
         super();
         dataSender = sender;
     }

@@ -8,11 +8,11 @@ import ir.garmetix.client.Models.ORM.ServerResponse;
 /**
  * Subclassing records the Campaign type argument for Gson at runtime.
  */
-class DataSender$62
+class CampaignResponseToken
         extends TypeToken<ServerResponse<Campaign>> {
     final DataSender dataSender;
 
-    DataSender$62(DataSender sender) {
+    CampaignResponseToken(DataSender sender) {
         super();
         dataSender = sender;
     }

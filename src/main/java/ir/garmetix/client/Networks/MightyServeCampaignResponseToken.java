@@ -6,13 +6,13 @@ import ir.garmetix.client.Models.ORM.MightyServeCampaign;
 import ir.garmetix.client.Models.ORM.ServerResponse;
 
 /**
- * Same target type as another token; each still records its own type argument.
+ * Subclass captures ServerResponse<MightyServeCampaign> so Gson can type the payload.
  */
-class DataSender$64
+class MightyServeCampaignResponseToken
         extends TypeToken<ServerResponse<MightyServeCampaign>> {
     final DataSender dataSender;
 
-    DataSender$64(DataSender sender) {
+    MightyServeCampaignResponseToken(DataSender sender) {
         super();
         dataSender = sender;
     }

@@ -5,13 +5,13 @@ import com.google.gson.reflect.TypeToken;
 import ir.garmetix.client.Models.ORM.ServerResponse;
 
 /**
- * Subclass keeps the String type argument available to Gson at runtime.
+ * Raw type: no payload type argument is captured by this token.
  */
-class DataSender$67
-        extends TypeToken<ServerResponse<String>> {
+class ServerResponseToken8
+        extends TypeToken<ServerResponse> {
     final DataSender dataSender;
 
-    DataSender$67(DataSender sender) {
+    ServerResponseToken8(DataSender sender) {
         super();
         dataSender = sender;
     }

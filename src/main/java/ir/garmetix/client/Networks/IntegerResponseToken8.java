@@ -7,11 +7,11 @@ import ir.garmetix.client.Models.ORM.ServerResponse;
 /**
  * Subclassing lets Gson read ServerResponse<Integer> even though generic types are erased.
  */
-class DataSender$58
+class IntegerResponseToken8
         extends TypeToken<ServerResponse<Integer>> {
     final DataSender dataSender;
 
-    DataSender$58(DataSender sender) {
+    IntegerResponseToken8(DataSender sender) {
         super();
         dataSender = sender;
     }

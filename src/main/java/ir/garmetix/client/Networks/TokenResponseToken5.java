@@ -6,13 +6,13 @@ import ir.garmetix.client.Models.ORM.ServerResponse;
 import ir.garmetix.client.Models.ORM.Token;
 
 /**
- * Subclass preserves ServerResponse<Token> at runtime so Gson builds a Token payload.
+ * Subclassing preserves ServerResponse<Token> despite generic type erasure.
  */
-class DataSender$6
+class TokenResponseToken5
         extends TypeToken<ServerResponse<Token>> {
     final DataSender dataSender;
 
-    DataSender$6(DataSender sender) {
+    TokenResponseToken5(DataSender sender) {
         super();
         dataSender = sender;
     }

@@ -8,13 +8,13 @@ import ir.garmetix.client.Models.ORM.ServerResponse;
 import java.util.List;
 
 /**
- * Captures the full nested generic type for Gson despite erasure.
+ * Subclass lets Gson see the Golriz element type inside the list.
  */
-class DataSender$75
+class GolrizListResponseToken2
         extends TypeToken<ServerResponse<List<Golriz>>> {
     final DataSender dataSender;
 
-    DataSender$75(DataSender sender) {
+    GolrizListResponseToken2(DataSender sender) {
         super();
         dataSender = sender;
     }

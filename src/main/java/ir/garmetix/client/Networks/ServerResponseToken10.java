@@ -5,13 +5,13 @@ import com.google.gson.reflect.TypeToken;
 import ir.garmetix.client.Models.ORM.ServerResponse;
 
 /**
- * Raw ServerResponse: the payload's type argument is not recorded here.
+ * Raw type: Gson receives no payload type argument from this token.
  */
-class DataSender$69
+class ServerResponseToken10
         extends TypeToken<ServerResponse> {
     final DataSender dataSender;
 
-    DataSender$69(DataSender sender) {
+    ServerResponseToken10(DataSender sender) {
         super();
         dataSender = sender;
     }

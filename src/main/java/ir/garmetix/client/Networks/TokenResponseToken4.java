@@ -8,11 +8,11 @@ import ir.garmetix.client.Models.ORM.Token;
 /**
  * Subclassing preserves the Token type argument despite generic type erasure.
  */
-class DataSender$7
+class TokenResponseToken4
         extends TypeToken<ServerResponse<Token>> {
     final DataSender dataSender;
 
-    DataSender$7(DataSender sender) {
+    TokenResponseToken4(DataSender sender) {
         super();
         dataSender = sender;
     }

@@ -10,11 +10,11 @@ import java.util.List;
 /**
  * Captures the list element type, which a plain Class object would lose to erasure.
  */
-class DataSender$60
+class MightyTransactionListResponseToken2
         extends TypeToken<ServerResponse<List<MightyTransaction>>> {
     final DataSender dataSender;
 
-    DataSender$60(DataSender sender) {
+    MightyTransactionListResponseToken2(DataSender sender) {
         super();
         dataSender = sender;
     }

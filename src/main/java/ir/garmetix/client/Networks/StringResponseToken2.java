@@ -5,13 +5,13 @@ import com.google.gson.reflect.TypeToken;
 import ir.garmetix.client.Models.ORM.ServerResponse;
 
 /**
- * Raw type: this token records no payload type argument.
+ * Subclass keeps the String type argument available to Gson at runtime.
  */
-class DataSender$9
-        extends TypeToken<ServerResponse> {
+class StringResponseToken2
+        extends TypeToken<ServerResponse<String>> {
     final DataSender dataSender;
 
-    DataSender$9(DataSender sender) {
+    StringResponseToken2(DataSender sender) {
         super();
         dataSender = sender;
     }

@@ -5,13 +5,13 @@ import com.google.gson.reflect.TypeToken;
 import ir.garmetix.client.Models.ORM.ServerResponse;
 
 /**
- * Raw type: no payload type argument is captured by this token.
+ * Raw type: this token records no payload type argument.
  */
-class DataSender$66
+class ServerResponseToken7
         extends TypeToken<ServerResponse> {
     final DataSender dataSender;
 
-    DataSender$66(DataSender sender) {
+    ServerResponseToken7(DataSender sender) {
         super();
         dataSender = sender;
     }

@@ -8,13 +8,13 @@ import ir.garmetix.client.Models.ORM.ServerResponse;
 import java.util.List;
 
 /**
- * Subclassing preserves List<Golriz> so items are not left untyped by Gson.
+ * Captures the List<Golriz> element type that erasure would otherwise drop.
  */
-class DataSender$74
+class GolrizListResponseToken
         extends TypeToken<ServerResponse<List<Golriz>>> {
     final DataSender dataSender;
 
-    DataSender$74(DataSender sender) {
+    GolrizListResponseToken(DataSender sender) {
         super();
         dataSender = sender;
     }

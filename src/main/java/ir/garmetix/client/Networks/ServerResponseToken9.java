@@ -5,13 +5,13 @@ import com.google.gson.reflect.TypeToken;
 import ir.garmetix.client.Models.ORM.ServerResponse;
 
 /**
- * Raw ServerResponse: no type argument for the payload is captured.
+ * Raw ServerResponse: the payload's type argument is not recorded here.
  */
-class DataSender$80
+class ServerResponseToken9
         extends TypeToken<ServerResponse> {
     final DataSender dataSender;
 
-    DataSender$80(DataSender sender) {
+    ServerResponseToken9(DataSender sender) {
         super();
         dataSender = sender;
     }

@@ -2,17 +2,16 @@ package ir.garmetix.client.Networks;
 
 import com.google.gson.reflect.TypeToken;
 
-import ir.garmetix.client.Models.ORM.Golriz;
 import ir.garmetix.client.Models.ORM.ServerResponse;
 
 /**
- * Subclass preserves the single Golriz payload type at runtime.
+ * Raw ServerResponse: no type argument for the payload is captured.
  */
-class DataSender$76
-        extends TypeToken<ServerResponse<Golriz>> {
+class ServerResponseToken11
+        extends TypeToken<ServerResponse> {
     final DataSender dataSender;
 
-    DataSender$76(DataSender sender) {
+    ServerResponseToken11(DataSender sender) {
         super();
         dataSender = sender;
     }

@@ -8,13 +8,13 @@ import ir.garmetix.client.Models.ORM.ServerResponse;
 import java.util.List;
 
 /**
- * Keeps the Golriz list element type readable by Gson at runtime.
+ * Captures the full nested generic type for Gson despite erasure.
  */
-class DataSender$73
+class GolrizListResponseToken5
         extends TypeToken<ServerResponse<List<Golriz>>> {
     final DataSender dataSender;
 
-    DataSender$73(DataSender sender) {
+    GolrizListResponseToken5(DataSender sender) {
         super();
         dataSender = sender;
     }

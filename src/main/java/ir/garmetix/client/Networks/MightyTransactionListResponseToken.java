@@ -10,11 +10,11 @@ import java.util.List;
 /**
  * Subclass keeps the List<MightyTransaction> element type visible to Gson at runtime.
  */
-class DataSender$59
+class MightyTransactionListResponseToken
         extends TypeToken<ServerResponse<List<MightyTransaction>>> {
     final DataSender dataSender;
 
-    DataSender$59(DataSender sender) {
+    MightyTransactionListResponseToken(DataSender sender) {
         super();
         dataSender = sender;
     }

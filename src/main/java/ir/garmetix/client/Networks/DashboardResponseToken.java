@@ -8,11 +8,11 @@ import ir.garmetix.client.Models.ORM.ServerResponse;
 /**
  * Subclass exposes ServerResponse<Dashboard> to Gson through its generic superclass.
  */
-class DataSender$61
+class DashboardResponseToken
         extends TypeToken<ServerResponse<Dashboard>> {
     final DataSender dataSender;
 
-    DataSender$61(DataSender sender) {
+    DashboardResponseToken(DataSender sender) {
         super();
         dataSender = sender;
     }

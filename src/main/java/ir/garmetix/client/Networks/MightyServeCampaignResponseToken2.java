@@ -6,13 +6,13 @@ import ir.garmetix.client.Models.ORM.MightyServeCampaign;
 import ir.garmetix.client.Models.ORM.ServerResponse;
 
 /**
- * Subclass captures ServerResponse<MightyServeCampaign> so Gson can type the payload.
+ * Same target type as another token; each still records its own type argument.
  */
-class DataSender$63
+class MightyServeCampaignResponseToken2
         extends TypeToken<ServerResponse<MightyServeCampaign>> {
     final DataSender dataSender;
 
-    DataSender$63(DataSender sender) {
+    MightyServeCampaignResponseToken2(DataSender sender) {
         super();
         dataSender = sender;
     }

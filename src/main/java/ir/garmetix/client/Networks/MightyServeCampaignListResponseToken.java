@@ -10,11 +10,11 @@ import java.util.List;
 /**
  * Captures the element type so list items deserialize as MightyServeCampaign objects.
  */
-class DataSender$65
+class MightyServeCampaignListResponseToken
         extends TypeToken<ServerResponse<List<MightyServeCampaign>>> {
     final DataSender dataSender;
 
-    DataSender$65(DataSender sender) {
+    MightyServeCampaignListResponseToken(DataSender sender) {
         super();
         dataSender = sender;
     }
