@@ -105,12 +105,12 @@ public class DataSender extends BaseDataSender {
 
     // region Constructor
     public DataSender(IOnServiceResult iCallback) {
-        // The callback given here receives every result, transport errors handled in OnErrrrrro
+        // The callback given here receives every result, transport errors handled in reportError
         // included, unless a RequestBuilder carries its own overridedCallback.
         mICallback = iCallback;
 
         // The read timeout is 45 seconds. A read that stalls longer fails with a
-        // SocketTimeoutException, which OnErrrrrro turns into its own user message.
+        // SocketTimeoutException, which reportError turns into its own user message.
         // CacheInterceptor runs on every request made through this client.
         OkHttpClient client = new OkHttpClient()
                 .newBuilder()
@@ -342,7 +342,7 @@ public class DataSender extends BaseDataSender {
                             dataSender.RefreshToken(refresh);
                         } else {
                             // A marked reply without the token marker is reported as the fixed
-                            // text "noService". OnErrrrrro uses the same text for a
+                            // text "noService". reportError uses the same text for a
                             // SocketException, so listeners can treat both alike.
                             serverResponse.response = "noService";
                             serverResponse.successful = false;
@@ -424,8 +424,8 @@ public class DataSender extends BaseDataSender {
                 @Override
                 public void onError(final ANError anError) {
                     // Transport-level failures (no reply, HTTP error status) bypass the parsing
-                    // above and go to OnErrrrrro, which reports them as this builder's.
-                    OnErrrrrro(anError, builder);
+                    // above and go to reportError, which reports them as this builder's.
+                    reportError(anError, builder);
                 }
             });
         }
@@ -436,7 +436,7 @@ public class DataSender extends BaseDataSender {
      * reply, it goes to the builder's overridedCallback, if any, else to mICallback, under the
      * builder's own callbackId.
      */
-    final void OnErrrrrro(ANError errors, RequestBuilder builder) {
+    final void reportError(ANError errors, RequestBuilder builder) {
         // Reports error to Crashlytics
         Crashlytics.logException(errors);
 

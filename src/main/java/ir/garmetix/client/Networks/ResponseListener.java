@@ -22,7 +22,7 @@ class ResponseListener implements StringRequestListener {
     @Override
     public void onResponse(String response) {
         // Only bodies starting with { or [ reach Gson; any other text, including a leading space,
-        // goes to OnErrrrrro with a null error.
+        // goes to reportError with a null error.
         if (response.startsWith("{") || response.startsWith("[")) {
             ServerResponse serverResponse = new Gson().fromJson(response, requestBuilder.type);
             // When files were sent, the first file in the map's iteration order is attached to the
@@ -34,7 +34,7 @@ class ResponseListener implements StringRequestListener {
             App.runOnUi(() -> dataSender.mICallback.onServiceResult(serverResponse, dataSender.callBackId));
         } else {
             // Not a JSON body
-            dataSender.OnErrrrrro(null, requestBuilder);
+            dataSender.reportError(null, requestBuilder);
         }
     }
 
@@ -44,7 +44,7 @@ class ResponseListener implements StringRequestListener {
         if (!(anError.getErrorCode() == 0 && anError.getErrorDetail().equals("requestCancelledError"))) {
             Crashlytics.logException(anError);
 
-            dataSender.OnErrrrrro(anError, requestBuilder);
+            dataSender.reportError(anError, requestBuilder);
         }
     }
 }
