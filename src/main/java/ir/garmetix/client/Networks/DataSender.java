@@ -436,9 +436,9 @@ public class DataSender extends BaseDataSender {
      * reply, it goes to the builder's overridedCallback, if any, else to mICallback, under the
      * builder's own callbackId.
      */
-    final void reportError(ANError errors, RequestBuilder builder) {
+    final void reportError(ANError error, RequestBuilder builder) {
         // Reports error to Crashlytics
-        Crashlytics.logException(errors);
+        Crashlytics.logException(error);
 
         ServerResponse response = new ServerResponse();
 
@@ -447,13 +447,13 @@ public class DataSender extends BaseDataSender {
         // Checks run in order on the error's cause: timeout, HttpRetryException, other
         // SocketException (reported as "noService"), then HTTP 404 by error code. Anything else,
         // including a null error, gets the generic message in the last branch.
-        if (errors != null && errors.getCause() instanceof SocketTimeoutException)
+        if (error != null && error.getCause() instanceof SocketTimeoutException)
             response.response = "\u0644\u0637\u0641\u0627 \u0627\u062a\u0635\u0627\u0644 \u062e\u0648\u062f \u0631\u0627 \u0628\u0631\u0631\u0633\u06cc \u0646\u0645\u0627\u06cc\u06cc\u062f";
-        else if (errors != null && errors.getCause() instanceof HttpRetryException)
+        else if (error != null && error.getCause() instanceof HttpRetryException)
             response.response = "\u0633\u0631\u0648\u0631 \u062f\u0631\u062d\u0627\u0644 \u062d\u0627\u0636\u0631 \u062f\u0631 \u062f\u0633\u062a\u0631\u0633\u06cc \u0646\u0645\u06cc \u0628\u0627\u0634\u062f";
-        else if (errors != null && errors.getCause() instanceof SocketException)
+        else if (error != null && error.getCause() instanceof SocketException)
             response.response = "noService";
-        else if (errors != null && errors.getErrorCode() == 404)
+        else if (error != null && error.getErrorCode() == 404)
             response.response = "\u0633\u0631\u0648\u0631 \u062f\u0631 \u062f\u0633\u062a\u0631\u0633 \u0646\u0645\u06cc \u0628\u0627\u0634\u062f";
         else
             response.response = "\u062e\u0637\u0627 \u062f\u0631 \u0628\u0631\u0642\u0631\u0627\u0631\u06cc \u0627\u0631\u062a\u0628\u0627\u0637";
