@@ -1119,7 +1119,7 @@ public class DataSender extends BaseDataSender {
     }
 
     @Override
-    public ServerResponse AddToCampaign(int campaignId, int MightyServeId) {
+    public ServerResponse AddToCampaign(int campaignId, int mightyServeId) {
         String methodName = getCurrentMethodName();
         execute(() -> {
             // String.format("/%s", 7) appends "/7". The MightyServe id goes as a parameter
@@ -1129,7 +1129,7 @@ public class DataSender extends BaseDataSender {
             }.getType();
 
             Map<String, String> queryString = new HashMap<>();
-            queryString.put("MightyServeId", String.valueOf(MightyServeId));
+            queryString.put("MightyServeId", String.valueOf(mightyServeId));
             RequestBuilder builder = RequestBuilder.getInstance(type, url)
                     .setIdentifier(callBackId)
                     .setKeys(queryString)
@@ -1714,7 +1714,7 @@ public class DataSender extends BaseDataSender {
     }
 
     @Override
-    public ServerResponse<MightyTransaction> GetInvoice(int MightyTransactionId) {
+    public ServerResponse<MightyTransaction> GetInvoice(int mightyTransactionId) {
         String methodName = getCurrentMethodName();
         execute(() -> {
             String url = mUrlBuilder.getUrl(methodName, IPaymentService.class);
@@ -1723,7 +1723,7 @@ public class DataSender extends BaseDataSender {
             }.getType();
 
             Map<String, String> queryString = new HashMap<>();
-            queryString.put("mightyTransactionId", String.valueOf(MightyTransactionId));
+            queryString.put("mightyTransactionId", String.valueOf(mightyTransactionId));
             RequestBuilder builder = RequestBuilder.getInstance(type, url)
                     .setHeaders(getHeaders(App.getToken()))
                     .setKeys(queryString)
@@ -2187,10 +2187,10 @@ public class DataSender extends BaseDataSender {
     }
 
     @Override
-    public ServerResponse AddToMightyTransaction(int promotionId, Long MightyTransactionId) {
+    public ServerResponse AddToMightyTransaction(int promotionId, Long mightyTransactionId) {
         String methodName = getCurrentMethodName();
         execute(() -> {
-            String url = mUrlBuilder.getUrl(methodName, IPromotionService.class) + "/" + promotionId + "/" + MightyTransactionId;
+            String url = mUrlBuilder.getUrl(methodName, IPromotionService.class) + "/" + promotionId + "/" + mightyTransactionId;
             Type type = new TypeToken<Boolean>() {
             }.getType();
 
