@@ -354,7 +354,7 @@ public class DataSender extends BaseDataSender {
                         // then gets a failed response carrying the exception message instead of no
                         // answer.
                         try {
-                            JSONObject jsonObject = (new JSONObject(response));
+                            JSONObject jsonObject = new JSONObject(response);
                             ServerResponse model = new ServerResponse();
 
                             // getBoolean throws when "successful" is missing or not a boolean, so
@@ -403,10 +403,8 @@ public class DataSender extends BaseDataSender {
                                 Crashlytics.logException(new Exception("Server logical error: " + builder.url));
                             }
 
-                            // Copied into a final local so the lambda can capture it. All listener
-                            // calls go through App.runOnUi, not the networking thread.
-                            final ServerResponse m = model;
-                            App.runOnUi(() -> iCallback.onServiceResult(m, builder.callbackId));
+                            // All listener calls go through App.runOnUi, not the networking thread.
+                            App.runOnUi(() -> iCallback.onServiceResult(model, builder.callbackId));
                         } catch (final Exception ex) {
                             // The listener is notified before the exception is logged, so a
                             // failure in the logging cannot stop delivery.
@@ -1285,7 +1283,7 @@ public class DataSender extends BaseDataSender {
     public ServerResponse<Golriz> ByProblemUser(long problemId) {
         String methodName = getCurrentMethodName();
         execute(() -> {
-            String url = mUrlBuilder.getUrl(methodName, IGolrizonService.class) + "/" + String.valueOf(problemId);
+            String url = mUrlBuilder.getUrl(methodName, IGolrizonService.class) + "/" + problemId;
             Type type = new TypeToken<ServerResponse<Golriz>>() {
             }.getType();
 
