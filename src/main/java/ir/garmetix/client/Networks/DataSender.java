@@ -18,6 +18,7 @@ import ir.garmetix.client.App;
 import ir.garmetix.client.Interfaces.Enums.ApiVersion;
 import ir.garmetix.client.Interfaces.Enums.MightyServeStatusEnum;
 import ir.garmetix.client.Interfaces.Enums.ProblemStatusEnum;
+import ir.garmetix.client.Interfaces.Enums.PromiserveStatusEnum;
 import ir.garmetix.client.Interfaces.IOnServiceResult;
 import ir.garmetix.client.Interfaces.IServers.IAuth;
 import ir.garmetix.client.Interfaces.IServices.IAccountService;
@@ -2221,11 +2222,11 @@ public class DataSender extends BaseDataSender {
                 // These status numbers are sent as the JSON array body in this order, on every
                 // call.
                 List<Integer> promiServeStatus = new ArrayList<>();
-                promiServeStatus.add(6);
-                promiServeStatus.add(4);
-                promiServeStatus.add(3);
-                promiServeStatus.add(2);
-                promiServeStatus.add(1);
+                promiServeStatus.add(PromiserveStatusEnum.Payed.getNumber());
+                promiServeStatus.add(PromiserveStatusEnum.Done.getNumber());
+                promiServeStatus.add(PromiserveStatusEnum.Cancel.getNumber());
+                promiServeStatus.add(PromiserveStatusEnum.Doing.getNumber());
+                promiServeStatus.add(PromiserveStatusEnum.CallWaiting.getNumber());
 
                 RequestBuilder builder = RequestBuilder.getInstance(type, url)
                         .setIdentifier(callBackId)
