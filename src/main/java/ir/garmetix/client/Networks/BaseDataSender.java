@@ -140,7 +140,7 @@ public abstract class BaseDataSender implements IAccountService<Person>, IUserMa
         public Map<String, File> files;
         public String rawStringData;
         public int callbackId;
-        public IOnServiceResult overridedCallback;
+        public IOnServiceResult overriddenCallback;
         public Object[] carrier;
 
         public static RequestBuilder getInstance(Type type, String url) {

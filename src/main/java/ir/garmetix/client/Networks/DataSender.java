@@ -107,7 +107,7 @@ public class DataSender extends BaseDataSender {
     // region Constructor
     public DataSender(IOnServiceResult iCallback) {
         // The callback given here receives every result, transport errors handled in reportError
-        // included, unless a RequestBuilder carries its own overridedCallback.
+        // included, unless a RequestBuilder carries its own overriddenCallback.
         mICallback = iCallback;
 
         // The read timeout is 45 seconds. A read that stalls longer fails with a
@@ -301,7 +301,7 @@ public class DataSender extends BaseDataSender {
                     // A builder-level callback wins over the instance callback for successful
                     // replies. This lets the retry after a token refresh deliver to the original
                     // listener.
-                    final IOnServiceResult iCallback = builder.overridedCallback != null ? builder.overridedCallback : mICallback;
+                    final IOnServiceResult iCallback = builder.overriddenCallback != null ? builder.overriddenCallback : mICallback;
 
                     // The marker check runs on the raw text before any JSON parsing, so a reply
                     // containing a marker never reaches the parser. REQUIQUE_TOKEN is only looked
@@ -432,7 +432,7 @@ public class DataSender extends BaseDataSender {
 
     /**
      * Turns a transport error into a failed ServerResponse with a user-facing message. Like a
-     * reply, it goes to the builder's overridedCallback, if any, else to mICallback, under the
+     * reply, it goes to the builder's overriddenCallback, if any, else to mICallback, under the
      * builder's own callbackId.
      */
     final void reportError(ANError error, RequestBuilder builder) {
@@ -458,7 +458,7 @@ public class DataSender extends BaseDataSender {
             response.response = "\u062e\u0637\u0627 \u062f\u0631 \u0628\u0631\u0642\u0631\u0627\u0631\u06cc \u0627\u0631\u062a\u0628\u0627\u0637";
 
         // Delivered through App.runOnUi, like the replies in sendData.
-        final IOnServiceResult iCallback = builder.overridedCallback != null ? builder.overridedCallback : mICallback;
+        final IOnServiceResult iCallback = builder.overriddenCallback != null ? builder.overriddenCallback : mICallback;
         App.runOnUi(() -> iCallback.onServiceResult(response, builder.callbackId));
     }
     // endregion Main
