@@ -18,6 +18,7 @@ import ir.garmetix.client.App;
 import ir.garmetix.client.Interfaces.Enums.ApiVersion;
 import ir.garmetix.client.Interfaces.Enums.MightyServeStatusEnum;
 import ir.garmetix.client.Interfaces.Enums.ProblemStatusEnum;
+import ir.garmetix.client.Interfaces.Enums.PromiserveStatusEnum;
 import ir.garmetix.client.Interfaces.IOnServiceResult;
 import ir.garmetix.client.Interfaces.IServers.IAuth;
 import ir.garmetix.client.Interfaces.IServices.IAccountService;
@@ -105,12 +106,12 @@ public class DataSender extends BaseDataSender {
 
     // region Constructor
     public DataSender(IOnServiceResult iCallback) {
-        // The callback given here receives every result, transport errors handled in OnErrrrrro
-        // included, unless a RequestBuilder carries its own overridedCallback.
+        // The callback given here receives every result, transport errors handled in reportError
+        // included, unless a RequestBuilder carries its own overriddenCallback.
         mICallback = iCallback;
 
         // The read timeout is 45 seconds. A read that stalls longer fails with a
-        // SocketTimeoutException, which OnErrrrrro turns into its own user message.
+        // SocketTimeoutException, which reportError turns into its own user message.
         // CacheInterceptor runs on every request made through this client.
         OkHttpClient client = new OkHttpClient()
                 .newBuilder()
@@ -300,7 +301,7 @@ public class DataSender extends BaseDataSender {
                     // A builder-level callback wins over the instance callback for successful
                     // replies. This lets the retry after a token refresh deliver to the original
                     // listener.
-                    final IOnServiceResult iCallback = builder.overridedCallback != null ? builder.overridedCallback : mICallback;
+                    final IOnServiceResult iCallback = builder.overriddenCallback != null ? builder.overriddenCallback : mICallback;
 
                     // The marker check runs on the raw text before any JSON parsing, so a reply
                     // containing a marker never reaches the parser. REQUIRE_TOKEN is only looked
@@ -342,7 +343,7 @@ public class DataSender extends BaseDataSender {
                             dataSender.RefreshToken(refresh);
                         } else {
                             // A marked reply without the token marker is reported as the fixed
-                            // text "noService". OnErrrrrro uses the same text for a
+                            // text "noService". reportError uses the same text for a
                             // SocketException, so listeners can treat both alike.
                             serverResponse.response = "noService";
                             serverResponse.successful = false;
@@ -354,7 +355,7 @@ public class DataSender extends BaseDataSender {
                         // then gets a failed response carrying the exception message instead of no
                         // answer.
                         try {
-                            JSONObject jsonObject = (new JSONObject(response));
+                            JSONObject jsonObject = new JSONObject(response);
                             ServerResponse model = new ServerResponse();
 
                             // getBoolean throws when "successful" is missing or not a boolean, so
@@ -403,10 +404,8 @@ public class DataSender extends BaseDataSender {
                                 Crashlytics.logException(new Exception("Server logical error: " + builder.url));
                             }
 
-                            // Copied into a final local so the lambda can capture it. All listener
-                            // calls go through App.runOnUi, not the networking thread.
-                            final ServerResponse m = model;
-                            App.runOnUi(() -> iCallback.onServiceResult(m, builder.callbackId));
+                            // All listener calls go through App.runOnUi, not the networking thread.
+                            App.runOnUi(() -> iCallback.onServiceResult(model, builder.callbackId));
                         } catch (final Exception ex) {
                             // The listener is notified before the exception is logged, so a
                             // failure in the logging cannot stop delivery.
@@ -424,8 +423,8 @@ public class DataSender extends BaseDataSender {
                 @Override
                 public void onError(final ANError anError) {
                     // Transport-level failures (no reply, HTTP error status) bypass the parsing
-                    // above and go to OnErrrrrro, which reports them as this builder's.
-                    OnErrrrrro(anError, builder);
+                    // above and go to reportError, which reports them as this builder's.
+                    reportError(anError, builder);
                 }
             });
         }
@@ -433,12 +432,12 @@ public class DataSender extends BaseDataSender {
 
     /**
      * Turns a transport error into a failed ServerResponse with a user-facing message. Like a
-     * reply, it goes to the builder's overridedCallback, if any, else to mICallback, under the
+     * reply, it goes to the builder's overriddenCallback, if any, else to mICallback, under the
      * builder's own callbackId.
      */
-    final void OnErrrrrro(ANError errors, RequestBuilder builder) {
+    final void reportError(ANError error, RequestBuilder builder) {
         // Reports error to Crashlytics
-        Crashlytics.logException(errors);
+        Crashlytics.logException(error);
 
         ServerResponse response = new ServerResponse();
 
@@ -447,19 +446,19 @@ public class DataSender extends BaseDataSender {
         // Checks run in order on the error's cause: timeout, HttpRetryException, other
         // SocketException (reported as "noService"), then HTTP 404 by error code. Anything else,
         // including a null error, gets the generic message in the last branch.
-        if (errors != null && errors.getCause() instanceof SocketTimeoutException)
+        if (error != null && error.getCause() instanceof SocketTimeoutException)
             response.response = "\u0644\u0637\u0641\u0627 \u0627\u062a\u0635\u0627\u0644 \u062e\u0648\u062f \u0631\u0627 \u0628\u0631\u0631\u0633\u06cc \u0646\u0645\u0627\u06cc\u06cc\u062f";
-        else if (errors != null && errors.getCause() instanceof HttpRetryException)
+        else if (error != null && error.getCause() instanceof HttpRetryException)
             response.response = "\u0633\u0631\u0648\u0631 \u062f\u0631\u062d\u0627\u0644 \u062d\u0627\u0636\u0631 \u062f\u0631 \u062f\u0633\u062a\u0631\u0633\u06cc \u0646\u0645\u06cc \u0628\u0627\u0634\u062f";
-        else if (errors != null && errors.getCause() instanceof SocketException)
+        else if (error != null && error.getCause() instanceof SocketException)
             response.response = "noService";
-        else if (errors != null && errors.getErrorCode() == 404)
+        else if (error != null && error.getErrorCode() == 404)
             response.response = "\u0633\u0631\u0648\u0631 \u062f\u0631 \u062f\u0633\u062a\u0631\u0633 \u0646\u0645\u06cc \u0628\u0627\u0634\u062f";
         else
             response.response = "\u062e\u0637\u0627 \u062f\u0631 \u0628\u0631\u0642\u0631\u0627\u0631\u06cc \u0627\u0631\u062a\u0628\u0627\u0637";
 
         // Delivered through App.runOnUi, like the replies in sendData.
-        final IOnServiceResult iCallback = builder.overridedCallback != null ? builder.overridedCallback : mICallback;
+        final IOnServiceResult iCallback = builder.overriddenCallback != null ? builder.overriddenCallback : mICallback;
         App.runOnUi(() -> iCallback.onServiceResult(response, builder.callbackId));
     }
     // endregion Main
@@ -1119,7 +1118,7 @@ public class DataSender extends BaseDataSender {
     }
 
     @Override
-    public ServerResponse AddToCampaign(int campaignId, int MightyServeId) {
+    public ServerResponse AddToCampaign(int campaignId, int mightyServeId) {
         String methodName = getCurrentMethodName();
         execute(() -> {
             // String.format("/%s", 7) appends "/7". The MightyServe id goes as a parameter
@@ -1129,7 +1128,7 @@ public class DataSender extends BaseDataSender {
             }.getType();
 
             Map<String, String> queryString = new HashMap<>();
-            queryString.put("MightyServeId", String.valueOf(MightyServeId));
+            queryString.put("MightyServeId", String.valueOf(mightyServeId));
             RequestBuilder builder = RequestBuilder.getInstance(type, url)
                     .setIdentifier(callBackId)
                     .setKeys(queryString)
@@ -1285,7 +1284,7 @@ public class DataSender extends BaseDataSender {
     public ServerResponse<Golriz> ByProblemUser(long problemId) {
         String methodName = getCurrentMethodName();
         execute(() -> {
-            String url = mUrlBuilder.getUrl(methodName, IGolrizonService.class) + "/" + String.valueOf(problemId);
+            String url = mUrlBuilder.getUrl(methodName, IGolrizonService.class) + "/" + problemId;
             Type type = new TypeToken<ServerResponse<Golriz>>() {
             }.getType();
 
@@ -1714,7 +1713,7 @@ public class DataSender extends BaseDataSender {
     }
 
     @Override
-    public ServerResponse<MightyTransaction> GetInvoice(int MightyTransactionId) {
+    public ServerResponse<MightyTransaction> GetInvoice(int mightyTransactionId) {
         String methodName = getCurrentMethodName();
         execute(() -> {
             String url = mUrlBuilder.getUrl(methodName, IPaymentService.class);
@@ -1723,7 +1722,7 @@ public class DataSender extends BaseDataSender {
             }.getType();
 
             Map<String, String> queryString = new HashMap<>();
-            queryString.put("mightyTransactionId", String.valueOf(MightyTransactionId));
+            queryString.put("mightyTransactionId", String.valueOf(mightyTransactionId));
             RequestBuilder builder = RequestBuilder.getInstance(type, url)
                     .setHeaders(getHeaders(App.getToken()))
                     .setKeys(queryString)
@@ -2187,10 +2186,10 @@ public class DataSender extends BaseDataSender {
     }
 
     @Override
-    public ServerResponse AddToMightyTransaction(int promotionId, Long MightyTransactionId) {
+    public ServerResponse AddToMightyTransaction(int promotionId, Long mightyTransactionId) {
         String methodName = getCurrentMethodName();
         execute(() -> {
-            String url = mUrlBuilder.getUrl(methodName, IPromotionService.class) + "/" + promotionId + "/" + MightyTransactionId;
+            String url = mUrlBuilder.getUrl(methodName, IPromotionService.class) + "/" + promotionId + "/" + mightyTransactionId;
             Type type = new TypeToken<Boolean>() {
             }.getType();
 
@@ -2223,11 +2222,11 @@ public class DataSender extends BaseDataSender {
                 // These status numbers are sent as the JSON array body in this order, on every
                 // call.
                 List<Integer> promiServeStatus = new ArrayList<>();
-                promiServeStatus.add(6);
-                promiServeStatus.add(4);
-                promiServeStatus.add(3);
-                promiServeStatus.add(2);
-                promiServeStatus.add(1);
+                promiServeStatus.add(PromiserveStatusEnum.Payed.getNumber());
+                promiServeStatus.add(PromiserveStatusEnum.Done.getNumber());
+                promiServeStatus.add(PromiserveStatusEnum.Cancel.getNumber());
+                promiServeStatus.add(PromiserveStatusEnum.Doing.getNumber());
+                promiServeStatus.add(PromiserveStatusEnum.CallWaiting.getNumber());
 
                 RequestBuilder builder = RequestBuilder.getInstance(type, url)
                         .setIdentifier(callBackId)
