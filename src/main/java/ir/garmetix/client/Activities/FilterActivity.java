@@ -59,11 +59,11 @@ import java.util.List;
 import java.util.Locale;
 
 public class FilterActivity extends AppCompatActivity implements AdapterOnItemClickListener, ILoading, ProblemCategoryOnItemClickListener {
-    private AllCategoriesAdapter adapter;
-    private ParentCategoriesFilterAdapter adapter1;
+    private AllCategoriesAdapter allCategoriesAdapter;
+    private ParentCategoriesFilterAdapter parentCategoriesAdapter;
     TextView backText, text;
     public AppCompatImageView backButton;
-    ProblemCategoryAdapter adapter2;
+    ProblemCategoryAdapter categoryAdapter;
     private int stateList = 0;
     private int parentPosition = 0;
     private List<ProblemCategory> cats = new ArrayList<>();
@@ -160,28 +160,28 @@ public class FilterActivity extends AppCompatActivity implements AdapterOnItemCl
         backText = includeCategory.findViewById(R.id.text_back_problem_category_fragment);
         text = includeCategory.findViewById(R.id.text);
         recycler_problem_category_fragment.setLayoutManager(new LinearLayoutManager(this));
-        adapter2 = new ProblemCategoryAdapter(this, new ArrayList<>(), this);
-        recycler_problem_category_fragment.setAdapter(adapter2);
+        categoryAdapter = new ProblemCategoryAdapter(this, new ArrayList<>(), this);
+        recycler_problem_category_fragment.setAdapter(categoryAdapter);
         backButton.setOnClickListener(v -> {
             // Precondition: the list is not empty. The first item's parentId identifies the level
             // being shown, and null means the root level, where back does nothing.
-            if (adapter2.getItems().get(0).parentId != null) {
-                if (adapter2.getSelectedId() != 0) {
-                    adapter2.setSelectedId(adapter2.getItems().get(0).parentId);
+            if (categoryAdapter.getItems().get(0).parentId != null) {
+                if (categoryAdapter.getSelectedId() != 0) {
+                    categoryAdapter.setSelectedId(categoryAdapter.getItems().get(0).parentId);
                     text.setVisibility(View.VISIBLE);
                     backText.setText(Stream.of(categoryList)
-                            .filter(category -> category.categoryId == adapter2.getItems().get(0).parentId)
+                            .filter(category -> category.categoryId == categoryAdapter.getItems().get(0).parentId)
                             .findFirst().get().categoryTitle); // getting text back
                 } else {
-                    adapter2.setSelectedId(0);
+                    categoryAdapter.setSelectedId(0);
                     text.setVisibility(View.GONE);
                     backText.setText(""); // as nothing is selected, we set text to empty
                 }
                 // Goes up one level from the parent of the items now shown.
-                findBackCategory(adapter2.getItems().get(0).parentId);
+                findBackCategory(categoryAdapter.getItems().get(0).parentId);
             }
         });
-        if (adapter2.getSelectedId() == 0)
+        if (categoryAdapter.getSelectedId() == 0)
             text.setVisibility(View.GONE);
         else
             text.setVisibility(View.VISIBLE);
@@ -255,22 +255,22 @@ public class FilterActivity extends AppCompatActivity implements AdapterOnItemCl
                         // has no parent, otherwise its parent's children. A parentId of 0 leaves
                         // the list as it is.
                         if (category.parentId == null) {
-                            adapter2.setItems(Util.findMainCategory(categoryList));
+                            categoryAdapter.setItems(Util.findMainCategory(categoryList));
                         } else {
                             if (category.parentId != 0) {
                                 int id = category.parentId;
                                 Category parent = Stream.of(categoryList).filter(c -> c.categoryId == id).findFirst().get();
-                                adapter2.setItems(filterByParentId(parent));
+                                categoryAdapter.setItems(filterByParentId(parent));
                             }
                         }
                         backText.setText(Stream.of(categoryList).filter(c -> c.categoryId == inputCategoryId).findFirst().get().categoryTitle);
                     } else {
                         text.setVisibility(View.GONE);
                         backText.setText("");
-                        adapter2.setItems(Util.findMainCategory(categoryList));
+                        categoryAdapter.setItems(Util.findMainCategory(categoryList));
                     }
                     // Applied after setItems so the preselection is shown in the list just loaded.
-                    adapter2.setSelectedId(inputCategoryId);
+                    categoryAdapter.setSelectedId(inputCategoryId);
                     // With no preselection, the count of 0 from onCreate still holds, so there is
                     // nothing to recount.
                     if (inputCategoryId>0)
@@ -501,8 +501,8 @@ public class FilterActivity extends AppCompatActivity implements AdapterOnItemCl
         // Clearing the branch field goes through the watcher, which resets selectedBranchId to 0
         // and hides the list.
         btnCancel.setOnClickListener(v -> {
-            if (adapter2 != null)
-                adapter2.setSelectedId(0);
+            if (categoryAdapter != null)
+                categoryAdapter.setSelectedId(0);
             if (provinceAdapter != null)
                 provinceAdapter.setSelectedId(0);
 
@@ -519,7 +519,7 @@ public class FilterActivity extends AppCompatActivity implements AdapterOnItemCl
             // Only active filters are put in the result, so a missing extra tells the caller that
             // axis is unfiltered.
             if (categoryFiltered)
-                i.putExtra("categoryId", adapter2.getSelectedId());
+                i.putExtra("categoryId", categoryAdapter.getSelectedId());
 
             if (provinceFiltered)
                 i.putExtra("provinceId", provinceAdapter.getSelectedId());
@@ -556,7 +556,7 @@ public class FilterActivity extends AppCompatActivity implements AdapterOnItemCl
                 }
             }
         }
-        adapter2.setItems(categorySearchList);
+        categoryAdapter.setItems(categorySearchList);
     }
 
     @Override
@@ -568,15 +568,15 @@ public class FilterActivity extends AppCompatActivity implements AdapterOnItemCl
                     if (item.inverseParent != null && item.inverseParent.size() == 1) {
                         return;
                     } else if (item.inverseParent != null && item.inverseParent.size() > 1) {
-                        adapter.setItems(item.inverseParent);
+                        allCategoriesAdapter.setItems(item.inverseParent);
                         stateList = 1;
                     } else {
-                        if (adapter2.getSelectedId() != 0 && adapter2.getSelectedId() == item.categoryId) {
+                        if (categoryAdapter.getSelectedId() != 0 && categoryAdapter.getSelectedId() == item.categoryId) {
                             backText.setText(""); // as nothing is selected, we set text to empty
                         } else {
-                            adapter2.setSelectedId(item.categoryId);
+                            categoryAdapter.setSelectedId(item.categoryId);
                         }
-                        adapter2.setSelectedId(0);
+                        categoryAdapter.setSelectedId(0);
                         checkFilterCount();
                     }
                 } else {
@@ -586,7 +586,7 @@ public class FilterActivity extends AppCompatActivity implements AdapterOnItemCl
             case R.id.cat_parent_root:
                 parentPosition = position1;
                 search.setText("");
-                adapter.setItems(item.inverseParent);
+                allCategoriesAdapter.setItems(item.inverseParent);
                 stateList = 1;
                 switch (parentPosition) {
                     case 0:
@@ -617,7 +617,7 @@ public class FilterActivity extends AppCompatActivity implements AdapterOnItemCl
      */
     final void checkFilterCount() {
         // Only IDs above 0 count as a filter; 0 means nothing selected throughout this screen.
-        categoryFiltered = adapter2 != null && adapter2.getSelectedId() > 0;
+        categoryFiltered = categoryAdapter != null && categoryAdapter.getSelectedId() > 0;
 
         provinceFiltered = provinceAdapter != null && provinceAdapter.getSelectedId() > 0;
 
@@ -705,25 +705,25 @@ public class FilterActivity extends AppCompatActivity implements AdapterOnItemCl
     public void onClick(Category item, View v, int position) {
 
         if (item.hasChild) {
-            adapter2.setItems(filterByParentId(item));
-            if (adapter2.getSelectedId() == 0 || adapter2.getSelectedId() != item.categoryId) {
+            categoryAdapter.setItems(filterByParentId(item));
+            if (categoryAdapter.getSelectedId() == 0 || categoryAdapter.getSelectedId() != item.categoryId) {
                 text.setVisibility(View.VISIBLE);
                 backText.setText(item.categoryTitle);
-                adapter2.setSelectedId(item.categoryId);
+                categoryAdapter.setSelectedId(item.categoryId);
             }
 
             checkFilterCount();
 
 
         } else {
-            if (adapter2.getSelectedId() != 0 && adapter2.getSelectedId() == item.categoryId) {
+            if (categoryAdapter.getSelectedId() != 0 && categoryAdapter.getSelectedId() == item.categoryId) {
                 text.setVisibility(View.GONE);
                 backText.setText(""); // as nothing is selected, we set text to empty
-                adapter2.setSelectedId(0);
+                categoryAdapter.setSelectedId(0);
             } else {
                 text.setVisibility(View.VISIBLE); // if something is selected, we set text
                 backText.setText(item.categoryTitle); // if something is selected, we set text
-                adapter2.setSelectedId(item.categoryId);
+                categoryAdapter.setSelectedId(item.categoryId);
             }
             checkFilterCount();
         }
@@ -755,7 +755,7 @@ public class FilterActivity extends AppCompatActivity implements AdapterOnItemCl
                     findParentCategory(categoryList.get(i).parentId);
                 else {
                     backButton.setVisibility(View.GONE);
-                    adapter2.setItems(Util.findMainCategory(categoryList));
+                    categoryAdapter.setItems(Util.findMainCategory(categoryList));
                 }
         }
     }
@@ -766,7 +766,7 @@ public class FilterActivity extends AppCompatActivity implements AdapterOnItemCl
     private void findParentCategory(int id) {
         for (int i = 0; i < categoryList.size(); i++) {
             if (categoryList.get(i).categoryId == id)
-                adapter2.setItems(filterByParentId(categoryList.get(i)));
+                categoryAdapter.setItems(filterByParentId(categoryList.get(i)));
         }
     }
 
