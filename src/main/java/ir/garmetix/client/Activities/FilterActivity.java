@@ -128,7 +128,7 @@ public class FilterActivity extends AppCompatActivity implements AdapterOnItemCl
         // Needs API 21 for shared element transitions, and must run after container is found
         // above; otherwise container is still null and the morph gets no target.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
-            setupSharedElementTransitions1();
+            setupSharedElementTransitions();
 
         // Each extra is optional; a missing one leaves the ID at 0, meaning no filter on that
         // axis.
@@ -366,7 +366,7 @@ public class FilterActivity extends AppCompatActivity implements AdapterOnItemCl
                 // "ab" cancels and hides the list.
                 if (String.valueOf(edtBranchSearch.getText()).length() > 2) {
                     branchProgress.setVisibility(View.VISIBLE);
-                    IOnServiceResult onServiceResult1 = new IOnServiceResult() {
+                    IOnServiceResult branchSuggestionResult = new IOnServiceResult() {
                         @Override
                         public <T> void onServiceResult(ServerResponse<T> result, int type) {
                             branchProgress.setVisibility(View.GONE);
@@ -402,7 +402,7 @@ public class FilterActivity extends AppCompatActivity implements AdapterOnItemCl
                             }
                         }
                     };
-                    new DataSender(onServiceResult1).GetBranchSuggestion(String.valueOf(edtBranchSearch.getText()));
+                    new DataSender(branchSuggestionResult).GetBranchSuggestion(String.valueOf(edtBranchSearch.getText()));
 
                 } else {
                     // Cancels AndroidNetworking requests tagged "MH" and hides the list while the
@@ -560,7 +560,7 @@ public class FilterActivity extends AppCompatActivity implements AdapterOnItemCl
     }
 
     @Override
-    public void onClick(ProblemCategory item, View v, int position1) {
+    public void onClick(ProblemCategory item, View v, int position) {
 
         switch (v.getId()) {
             case R.id.shadow_allCatRows:
@@ -584,7 +584,7 @@ public class FilterActivity extends AppCompatActivity implements AdapterOnItemCl
                 }
                 break;
             case R.id.cat_parent_root:
-                parentPosition = position1;
+                parentPosition = position;
                 search.setText("");
                 allCategoriesAdapter.setItems(item.inverseParent);
                 stateList = 1;
@@ -642,7 +642,7 @@ public class FilterActivity extends AppCompatActivity implements AdapterOnItemCl
     }
 
     @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
-    public void setupSharedElementTransitions1() {
+    public void setupSharedElementTransitions() {
         ArcMotion arcMotion = new ArcMotion();
         arcMotion.setMinimumHorizontalAngle(50f);
         arcMotion.setMinimumVerticalAngle(50f);
