@@ -173,81 +173,81 @@ public class FAQActivity extends BaseActivity implements View.OnClickListener {
         // listener, and any other id falls through without effect.
         switch (view.getId()) {
             case R.id.question1:
-                // Collapsing runs before the toggle, and invalidateViews skips the tapped answer.
+                // Collapsing runs before the toggle, and hideOtherAnswers skips the tapped answer.
                 // The toggle therefore reads that answer's own previous state. Opening question 2
                 // while answer 5 is open hides 5 and then shows 2. Tapping 2 again hides it.
-                invalidateViews(answer1);
+                hideOtherAnswers(answer1);
                 answer1.setVisibility(answer1.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
                 break;
             case R.id.question2:
-                invalidateViews(answer2);
+                hideOtherAnswers(answer2);
                 answer2.setVisibility(answer2.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
                 break;
             case R.id.question3:
-                invalidateViews(answer3);
+                hideOtherAnswers(answer3);
                 answer3.setVisibility(answer3.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
                 break;
             case R.id.question4:
-                invalidateViews(answer4);
+                hideOtherAnswers(answer4);
                 answer4.setVisibility(answer4.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
                 break;
             case R.id.question5:
-                invalidateViews(answer5);
+                hideOtherAnswers(answer5);
                 answer5.setVisibility(answer5.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
                 break;
             case R.id.question6:
-                invalidateViews(answer6);
+                hideOtherAnswers(answer6);
                 answer6.setVisibility(answer6.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
                 break;
             case R.id.question7:
-                invalidateViews(answer7);
+                hideOtherAnswers(answer7);
                 answer7.setVisibility(answer7.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
                 break;
             case R.id.question8:
-                invalidateViews(answer8);
+                hideOtherAnswers(answer8);
                 answer8.setVisibility(answer8.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
                 break;
             case R.id.question9:
-                invalidateViews(answer9);
+                hideOtherAnswers(answer9);
                 answer9.setVisibility(answer9.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
                 break;
             case R.id.question10:
-                invalidateViews(answer10);
+                hideOtherAnswers(answer10);
                 answer10.setVisibility(answer10.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
                 break;
             case R.id.question11:
-                invalidateViews(answer11);
+                hideOtherAnswers(answer11);
                 answer11.setVisibility(answer11.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
                 break;
             case R.id.question12:
-                invalidateViews(answer12);
+                hideOtherAnswers(answer12);
                 answer12.setVisibility(answer12.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
                 break;
             case R.id.question13:
-                invalidateViews(answer13);
+                hideOtherAnswers(answer13);
                 answer13.setVisibility(answer13.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
                 break;
             case R.id.question14:
-                invalidateViews(answer14);
+                hideOtherAnswers(answer14);
                 answer14.setVisibility(answer14.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
                 break;
             case R.id.question15:
-                invalidateViews(answer15);
+                hideOtherAnswers(answer15);
                 answer15.setVisibility(answer15.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
                 break;
             case R.id.question16:
-                invalidateViews(answer16);
+                hideOtherAnswers(answer16);
                 answer16.setVisibility(answer16.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
                 break;
             case R.id.question17:
-                invalidateViews(answer17);
+                hideOtherAnswers(answer17);
                 answer17.setVisibility(answer17.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
                 break;
         }
     }
 
     // Hides every answer except the given one
-    private void invalidateViews(View view) {
+    private void hideOtherAnswers(View view) {
         // Answers are matched by view id, so each answer needs a distinct id. Two answers sharing
         // an id would never hide each other.
         for (View tv : answers) {
