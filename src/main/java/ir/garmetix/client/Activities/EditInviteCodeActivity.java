@@ -109,10 +109,10 @@ public class EditInviteCodeActivity extends BaseActivity implements ILoading {
             }
 
             // Sends the current person with only the invite code replaced.
-            EditPersonViewModel epvm = new EditPersonViewModel(person);
-            epvm.inviteCode = newInviteCode;
+            EditPersonViewModel editPersonViewModel = new EditPersonViewModel(person);
+            editPersonViewModel.inviteCode = newInviteCode;
 
-            mDataSender.setCallBackID(310).EditPersonAndroid(epvm);
+            mDataSender.setCallBackID(310).EditPersonAndroid(editPersonViewModel);
         });
         // Assumes App.getPerson() returns a stored person here. The listeners above read person
         // only when tapped, after this line has run.
