@@ -62,17 +62,17 @@ public class EditPasswordActivity extends BaseActivity implements ILoading {
                 return;
             }
 
-            final String NewPassword=String.valueOf(edtNewPassword.getText());
-            String RepeatPassword=String.valueOf(edtRepeatPassword.getText());
+            final String newPassword=String.valueOf(edtNewPassword.getText());
+            String repeatPassword=String.valueOf(edtRepeatPassword.getText());
 
-            if (!App.dataValidator.validateRegisterPassword(NewPassword)){
+            if (!App.dataValidator.validateRegisterPassword(newPassword)){
                 endLoading();
                 App.customToast(EditPasswordActivity.this,App.dataValidator.getError());
                 return;
             }
 
 
-            if (!App.dataValidator.isConfirmPassValid(NewPassword,RepeatPassword)) {
+            if (!App.dataValidator.isConfirmPassValid(newPassword,repeatPassword)) {
                 endLoading();
                 App.customToast(EditPasswordActivity.this, "فیلد تکرار رمز عبور " + App.dataValidator.getError());
                 return;
@@ -81,7 +81,7 @@ public class EditPasswordActivity extends BaseActivity implements ILoading {
             Person person = App.getPerson();
             // The phone number comes from the stored person, not from input. Both password fields
             // are sent, so the server also receives the repeat.
-            ForgetPassword forgetPassword= new ForgetPassword(person.phoneNumber,NewPassword,RepeatPassword);
+            ForgetPassword forgetPassword= new ForgetPassword(person.phoneNumber,newPassword,repeatPassword);
             mDataSender.setCallBackID(ResetPassword).ResetPassword(forgetPassword);
         });
 
@@ -91,11 +91,11 @@ public class EditPasswordActivity extends BaseActivity implements ILoading {
     }
 
     @Override
-    public <T> void onServiceResult(ServerResponse<T> serverResponse, int callbacKID) {
+    public <T> void onServiceResult(ServerResponse<T> serverResponse, int callBackID) {
         // On success, only the ResetPassword id is handled. A successful reply with any other id
         // leaves the progress bar showing.
         if (serverResponse.successful){
-            switch (callbacKID){
+            switch (callBackID){
                 case ResetPassword:
                     App.customToast(EditPasswordActivity.this,"رمز عبور با موفقیت تغییر کرد");
                     endLoading();

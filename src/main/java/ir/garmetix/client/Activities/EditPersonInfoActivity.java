@@ -30,7 +30,7 @@ public class EditPersonInfoActivity extends BaseActivity implements ILoading {
      * These hold the submitted values so onServiceResult can copy them into the stored person.
      * They are overwritten on every submit.
      */
-    private String Name,Family,Email,Address;
+    private String name,family,email,address;
     private TextView btnSubmit;
     private CustomEditText edtName,edtFamily,edtAddress,edtEmail;
     private ProgressBar progress;
@@ -80,21 +80,21 @@ public class EditPersonInfoActivity extends BaseActivity implements ILoading {
                 return;
             }
 
-           Name=String.valueOf(edtName.getText());
-           Family=String.valueOf(edtFamily.getText());
-           Email=String.valueOf(edtEmail.getText());
-           Address=String.valueOf(edtAddress.getText());
+           name=String.valueOf(edtName.getText());
+           family=String.valueOf(edtFamily.getText());
+           email=String.valueOf(edtEmail.getText());
+           address=String.valueOf(edtAddress.getText());
 
 
             // A name passes if either validator accepts it. It fails only when both reject it.
-            if (!App.dataValidator.validateName(Name) && !App.dataValidator.validateNameEn(Name)) {
+            if (!App.dataValidator.validateName(name) && !App.dataValidator.validateNameEn(name)) {
                 endLoading();
                 App.customToast(EditPersonInfoActivity.this, "فیلد نام " + App.dataValidator.getError());
                 return;
             }
 
 
-            if (!App.dataValidator.validateName(Family) && !App.dataValidator.validateNameEn(Family)) {
+            if (!App.dataValidator.validateName(family) && !App.dataValidator.validateNameEn(family)) {
                 endLoading();
                 App.customToast(EditPersonInfoActivity.this, "فیلد نام خانوادگی " + App.dataValidator.getError());
                 return;
@@ -103,16 +103,16 @@ public class EditPersonInfoActivity extends BaseActivity implements ILoading {
 
             // Email and address are optional. Empty values skip validation and are sent as empty
             // strings.
-            if (!Email.equals("")){
-                if (!App.dataValidator.validateEmail(Email)) {
+            if (!email.equals("")){
+                if (!App.dataValidator.validateEmail(email)) {
                     endLoading();
                     App.customToast(EditPersonInfoActivity.this,App.dataValidator.getError());
                     return;
                 }
             }
 
-            if (!Address.equals("")){
-                if (!App.dataValidator.validateAddress(Address)) {
+            if (!address.equals("")){
+                if (!App.dataValidator.validateAddress(address)) {
                     endLoading();
                     App.customToast(EditPersonInfoActivity.this,App.dataValidator.getError());
                     return;
@@ -126,10 +126,10 @@ public class EditPersonInfoActivity extends BaseActivity implements ILoading {
           final EditPersonViewModel editPersonViewModel= new EditPersonViewModel(
                     person.id,
                     person.userName,
-                    Name,Family,
+                    name,family,
                     person.nationalCode,
-                    Email,
-                    Address
+                    email,
+                    address
                ,"سایه");
 
             mDataSender.setCallBackID(EditPersonInfo).EditPersonAndroid(editPersonViewModel);
@@ -141,18 +141,18 @@ public class EditPersonInfoActivity extends BaseActivity implements ILoading {
     }
 
     @Override
-    public <T> void onServiceResult(ServerResponse<T> serverResponse, int callbacKID) {
+    public <T> void onServiceResult(ServerResponse<T> serverResponse, int callBackID) {
 
         if (serverResponse.successful){
-            switch (callbacKID){
+            switch (callBackID){
                 case EditPersonInfo:
                     // The local Person is changed only here, after a successful reply. A failed
                     // edit leaves the stored data as it was.
                     final Person person=App.getPerson();
-                    person.fName=Name;
-                    person.lName=Family;
-                    person.email=Email;
-                    person.address=Address;
+                    person.fName=name;
+                    person.lName=family;
+                    person.email=email;
+                    person.address=address;
 
                     person.update();
 
