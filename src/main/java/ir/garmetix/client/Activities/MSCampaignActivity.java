@@ -421,8 +421,8 @@ public class MSCampaignActivity extends BaseActivity implements MSCampaignOnItem
                 //------ End Owner ------
                 case 720:
                     mightyServeCampaign = (MightyServeCampaign) serverResponse.returnValue;
-                    Handler handler1 = new Handler();
-                    handler1.post(() -> {
+                    Handler handler = new Handler();
+                    handler.post(() -> {
                         // A ViewStub can be inflated only once, so this path must run at most once
                         // per activity. golrizView and the pay views exist only after these
                         // inflates, and setView finds them.
@@ -501,10 +501,10 @@ public class MSCampaignActivity extends BaseActivity implements MSCampaignOnItem
                     break;
                 //------ End PayRequest ------
                 case 740:
-                    List<Golriz> gr = (List<Golriz>) serverResponse.returnValue;
+                    List<Golriz> nextPage = (List<Golriz>) serverResponse.returnValue;
                     // Only reachable from btnMore, which becomes visible only after
                     // setNewGolrizPeoples built the adapter.
-                    golrizPeoples.addAll(gr);
+                    golrizPeoples.addAll(nextPage);
                     golrizonPeopleAdapter.notifyDataSetChanged();
                     // Must run before the check below: endLoading(4) always shows the button, and
                     // the count then decides.
@@ -539,10 +539,10 @@ public class MSCampaignActivity extends BaseActivity implements MSCampaignOnItem
             if (App.getToken() == null) {
                 CustomDialog.newInstance(activity)
                         .setText("برای ادامه باید وارد حساب کاربری خود شوید. آیا مایلید ادامه دهید؟")
-                        .setPositiveButton("بله", view1 -> activity.startActivityForResult(
+                        .setPositiveButton("بله", dialogButton -> activity.startActivityForResult(
                                 new Intent(activity, NewLoginForgetActivity.class),
                                 CREATE_GOLRIZ_CODE))
-                        .setNegativeButton("خیر", view1 -> {
+                        .setNegativeButton("خیر", dialogButton -> {
 
                         })
                         .setCustomCancelable(true)
@@ -742,8 +742,8 @@ public class MSCampaignActivity extends BaseActivity implements MSCampaignOnItem
 
     @Override
     public void onClick(ProblemCategory category, View view, ProgressBar progressBar, int index) {
-        int i = view.getId();
-        if (i == R.id.root) {
+        int id = view.getId();
+        if (id == R.id.root) {
             // Ignores taps while a category's progress bar is still visible, so one category can't
             // send two requests.
             if (MSCampaignProgress == null || MSCampaignProgress.getVisibility() == View.GONE) {

@@ -182,12 +182,12 @@ public class MightyServeDetails extends BaseActivity implements ILoading
                 case 100:
                     mightyServe = (MightyServe) res.returnValue;
 
-                    String jaber = "";
+                    String iconText = "";
                     // fontIcon holds HTML-encoded text. Html.fromHtml decodes it into the glyph
                     // shown in the icon view.
                     if (mightyServe.category.fontIcon != null && !mightyServe.category.fontIcon.equals(""))
-                        jaber = Html.fromHtml(mightyServe.category.fontIcon).toString();
-                    mightyServeIcon.setText(jaber);
+                        iconText = Html.fromHtml(mightyServe.category.fontIcon).toString();
+                    mightyServeIcon.setText(iconText);
                     mightyServeTitle.setText(mightyServe.category.categoryTitle);
                     categoryTitle.setText(mightyServe.category.categoryTitle);
                     provinceName.setText(mightyServe.province.provinceTitle);

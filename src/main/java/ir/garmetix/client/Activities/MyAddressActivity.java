@@ -199,9 +199,9 @@ public class MyAddressActivity extends BaseActivity implements ILoading, OnItemC
     }
 
     @Override
-    public void endLoading(int LoadingType)
+    public void endLoading(int loadingType)
     {
-        switch (LoadingType)
+        switch (loadingType)
         {
             case 0:
                 btnSave.setVisibility(View.VISIBLE);
