@@ -121,7 +121,7 @@ public class BranchDetails extends BaseActivity implements ILoading, RelatedProb
 
         // The span of 3 here must match spanCount, which GridSpacingItemDecoration uses to place
         // the spacing. This only runs from the 470 reply, so the decoration is added once.
-        branchMemberRecycler.setLayoutManager(new GridLayoutManager(this, 3));
+        branchMemberRecycler.setLayoutManager(new GridLayoutManager(this, spanCount));
         spacing = App.convertDPtoPX(this, 8);
         branchMemberRecycler.addItemDecoration(new GridSpacingItemDecoration(spanCount, spacing, includeEdge));
 

@@ -187,7 +187,7 @@ public class FilterActivity extends AppCompatActivity implements AdapterOnItemCl
             text.setVisibility(View.VISIBLE);
         // Span count must match spanCount given to GridSpacingItemDecoration, or the spacing is
         // computed for the wrong column count.
-        recyclerView.setLayoutManager(new GridLayoutManager(this, 3));
+        recyclerView.setLayoutManager(new GridLayoutManager(this, spanCount));
         spacing = getResources().getDimensionPixelOffset(R.dimen.dim_16_dp);
 
         recyclerView.addItemDecoration(new GridSpacingItemDecoration(spanCount, spacing, includeEdge));
@@ -299,7 +299,7 @@ public class FilterActivity extends AppCompatActivity implements AdapterOnItemCl
         includeProvince.findViewById(R.id.const1).setVisibility(View.GONE);
         provinceRecycler = includeProvince.findViewById(R.id.provinceRecycler);
 
-        provinceRecycler.setLayoutManager(new GridLayoutManager(this, 3));
+        provinceRecycler.setLayoutManager(new GridLayoutManager(this, spanCount));
 
         // 16 dp converted to pixels for this device's density.
         spacing = App.convertDPtoPX(this, 16);

@@ -185,7 +185,7 @@ public class MSCampaignActivity extends BaseActivity implements MSCampaignOnItem
             startActivity(intent);
         });
         signature.setPaintFlags(signature.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
-        recyclerView.setLayoutManager(new GridLayoutManager(MSCampaignActivity.this, 2));
+        recyclerView.setLayoutManager(new GridLayoutManager(MSCampaignActivity.this, spanCount));
         spacing = App.convertDPtoPX(this, 8); // 8dp spacing
         recyclerView.addItemDecoration(new GridSpacingItemDecoration(spanCount, spacing, includeEdge));
         // In a left-to-right locale the grid is mirrored so columns run in the same order as in
