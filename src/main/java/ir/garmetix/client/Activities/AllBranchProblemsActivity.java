@@ -49,17 +49,17 @@ public class AllBranchProblemsActivity extends BaseActivity implements RelatedPr
         if (i != null && i.hasExtra("branchId"))
             branchId = i.getIntExtra("branchId", 0);
 
-        allProblemsTab = (ConstraintLayout) findViewById(R.id.allProblemsTab);
-        allText = (TextView) findViewById(R.id.allText);
-        doingProblemsTab = (ConstraintLayout) findViewById(R.id.doingProblemsTab);
-        doingText = (TextView) findViewById(R.id.doingText);
-        doneProblemsTab = (ConstraintLayout) findViewById(R.id.doneProblemsTab);
-        doneText = (TextView) findViewById(R.id.doneText);
+        allProblemsTab = findViewById(R.id.allProblemsTab);
+        allText = findViewById(R.id.allText);
+        doingProblemsTab = findViewById(R.id.doingProblemsTab);
+        doingText = findViewById(R.id.doingText);
+        doneProblemsTab = findViewById(R.id.doneProblemsTab);
+        doneText = findViewById(R.id.doneText);
 
-        swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipeRefresh);
+        swipeRefreshLayout = findViewById(R.id.swipeRefresh);
         swipeRefreshLayout.setColorSchemeResources(R.color.colorPrimary);
-        zero_problem = (TextView) findViewById(R.id.zero_problem);
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        zero_problem = findViewById(R.id.zero_problem);
+        recyclerView = findViewById(R.id.recycler);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         // Loads the next page when the last item becomes fully visible while scrolling down
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -94,7 +94,7 @@ public class AllBranchProblemsActivity extends BaseActivity implements RelatedPr
         adapter.setItemCount(problems.size());
         adapter.setDividerVisibility(true);
         recyclerView.setAdapter(adapter);
-        errorMessage = (CustomMessageView) findViewById(R.id.errorMessage);
+        errorMessage = findViewById(R.id.errorMessage);
 
         final AllBranchProblemsActivity activity = this;
 

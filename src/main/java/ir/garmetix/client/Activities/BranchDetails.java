@@ -290,9 +290,9 @@ public class BranchDetails extends BaseActivity implements ILoading, RelatedProb
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_branch_details);
 
-        mainTop_Water = (ImageView) findViewById(R.id.mainTop_Water);
+        mainTop_Water = findViewById(R.id.mainTop_Water);
 
-        parent_scroll = (ConstraintLayout) findViewById(R.id.parent);
+        parent_scroll = findViewById(R.id.parent);
 
         // Without a "branchId" extra, branchId stays 0 and that value is requested.
         intent = getIntent();

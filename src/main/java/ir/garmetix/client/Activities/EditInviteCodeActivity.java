@@ -76,9 +76,9 @@ public class EditInviteCodeActivity extends BaseActivity implements ILoading {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_edit_invite_code);
 
-        mainTop_Water = (ImageView) findViewById(R.id.info_Top_Water);
+        mainTop_Water = findViewById(R.id.info_Top_Water);
 
-        parent_scroll = (ConstraintLayout) findViewById(R.id.parent);
+        parent_scroll = findViewById(R.id.parent);
 
         intent = getIntent();
 

@@ -39,7 +39,7 @@ public class EditPasswordActivity extends BaseActivity implements ILoading {
         setContentView(R.layout.activity_edit_password);
 
         mainTop_Water=findViewById(R.id.info_Top_Water);
-        parent_scroll = (ConstraintLayout) findViewById(R.id.parent);
+        parent_scroll = findViewById(R.id.parent);
 
         intent = getIntent();
 

@@ -44,7 +44,7 @@ public class EditPersonInfoActivity extends BaseActivity implements ILoading {
         setContentView(R.layout.activity_edit_person_info);
 
         mainTop_Water=findViewById(R.id.info_Top_Water);
-        parent_scroll = (ConstraintLayout) findViewById(R.id.parent);
+        parent_scroll = findViewById(R.id.parent);
 
         intent = getIntent();
 

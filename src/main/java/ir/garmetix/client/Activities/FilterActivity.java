@@ -113,9 +113,9 @@ public class FilterActivity extends AppCompatActivity implements AdapterOnItemCl
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_filter);
-        close = (ImageView) findViewById(R.id.close);
+        close = findViewById(R.id.close);
         close.setOnClickListener(v -> dismiss());
-        container = (ViewGroup) findViewById(R.id.container);
+        container = findViewById(R.id.container);
         filterTabs = findViewById(R.id.filterTabs);
         filterViewPager = findViewById(R.id.filterViewPager);
         btnDone = findViewById(R.id.btnDone);

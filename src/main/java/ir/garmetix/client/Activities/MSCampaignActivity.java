@@ -304,13 +304,13 @@ public class MSCampaignActivity extends BaseActivity implements MSCampaignOnItem
         back = findViewById(R.id.back);
         RvConst = findViewById(R.id.RvConst);
         expand = findViewById(R.id.expand);
-        constGolrizoners = (ConstraintLayout) findViewById(R.id.constGolrizoners);
+        constGolrizoners = findViewById(R.id.constGolrizoners);
         constGolrizoners.setVisibility(View.GONE);
         golrizonerRecycler = findViewById(R.id.golrizonerRecycler);
 
-        btnMore = (TextView) findViewById(R.id.btnMore);
+        btnMore = findViewById(R.id.btnMore);
         btnMore.setVisibility(View.GONE);
-        progressMore = (ProgressBar) findViewById(R.id.progressMore);
+        progressMore = findViewById(R.id.progressMore);
         progressMore.setVisibility(View.GONE);
         msCampaignImage = findViewById(R.id.msCampaignImage);
     }
@@ -528,9 +528,9 @@ public class MSCampaignActivity extends BaseActivity implements MSCampaignOnItem
      * view; without one the share view and the first pay view are shown.
      */
     private void setView() {
-        golrizView = (CustomGolrizView) findViewById(R.id.golrizView);
-        payView = (CustomPayView) findViewById(R.id.payView);
-        payViewSecond = (CustomPayView) findViewById(R.id.payViewSecond);
+        golrizView = findViewById(R.id.golrizView);
+        payView = findViewById(R.id.payView);
+        payViewSecond = findViewById(R.id.payViewSecond);
         golrizView.setDescription("می تونید مبلغ لازم برای کمک به این کمپین رو با استفاده از شبکه آشنایان تون جمع کنید");
         golrizView.setTitle("همین الان گلریزونت رو با دوستات به اشتراک بذار");
         golrizView.setCampaignState(true);
