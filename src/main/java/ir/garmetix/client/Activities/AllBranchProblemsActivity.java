@@ -96,12 +96,10 @@ public class AllBranchProblemsActivity extends BaseActivity implements RelatedPr
         recyclerView.setAdapter(adapter);
         errorMessage = findViewById(R.id.errorMessage);
 
-        final AllBranchProblemsActivity activity = this;
-
         findViewById(R.id.back1).setOnClickListener(v -> {
             // Pending requests tagged "MH" are cancelled before the screen closes.
             AndroidNetworking.forceCancel("MH");
-            activity.finish();
+            finish();
         });
 
         allProblemsTab.setOnClickListener(v -> {
@@ -152,7 +150,7 @@ public class AllBranchProblemsActivity extends BaseActivity implements RelatedPr
 
         filter = new TermFilter(0, 10);
 
-        swipeRefreshLayout.setOnRefreshListener(() -> activity.getProblems());
+        swipeRefreshLayout.setOnRefreshListener(() -> getProblems());
 
         // Status 3 selects Doing and 4 selects Done. A status of 0 selects All, which changes
         // nothing because the state starts as null. Any other value keeps the All tab.

@@ -301,9 +301,8 @@ public class BranchDetails extends BaseActivity implements ILoading, RelatedProb
                 branchId = intent.getIntExtra("branchId", 0);
             }
 
-        final android.support.v7.app.AppCompatActivity activity = this;
         findViewById(R.id.back).setOnClickListener(view -> {
-            activity.finish();
+            finish();
             AndroidNetworking.forceCancel("MH");
         });
         rootConstraint = findViewById(R.id.rootConstraint);

@@ -82,9 +82,8 @@ public class EditInviteCodeActivity extends BaseActivity implements ILoading {
 
         intent = getIntent();
 
-        final android.support.v7.app.AppCompatActivity activity = this;
         findViewById(R.id.back).setOnClickListener(view -> {
-            activity.finish();
+            finish();
             AndroidNetworking.forceCancel("MH");
         });
 
@@ -96,7 +95,7 @@ public class EditInviteCodeActivity extends BaseActivity implements ILoading {
             // early return must call endLoading to bring the button back.
             if (!checkInternetAndStartLoading()) {
                 endLoading();
-                App.customToast(activity, getString(R.string.network_not_connected));
+                App.customToast(this, getString(R.string.network_not_connected));
                 return;
             }
 
@@ -104,7 +103,7 @@ public class EditInviteCodeActivity extends BaseActivity implements ILoading {
             newInviteCode = String.valueOf(edtInviteCode.getText()).trim();
             if (newInviteCode.length() == 0) {
                 endLoading();
-                App.customToast(activity, "لطفا کد دعوتنامه را وارد نمایید");
+                App.customToast(this, "لطفا کد دعوتنامه را وارد نمایید");
                 return;
             }
 

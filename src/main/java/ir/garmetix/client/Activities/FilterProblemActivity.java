@@ -92,9 +92,8 @@ public class FilterProblemActivity extends BaseActivity implements ILoading, OnI
         // branch set.
         filter = new ProblemMegaSearchFilter(new TermFilter(0, 12));
 
-        FilterProblemActivity that = this;
         back.setOnClickListener(v -> {
-            that.finish();
+            finish();
             // Cancels outstanding requests tagged "MH" so their callbacks do not reach this
             // finishing activity.
             AndroidNetworking.forceCancel("MH");
@@ -102,19 +101,19 @@ public class FilterProblemActivity extends BaseActivity implements ILoading, OnI
         settingFab.setImageResource(R.drawable.ic_filter);
 
         settingFab.setOnClickListener(v -> {
-            Intent intent = new Intent(that, FilterActivity.class);
+            Intent intent = new Intent(this, FilterActivity.class);
             // Sends the current selection so FilterActivity can show it. The result comes back in
             // onActivityResult.
-            intent.putExtra("categoryId", that.filter.categoryId);
-            intent.putExtra("provinceId", that.filter.provinceId);
-            intent.putExtra("branchId", that.filter.branchId);
-            intent.putExtra("branchText", that.branchText);
+            intent.putExtra("categoryId", filter.categoryId);
+            intent.putExtra("provinceId", filter.provinceId);
+            intent.putExtra("branchId", filter.branchId);
+            intent.putExtra("branchText", branchText);
 
             // The shared-element transition on settingFab needs API 21 or later. Older devices
             // start the activity with no animation.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                that.startActivityForResult(intent, RESULT_FILTER_ACTIVITY
-                        , ActivityOptions.makeSceneTransitionAnimation(that, settingFab, this.getString(R.string.transition_dialog)).toBundle());
+                startActivityForResult(intent, RESULT_FILTER_ACTIVITY
+                        , ActivityOptions.makeSceneTransitionAnimation(this, settingFab, this.getString(R.string.transition_dialog)).toBundle());
             } else {
                 startActivityForResult(intent, RESULT_FILTER_ACTIVITY);
             }
@@ -132,19 +131,19 @@ public class FilterProblemActivity extends BaseActivity implements ILoading, OnI
                 if (searchBox.getText().length() != 0) {
                     search.setVisibility(View.VISIBLE);
                     delete.setVisibility(View.VISIBLE);
-                } else if ((that.filter.termFilter.searchTerm != null && !that.filter.termFilter.searchTerm.equals(""))) {
+                } else if ((filter.termFilter.searchTerm != null && !filter.termFilter.searchTerm.equals(""))) {
                     // search box was cleared: reload the unfiltered list
                     if (!checkInternetAndStartLoading()) {
                         // 410 is not handled by onError's switch, so it falls to the toast branch
                         // and the list stays visible.
-                        onError(410, that.getString(R.string.network_not_connected));
+                        onError(410, getString(R.string.network_not_connected));
                         return;
                     }
                     // The term is reset only after the network check passes. Without a connection
                     // the old term stays, and the next change to an empty box tries the reload
                     // again.
-                    that.filter.termFilter.searchTerm = "";
-                    that.mDataSender.setCallBackID(600).ProblemMegaSearch(that.filter);
+                    filter.termFilter.searchTerm = "";
+                    mDataSender.setCallBackID(600).ProblemMegaSearch(filter);
                     search.setVisibility(View.GONE);
                     delete.setVisibility(View.GONE);
                 } else {
@@ -159,40 +158,40 @@ public class FilterProblemActivity extends BaseActivity implements ILoading, OnI
         });
 
         delete.setOnClickListener(v -> {
-            App.hideKeyboard(that);
-            if ((that.filter.termFilter.searchTerm != null && !that.filter.termFilter.searchTerm.equals(""))) {
+            App.hideKeyboard(this);
+            if ((filter.termFilter.searchTerm != null && !filter.termFilter.searchTerm.equals(""))) {
                 if (!checkInternetAndStartLoading()) {
-                    onError(410, that.getString(R.string.network_not_connected));
+                    onError(410, getString(R.string.network_not_connected));
                     return;
                 }
                 // The term must be reset before setText(""). setText fires onTextChanged, which
                 // then sees an empty term and sends no second request.
-                that.filter.termFilter.searchTerm = "";
-                that.mDataSender.setCallBackID(600).ProblemMegaSearch(that.filter);
+                filter.termFilter.searchTerm = "";
+                mDataSender.setCallBackID(600).ProblemMegaSearch(filter);
             }
             searchBox.setText("");
         });
 
         search.setOnClickListener(v -> {
             if (!checkInternetAndStartLoading()) {
-                onError(410, that.getString(R.string.network_not_connected));
+                onError(410, getString(R.string.network_not_connected));
                 return;
             }
-            App.hideKeyboard(that);
+            App.hideKeyboard(this);
             // An empty box sends an empty term, which requests the unfiltered list.
-            that.searchTerm = searchBox.getText().length() != 0 ? searchBox.getText().toString() : "";
-            that.filter.termFilter.searchTerm = that.searchTerm;
-            that.mDataSender.setCallBackID(600).ProblemMegaSearch(that.filter);
+            searchTerm = searchBox.getText().length() != 0 ? searchBox.getText().toString() : "";
+            filter.termFilter.searchTerm = searchTerm;
+            mDataSender.setCallBackID(600).ProblemMegaSearch(filter);
         });
 
         adapter = new MegaSearchRecyclerViewAdapter(this, new ArrayList<>(), this);
         problemsRecycler.setAdapter(adapter);
         problemsSwipeRefresh.setOnRefreshListener(() -> {
-            that.getMegaSearchProblems();
+            getMegaSearchProblems();
         });
         // The first load runs 400 ms after onCreate, on the thread that created this Handler.
         new Handler().postDelayed(() -> {
-            that.getProblems();
+            getProblems();
         }, 400);
     }
 
@@ -285,9 +284,8 @@ public class FilterProblemActivity extends BaseActivity implements ILoading, OnI
      */
     @Override
     public boolean checkInternetAndStartLoading() {
-        FilterProblemActivity that = this;
         problemsSwipeRefresh.setRefreshing(true);
-        return App.isNetworkConnected(that);
+        return App.isNetworkConnected(this);
     }
 
     @Override
@@ -317,8 +315,7 @@ public class FilterProblemActivity extends BaseActivity implements ILoading, OnI
 
     @Override
     public void onBackPressedSupport() {
-        FilterProblemActivity that = this;
-        that.finish();
+        finish();
         AndroidNetworking.forceCancel("MH");
     }
 }

@@ -83,9 +83,8 @@ public class FilterProblemCampaignActivity extends BaseActivity implements ILoad
             promotionId = intent.getIntExtra("PromotionId", 0);
         }
 
-        FilterProblemCampaignActivity that = this;
         back.setOnClickListener(v -> {
-            that.finish();
+            finish();
             AndroidNetworking.forceCancel("MH");
         });
 
@@ -93,10 +92,10 @@ public class FilterProblemCampaignActivity extends BaseActivity implements ILoad
         problemsRecycler.setAdapter(adapter);
         // Both the pull to refresh and the first load resend the same filter unchanged.
         problemsSwipeRefresh.setOnRefreshListener(() -> {
-            that.getMegaSearchProblems();
+            getMegaSearchProblems();
         });
         new Handler().postDelayed(() -> {
-            that.getMegaSearchProblems();
+            getMegaSearchProblems();
         }, 400);
     }
 
@@ -154,10 +153,9 @@ public class FilterProblemCampaignActivity extends BaseActivity implements ILoad
 
     @Override
     public boolean checkInternetAndStartLoading() {
-        FilterProblemCampaignActivity that = this;
         // The spinner starts even without a connection. onError then stops it through endLoading.
         problemsSwipeRefresh.setRefreshing(true);
-        return App.isNetworkConnected(that);
+        return App.isNetworkConnected(this);
     }
 
     @Override
@@ -186,8 +184,7 @@ public class FilterProblemCampaignActivity extends BaseActivity implements ILoad
 
     @Override
     public void onBackPressedSupport() {
-        FilterProblemCampaignActivity that = this;
-        that.finish();
+        finish();
         // Cancels outstanding requests tagged "MH" after finishing.
         AndroidNetworking.forceCancel("MH");
     }
