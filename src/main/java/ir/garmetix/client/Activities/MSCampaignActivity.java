@@ -362,18 +362,17 @@ public class MSCampaignActivity extends BaseActivity implements MSCampaignOnItem
                                 startQuestionActivity(intent);
                                 break;
                             case 2: {
-                                final MSCampaignActivity activity = this;
                                 CustomDialog.newInstance(this)
                                         .setTitle("مدارک شما در این دسته بندی در حال بررسی است"
                                                 + "، آیا مایلید به صفحه ی مدارک این دسته بندی بروید؟")
                                         .setPositiveButton("بله", view -> {
-                                            Intent docsIntent = new Intent(activity, QuestionsActivity.class);
+                                            Intent docsIntent = new Intent(this, QuestionsActivity.class);
                                             docsIntent.putExtra("id", cat.categoryId);
                                             docsIntent.putExtra("title", cat.categoryTitle);
                                             docsIntent.putExtra("type", QuestionType.REQUIRED.getTitle());
                                             docsIntent.putExtra("withAnswers", true);
                                             docsIntent.putExtra("forEdit", false);
-                                            activity.startQuestionActivity(docsIntent);
+                                            startQuestionActivity(docsIntent);
                                         })
                                         .setNegativeButton("خیر", view -> {
 
@@ -383,12 +382,11 @@ public class MSCampaignActivity extends BaseActivity implements MSCampaignOnItem
                             }
                             break;
                             case 3: {
-                                final MSCampaignActivity activity = this;
                                 CustomDialog.newInstance(this)
                                         .setTitle("ابتدا باید به سوالات اجباری این دسته بندی پاسخ دهید. آیا ادامه می دهید؟")
                                         .setPositiveButton("بله", view -> {
                                             intent.putExtra("type", QuestionType.REQUIRED.getTitle());
-                                            activity.startQuestionActivity(intent);
+                                            startQuestionActivity(intent);
                                         })
                                         .setNegativeButton("خیر", view -> {
 
@@ -534,13 +532,12 @@ public class MSCampaignActivity extends BaseActivity implements MSCampaignOnItem
         golrizView.setDescription("می تونید مبلغ لازم برای کمک به این کمپین رو با استفاده از شبکه آشنایان تون جمع کنید");
         golrizView.setTitle("همین الان گلریزونت رو با دوستات به اشتراک بذار");
         golrizView.setCampaignState(true);
-        final MSCampaignActivity activity = this;
         golrizView.setButton((view, progressBar) -> {
             if (App.getToken() == null) {
-                CustomDialog.newInstance(activity)
+                CustomDialog.newInstance(this)
                         .setText("برای ادامه باید وارد حساب کاربری خود شوید. آیا مایلید ادامه دهید؟")
-                        .setPositiveButton("بله", dialogButton -> activity.startActivityForResult(
-                                new Intent(activity, NewLoginForgetActivity.class),
+                        .setPositiveButton("بله", dialogButton -> startActivityForResult(
+                                new Intent(this, NewLoginForgetActivity.class),
                                 CREATE_GOLRIZ_CODE))
                         .setNegativeButton("خیر", dialogButton -> {
 
@@ -550,35 +547,35 @@ public class MSCampaignActivity extends BaseActivity implements MSCampaignOnItem
                 return;
             }
 
-            if (!activity.checkInternetAndStartLoading(2)) {
-                activity.endLoading(2);
-                App.customToast(activity, activity.getString(R.string.network_not_connected));
+            if (!checkInternetAndStartLoading(2)) {
+                endLoading(2);
+                App.customToast(this, getString(R.string.network_not_connected));
                 return;
             }
             // Uses the campaign from the "MS" extra path, else the field campaign.
             int id = -1;
-            if (activity.intent != null && activity.intent.hasExtra("MS"))
-                id = activity.mightyServeCampaign.id;
-            else id = activity.campaign.id;
+            if (intent != null && intent.hasExtra("MS"))
+                id = mightyServeCampaign.id;
+            else id = campaign.id;
             // A share code is created only once. After that the button just switches the view to
             // its share state.
-            if (activity.newGolrizCode == null || activity.newGolrizCode.length() == 0) {
-                activity.mDataSender.setCallBackID(490)
-                        .Create(id, activity.golrizCode, true);
+            if (newGolrizCode == null || newGolrizCode.length() == 0) {
+                mDataSender.setCallBackID(490)
+                        .Create(id, golrizCode, true);
             } else {
-                activity.endLoading(2);
-                activity.golrizView.setState(1);
+                endLoading(2);
+                golrizView.setState(1);
             }
         });
         payView.setDescription("شما هم می تونید به مبلغ دلخواه به این کمپین کمک کنید. سایه تون مستدام");
         payView.setTitle("مبلغ مورد نظرت رو این پایین وارد کن");
         payView.setButton((view, progressBar) -> {
-            activity.HelpToProblem(activity.payView.getValue());
+            HelpToProblem(payView.getValue());
         });
         payViewSecond.setDescription("شما هم می تونید به مبلغ دلخواه به این کمپین کمک کنید. سایه تون مستدام");
         payViewSecond.setTitle("مبلغ مورد نظرت رو این پایین وارد کن");
         payViewSecond.setButton((view, progressBar) -> {
-            activity.HelpToProblem(activity.payViewSecond.getValue());
+            HelpToProblem(payViewSecond.getValue());
         });
         // full/empty refer to golrizCode.
         if (golrizCode != null && golrizCode.length() > 0) {//full
@@ -661,10 +658,9 @@ public class MSCampaignActivity extends BaseActivity implements MSCampaignOnItem
     private void setGolrizPeoples() {
         if (golrizPeoples != null && golrizPeoples.size() > 0) {
             golrizonerRecycler.setLayoutManager(new LinearLayoutManager(this));
-            final MSCampaignActivity activity = this;
             golrizonPeopleAdapter = new GolrizonPeopleRecyclerViewAdapter(this, golrizPeoples, (golriz, view, index, progressBar) -> {
-                if (!App.isNetworkConnected(activity)) {
-                    App.customToast(activity, activity.getString(R.string.network_not_connected));
+                if (!App.isNetworkConnected(this)) {
+                    App.customToast(this, getString(R.string.network_not_connected));
                     return;
                 }
                 if (golrizCode == null || golrizCode.length() == 0) {
@@ -699,10 +695,9 @@ public class MSCampaignActivity extends BaseActivity implements MSCampaignOnItem
                 btnMore.setVisibility(View.GONE);
             }
             golrizonerRecycler.setLayoutManager(new LinearLayoutManager(this));
-            final MSCampaignActivity activity = this;
             golrizonPeopleAdapter = new GolrizonPeopleRecyclerViewAdapter(this, golrizPeoples, (golriz, view, index, progressBar) -> {
-                if (!App.isNetworkConnected(activity)) {
-                    App.customToast(activity, activity.getString(R.string.network_not_connected));
+                if (!App.isNetworkConnected(this)) {
+                    App.customToast(this, getString(R.string.network_not_connected));
                     return;
                 }
                 // The first tapped supporter's link is kept; later taps do nothing once a code is
