@@ -216,11 +216,11 @@ public class FilterProblemActivity extends BaseActivity implements ILoading, OnI
      * type.
      */
     @Override
-    public <T> void onServiceResult(ServerResponse<T> s, int callbackID) {
-        if (s.successful) {
+    public <T> void onServiceResult(ServerResponse<T> serverResponse, int callbackID) {
+        if (serverResponse.successful) {
             switch (callbackID) {
                 case 600:
-                    problems = (List<Problem>) s.returnValue;
+                    problems = (List<Problem>) serverResponse.returnValue;
                     // endLoading hides errorMessage, so this call has to come before the
                     // empty-result message is shown.
                     endLoading();
@@ -237,7 +237,7 @@ public class FilterProblemActivity extends BaseActivity implements ILoading, OnI
                     problemsRecycler.setAdapter(adapter);
             }
         } else {
-            onError(callbackID, s.response);
+            onError(callbackID, serverResponse.response);
         }
     }
 

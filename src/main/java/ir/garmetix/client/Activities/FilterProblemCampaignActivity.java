@@ -108,13 +108,13 @@ public class FilterProblemCampaignActivity extends BaseActivity implements ILoad
     }
 
     @Override
-    public <T> void onServiceResult(ServerResponse<T> s, int callbackID) {
-        if (s.successful) {
+    public <T> void onServiceResult(ServerResponse<T> serverResponse, int callbackID) {
+        if (serverResponse.successful) {
             switch (callbackID) {
                 case 600:
                     // The result is cast to List<Problem> without a check. endLoading must run
                     // before the empty-result message is shown, because endLoading hides it.
-                    problems = (List<Problem>) s.returnValue;
+                    problems = (List<Problem>) serverResponse.returnValue;
                     endLoading();
                     if (problems.size() == 0) {
                         errorMessage.setMessage("موردی یافت نشد");
@@ -128,7 +128,7 @@ public class FilterProblemCampaignActivity extends BaseActivity implements ILoad
                     problemsRecycler.setAdapter(adapter);
             }
         } else {
-            onError(callbackID, s.response);
+            onError(callbackID, serverResponse.response);
         }
     }
 
