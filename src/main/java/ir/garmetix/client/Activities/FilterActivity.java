@@ -774,8 +774,8 @@ public class FilterActivity extends AppCompatActivity implements AdapterOnItemCl
      * Matches provinces by Persian title, ignoring case in the default locale; an empty query
      * lists all provinces.
      */
-    private void filter(String string) {
-        String title = string.toLowerCase(Locale.getDefault());
+    private void filterProvinces(String text) {
+        String title = text.toLowerCase(Locale.getDefault());
         searchList.clear();
         if (title.length() == 0) {
             searchList.addAll(App.provinces);

@@ -42,7 +42,7 @@ public class MyAddressActivity extends BaseActivity implements ILoading, OnItemC
 
     private RecyclerView AddressRecycler;
     private AppCompatImageView btnSave;
-    private String selectedAddress = "";
+    private String enteredAddress = "";
 
     private MyAddressRecyclerViewAdapter userAddressAdapter;
     private List<UserAddress> userAddresses = new ArrayList<>();
@@ -69,10 +69,10 @@ public class MyAddressActivity extends BaseActivity implements ILoading, OnItemC
                                                    });
 
         btnSave.setOnClickListener(v -> {
-            selectedAddress = String.valueOf(edtAddress.getText());
+            enteredAddress = String.valueOf(edtAddress.getText());
             // Checks run in order: empty input, then the five-address limit, then network. The
             // limit counts the list as last loaded by callback 540.
-            if (selectedAddress.length() == 0)
+            if (enteredAddress.length() == 0)
             {
                 // Restores the save button, since the loading state is only entered by the network
                 // check below.
@@ -87,7 +87,7 @@ public class MyAddressActivity extends BaseActivity implements ILoading, OnItemC
                 endLoading();
                 App.customToast(this, getString(R.string.network_not_connected));
             } else
-                mDataSender.setCallBackID(550).UserAddress(new UserAddress(selectedAddress));
+                mDataSender.setCallBackID(550).UserAddress(new UserAddress(enteredAddress));
         });
 
         AddressRecycler.setLayoutManager(new LinearLayoutManager(this));
