@@ -250,9 +250,9 @@ public class FAQActivity extends BaseActivity implements View.OnClickListener {
     private void hideOtherAnswers(View view) {
         // Answers are matched by view id, so each answer needs a distinct id. Two answers sharing
         // an id would never hide each other.
-        for (View tv : answers) {
-            if (tv.getId() != view.getId()) {
-                tv.setVisibility(View.GONE);
+        for (View answer : answers) {
+            if (answer.getId() != view.getId()) {
+                answer.setVisibility(View.GONE);
             }
         }
     }
