@@ -75,8 +75,8 @@ public class MSCampaignActivity extends BaseActivity implements MSCampaignOnItem
     private ConstraintLayout errorMessage;
     private RecyclerView recyclerView;
     private MSCampaignRecyclerViewAdapter adapter;
-    private View MSCampaignItem;
-    private ProgressBar MSCampaignProgress;
+    private View tappedCategoryItem;
+    private ProgressBar tappedCategoryProgress;
     private TextView errorText;
     private View loading;
     private TextView btnRetry;
@@ -741,12 +741,12 @@ public class MSCampaignActivity extends BaseActivity implements MSCampaignOnItem
         if (id == R.id.root) {
             // Ignores taps while a category's progress bar is still visible, so one category can't
             // send two requests.
-            if (MSCampaignProgress == null || MSCampaignProgress.getVisibility() == View.GONE) {
+            if (tappedCategoryProgress == null || tappedCategoryProgress.getVisibility() == View.GONE) {
                 // A campaign with a filter opens the filtered search instead of the question
                 // screens.
                 if (mightyServeCampaign.filter == null) {
-                    MSCampaignItem = view;
-                    MSCampaignProgress = progressBar;
+                    tappedCategoryItem = view;
+                    tappedCategoryProgress = progressBar;
                     if (!checkInternetAndStartLoading(1)) {
                         endLoading(1);
                         App.customToast(getApplicationContext(), getString(R.string.network_not_connected));
@@ -810,9 +810,9 @@ public class MSCampaignActivity extends BaseActivity implements MSCampaignOnItem
                 break;
             case 1:
                 // Set only in onClick, so state 1 does nothing before the first category tap.
-                if (MSCampaignItem != null && MSCampaignProgress != null) {
-                    MSCampaignItem.setVisibility(View.INVISIBLE);
-                    MSCampaignProgress.setVisibility(View.VISIBLE);
+                if (tappedCategoryItem != null && tappedCategoryProgress != null) {
+                    tappedCategoryItem.setVisibility(View.INVISIBLE);
+                    tappedCategoryProgress.setVisibility(View.VISIBLE);
                 }
                 break;
             case 2:
@@ -851,9 +851,9 @@ public class MSCampaignActivity extends BaseActivity implements MSCampaignOnItem
                 loading.setVisibility(View.GONE);
                 break;
             case 1:
-                if (MSCampaignItem != null && MSCampaignProgress != null) {
-                    MSCampaignItem.setVisibility(View.VISIBLE);
-                    MSCampaignProgress.setVisibility(View.GONE);
+                if (tappedCategoryItem != null && tappedCategoryProgress != null) {
+                    tappedCategoryItem.setVisibility(View.VISIBLE);
+                    tappedCategoryProgress.setVisibility(View.GONE);
                 }
                 break;
             case 2:
