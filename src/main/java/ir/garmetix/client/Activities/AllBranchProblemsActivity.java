@@ -49,17 +49,17 @@ public class AllBranchProblemsActivity extends BaseActivity implements RelatedPr
         if (i != null && i.hasExtra("branchId"))
             branchId = i.getIntExtra("branchId", 0);
 
-        allProblemsTab = (ConstraintLayout) findViewById(R.id.allProblemsTab);
-        allText = (TextView) findViewById(R.id.allText);
-        doingProblemsTab = (ConstraintLayout) findViewById(R.id.doingProblemsTab);
-        doingText = (TextView) findViewById(R.id.doingText);
-        doneProblemsTab = (ConstraintLayout) findViewById(R.id.doneProblemsTab);
-        doneText = (TextView) findViewById(R.id.doneText);
+        allProblemsTab = findViewById(R.id.allProblemsTab);
+        allText = findViewById(R.id.allText);
+        doingProblemsTab = findViewById(R.id.doingProblemsTab);
+        doingText = findViewById(R.id.doingText);
+        doneProblemsTab = findViewById(R.id.doneProblemsTab);
+        doneText = findViewById(R.id.doneText);
 
-        swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipeRefresh);
+        swipeRefreshLayout = findViewById(R.id.swipeRefresh);
         swipeRefreshLayout.setColorSchemeResources(R.color.colorPrimary);
-        zero_problem = (TextView) findViewById(R.id.zero_problem);
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        zero_problem = findViewById(R.id.zero_problem);
+        recyclerView = findViewById(R.id.recycler);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         // Loads the next page when the last item becomes fully visible while scrolling down
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -94,14 +94,12 @@ public class AllBranchProblemsActivity extends BaseActivity implements RelatedPr
         adapter.setItemCount(problems.size());
         adapter.setDividerVisibility(true);
         recyclerView.setAdapter(adapter);
-        errorMessage = (CustomMessageView) findViewById(R.id.errorMessage);
-
-        final AllBranchProblemsActivity activity = this;
+        errorMessage = findViewById(R.id.errorMessage);
 
         findViewById(R.id.back1).setOnClickListener(v -> {
             // Pending requests tagged "MH" are cancelled before the screen closes.
             AndroidNetworking.forceCancel("MH");
-            activity.finish();
+            finish();
         });
 
         allProblemsTab.setOnClickListener(v -> {
@@ -152,7 +150,7 @@ public class AllBranchProblemsActivity extends BaseActivity implements RelatedPr
 
         filter = new TermFilter(0, 10);
 
-        swipeRefreshLayout.setOnRefreshListener(() -> activity.getProblems());
+        swipeRefreshLayout.setOnRefreshListener(() -> getProblems());
 
         // Status 3 selects Doing and 4 selects Done. A status of 0 selects All, which changes
         // nothing because the state starts as null. Any other value keeps the All tab.

@@ -121,7 +121,7 @@ public class BranchDetails extends BaseActivity implements ILoading, RelatedProb
 
         // The span of 3 here must match spanCount, which GridSpacingItemDecoration uses to place
         // the spacing. This only runs from the 470 reply, so the decoration is added once.
-        branchMemberRecycler.setLayoutManager(new GridLayoutManager(this, 3));
+        branchMemberRecycler.setLayoutManager(new GridLayoutManager(this, spanCount));
         spacing = App.convertDPtoPX(this, 8);
         branchMemberRecycler.addItemDecoration(new GridSpacingItemDecoration(spanCount, spacing, includeEdge));
 
@@ -290,9 +290,9 @@ public class BranchDetails extends BaseActivity implements ILoading, RelatedProb
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_branch_details);
 
-        mainTop_Water = (ImageView) findViewById(R.id.mainTop_Water);
+        mainTop_Water = findViewById(R.id.mainTop_Water);
 
-        parent_scroll = (ConstraintLayout) findViewById(R.id.parent);
+        parent_scroll = findViewById(R.id.parent);
 
         // Without a "branchId" extra, branchId stays 0 and that value is requested.
         intent = getIntent();
@@ -301,9 +301,8 @@ public class BranchDetails extends BaseActivity implements ILoading, RelatedProb
                 branchId = intent.getIntExtra("branchId", 0);
             }
 
-        final android.support.v7.app.AppCompatActivity activity = this;
         findViewById(R.id.back).setOnClickListener(view -> {
-            activity.finish();
+            finish();
             AndroidNetworking.forceCancel("MH");
         });
         rootConstraint = findViewById(R.id.rootConstraint);

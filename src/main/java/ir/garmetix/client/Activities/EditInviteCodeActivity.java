@@ -76,15 +76,14 @@ public class EditInviteCodeActivity extends BaseActivity implements ILoading {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_edit_invite_code);
 
-        mainTop_Water = (ImageView) findViewById(R.id.info_Top_Water);
+        mainTop_Water = findViewById(R.id.info_Top_Water);
 
-        parent_scroll = (ConstraintLayout) findViewById(R.id.parent);
+        parent_scroll = findViewById(R.id.parent);
 
         intent = getIntent();
 
-        final android.support.v7.app.AppCompatActivity activity = this;
         findViewById(R.id.back).setOnClickListener(view -> {
-            activity.finish();
+            finish();
             AndroidNetworking.forceCancel("MH");
         });
 
@@ -96,7 +95,7 @@ public class EditInviteCodeActivity extends BaseActivity implements ILoading {
             // early return must call endLoading to bring the button back.
             if (!checkInternetAndStartLoading()) {
                 endLoading();
-                App.customToast(activity, getString(R.string.network_not_connected));
+                App.customToast(this, getString(R.string.network_not_connected));
                 return;
             }
 
@@ -104,15 +103,15 @@ public class EditInviteCodeActivity extends BaseActivity implements ILoading {
             newInviteCode = String.valueOf(edtInviteCode.getText()).trim();
             if (newInviteCode.length() == 0) {
                 endLoading();
-                App.customToast(activity, "لطفا کد دعوتنامه را وارد نمایید");
+                App.customToast(this, "لطفا کد دعوتنامه را وارد نمایید");
                 return;
             }
 
             // Sends the current person with only the invite code replaced.
-            EditPersonViewModel epvm = new EditPersonViewModel(person);
-            epvm.inviteCode = newInviteCode;
+            EditPersonViewModel editPersonViewModel = new EditPersonViewModel(person);
+            editPersonViewModel.inviteCode = newInviteCode;
 
-            mDataSender.setCallBackID(310).EditPersonAndroid(epvm);
+            mDataSender.setCallBackID(310).EditPersonAndroid(editPersonViewModel);
         });
         // Assumes App.getPerson() returns a stored person here. The listeners above read person
         // only when tapped, after this line has run.

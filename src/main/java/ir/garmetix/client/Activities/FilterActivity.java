@@ -59,11 +59,11 @@ import java.util.List;
 import java.util.Locale;
 
 public class FilterActivity extends AppCompatActivity implements AdapterOnItemClickListener, ILoading, ProblemCategoryOnItemClickListener {
-    private AllCategoriesAdapter adapter;
-    private ParentCategoriesFilterAdapter adapter1;
+    private AllCategoriesAdapter allCategoriesAdapter;
+    private ParentCategoriesFilterAdapter parentCategoriesAdapter;
     TextView backText, text;
     public AppCompatImageView backButton;
-    ProblemCategoryAdapter adapter2;
+    ProblemCategoryAdapter categoryAdapter;
     private int stateList = 0;
     private int parentPosition = 0;
     private List<ProblemCategory> cats = new ArrayList<>();
@@ -113,9 +113,9 @@ public class FilterActivity extends AppCompatActivity implements AdapterOnItemCl
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_filter);
-        close = (ImageView) findViewById(R.id.close);
+        close = findViewById(R.id.close);
         close.setOnClickListener(v -> dismiss());
-        container = (ViewGroup) findViewById(R.id.container);
+        container = findViewById(R.id.container);
         filterTabs = findViewById(R.id.filterTabs);
         filterViewPager = findViewById(R.id.filterViewPager);
         btnDone = findViewById(R.id.btnDone);
@@ -128,7 +128,7 @@ public class FilterActivity extends AppCompatActivity implements AdapterOnItemCl
         // Needs API 21 for shared element transitions, and must run after container is found
         // above; otherwise container is still null and the morph gets no target.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
-            setupSharedElementTransitions1();
+            setupSharedElementTransitions();
 
         // Each extra is optional; a missing one leaves the ID at 0, meaning no filter on that
         // axis.
@@ -160,34 +160,34 @@ public class FilterActivity extends AppCompatActivity implements AdapterOnItemCl
         backText = includeCategory.findViewById(R.id.text_back_problem_category_fragment);
         text = includeCategory.findViewById(R.id.text);
         recycler_problem_category_fragment.setLayoutManager(new LinearLayoutManager(this));
-        adapter2 = new ProblemCategoryAdapter(this, new ArrayList<>(), this);
-        recycler_problem_category_fragment.setAdapter(adapter2);
+        categoryAdapter = new ProblemCategoryAdapter(this, new ArrayList<>(), this);
+        recycler_problem_category_fragment.setAdapter(categoryAdapter);
         backButton.setOnClickListener(v -> {
             // Precondition: the list is not empty. The first item's parentId identifies the level
             // being shown, and null means the root level, where back does nothing.
-            if (adapter2.getItems().get(0).parentId != null) {
-                if (adapter2.getSelectedId() != 0) {
-                    adapter2.setSelectedId(adapter2.getItems().get(0).parentId);
+            if (categoryAdapter.getItems().get(0).parentId != null) {
+                if (categoryAdapter.getSelectedId() != 0) {
+                    categoryAdapter.setSelectedId(categoryAdapter.getItems().get(0).parentId);
                     text.setVisibility(View.VISIBLE);
                     backText.setText(Stream.of(categoryList)
-                            .filter(category -> category.categoryId == adapter2.getItems().get(0).parentId)
+                            .filter(category -> category.categoryId == categoryAdapter.getItems().get(0).parentId)
                             .findFirst().get().categoryTitle); // getting text back
                 } else {
-                    adapter2.setSelectedId(0);
+                    categoryAdapter.setSelectedId(0);
                     text.setVisibility(View.GONE);
                     backText.setText(""); // as nothing is selected, we set text to empty
                 }
                 // Goes up one level from the parent of the items now shown.
-                findBackCategory(adapter2.getItems().get(0).parentId);
+                findBackCategory(categoryAdapter.getItems().get(0).parentId);
             }
         });
-        if (adapter2.getSelectedId() == 0)
+        if (categoryAdapter.getSelectedId() == 0)
             text.setVisibility(View.GONE);
         else
             text.setVisibility(View.VISIBLE);
         // Span count must match spanCount given to GridSpacingItemDecoration, or the spacing is
         // computed for the wrong column count.
-        recyclerView.setLayoutManager(new GridLayoutManager(this, 3));
+        recyclerView.setLayoutManager(new GridLayoutManager(this, spanCount));
         spacing = getResources().getDimensionPixelOffset(R.dimen.dim_16_dp);
 
         recyclerView.addItemDecoration(new GridSpacingItemDecoration(spanCount, spacing, includeEdge));
@@ -255,22 +255,22 @@ public class FilterActivity extends AppCompatActivity implements AdapterOnItemCl
                         // has no parent, otherwise its parent's children. A parentId of 0 leaves
                         // the list as it is.
                         if (category.parentId == null) {
-                            adapter2.setItems(Util.findMainCategory(categoryList));
+                            categoryAdapter.setItems(Util.findMainCategory(categoryList));
                         } else {
                             if (category.parentId != 0) {
                                 int id = category.parentId;
                                 Category parent = Stream.of(categoryList).filter(c -> c.categoryId == id).findFirst().get();
-                                adapter2.setItems(filterByParentId(parent));
+                                categoryAdapter.setItems(filterByParentId(parent));
                             }
                         }
                         backText.setText(Stream.of(categoryList).filter(c -> c.categoryId == inputCategoryId).findFirst().get().categoryTitle);
                     } else {
                         text.setVisibility(View.GONE);
                         backText.setText("");
-                        adapter2.setItems(Util.findMainCategory(categoryList));
+                        categoryAdapter.setItems(Util.findMainCategory(categoryList));
                     }
                     // Applied after setItems so the preselection is shown in the list just loaded.
-                    adapter2.setSelectedId(inputCategoryId);
+                    categoryAdapter.setSelectedId(inputCategoryId);
                     // With no preselection, the count of 0 from onCreate still holds, so there is
                     // nothing to recount.
                     if (inputCategoryId>0)
@@ -299,7 +299,7 @@ public class FilterActivity extends AppCompatActivity implements AdapterOnItemCl
         includeProvince.findViewById(R.id.const1).setVisibility(View.GONE);
         provinceRecycler = includeProvince.findViewById(R.id.provinceRecycler);
 
-        provinceRecycler.setLayoutManager(new GridLayoutManager(this, 3));
+        provinceRecycler.setLayoutManager(new GridLayoutManager(this, spanCount));
 
         // 16 dp converted to pixels for this device's density.
         spacing = App.convertDPtoPX(this, 16);
@@ -366,7 +366,7 @@ public class FilterActivity extends AppCompatActivity implements AdapterOnItemCl
                 // "ab" cancels and hides the list.
                 if (String.valueOf(edtBranchSearch.getText()).length() > 2) {
                     branchProgress.setVisibility(View.VISIBLE);
-                    IOnServiceResult onServiceResult1 = new IOnServiceResult() {
+                    IOnServiceResult branchSuggestionResult = new IOnServiceResult() {
                         @Override
                         public <T> void onServiceResult(ServerResponse<T> result, int type) {
                             branchProgress.setVisibility(View.GONE);
@@ -402,7 +402,7 @@ public class FilterActivity extends AppCompatActivity implements AdapterOnItemCl
                             }
                         }
                     };
-                    new DataSender(onServiceResult1).GetBranchSuggestion(String.valueOf(edtBranchSearch.getText()));
+                    new DataSender(branchSuggestionResult).GetBranchSuggestion(String.valueOf(edtBranchSearch.getText()));
 
                 } else {
                     // Cancels AndroidNetworking requests tagged "MH" and hides the list while the
@@ -501,8 +501,8 @@ public class FilterActivity extends AppCompatActivity implements AdapterOnItemCl
         // Clearing the branch field goes through the watcher, which resets selectedBranchId to 0
         // and hides the list.
         btnCancel.setOnClickListener(v -> {
-            if (adapter2 != null)
-                adapter2.setSelectedId(0);
+            if (categoryAdapter != null)
+                categoryAdapter.setSelectedId(0);
             if (provinceAdapter != null)
                 provinceAdapter.setSelectedId(0);
 
@@ -519,7 +519,7 @@ public class FilterActivity extends AppCompatActivity implements AdapterOnItemCl
             // Only active filters are put in the result, so a missing extra tells the caller that
             // axis is unfiltered.
             if (categoryFiltered)
-                i.putExtra("categoryId", adapter2.getSelectedId());
+                i.putExtra("categoryId", categoryAdapter.getSelectedId());
 
             if (provinceFiltered)
                 i.putExtra("provinceId", provinceAdapter.getSelectedId());
@@ -556,11 +556,11 @@ public class FilterActivity extends AppCompatActivity implements AdapterOnItemCl
                 }
             }
         }
-        adapter2.setItems(categorySearchList);
+        categoryAdapter.setItems(categorySearchList);
     }
 
     @Override
-    public void onClick(ProblemCategory item, View v, int position1) {
+    public void onClick(ProblemCategory item, View v, int position) {
 
         switch (v.getId()) {
             case R.id.shadow_allCatRows:
@@ -568,15 +568,15 @@ public class FilterActivity extends AppCompatActivity implements AdapterOnItemCl
                     if (item.inverseParent != null && item.inverseParent.size() == 1) {
                         return;
                     } else if (item.inverseParent != null && item.inverseParent.size() > 1) {
-                        adapter.setItems(item.inverseParent);
+                        allCategoriesAdapter.setItems(item.inverseParent);
                         stateList = 1;
                     } else {
-                        if (adapter2.getSelectedId() != 0 && adapter2.getSelectedId() == item.categoryId) {
+                        if (categoryAdapter.getSelectedId() != 0 && categoryAdapter.getSelectedId() == item.categoryId) {
                             backText.setText(""); // as nothing is selected, we set text to empty
                         } else {
-                            adapter2.setSelectedId(item.categoryId);
+                            categoryAdapter.setSelectedId(item.categoryId);
                         }
-                        adapter2.setSelectedId(0);
+                        categoryAdapter.setSelectedId(0);
                         checkFilterCount();
                     }
                 } else {
@@ -584,9 +584,9 @@ public class FilterActivity extends AppCompatActivity implements AdapterOnItemCl
                 }
                 break;
             case R.id.cat_parent_root:
-                parentPosition = position1;
+                parentPosition = position;
                 search.setText("");
-                adapter.setItems(item.inverseParent);
+                allCategoriesAdapter.setItems(item.inverseParent);
                 stateList = 1;
                 switch (parentPosition) {
                     case 0:
@@ -617,7 +617,7 @@ public class FilterActivity extends AppCompatActivity implements AdapterOnItemCl
      */
     final void checkFilterCount() {
         // Only IDs above 0 count as a filter; 0 means nothing selected throughout this screen.
-        categoryFiltered = adapter2 != null && adapter2.getSelectedId() > 0;
+        categoryFiltered = categoryAdapter != null && categoryAdapter.getSelectedId() > 0;
 
         provinceFiltered = provinceAdapter != null && provinceAdapter.getSelectedId() > 0;
 
@@ -642,7 +642,7 @@ public class FilterActivity extends AppCompatActivity implements AdapterOnItemCl
     }
 
     @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
-    public void setupSharedElementTransitions1() {
+    public void setupSharedElementTransitions() {
         ArcMotion arcMotion = new ArcMotion();
         arcMotion.setMinimumHorizontalAngle(50f);
         arcMotion.setMinimumVerticalAngle(50f);
@@ -705,25 +705,25 @@ public class FilterActivity extends AppCompatActivity implements AdapterOnItemCl
     public void onClick(Category item, View v, int position) {
 
         if (item.hasChild) {
-            adapter2.setItems(filterByParentId(item));
-            if (adapter2.getSelectedId() == 0 || adapter2.getSelectedId() != item.categoryId) {
+            categoryAdapter.setItems(filterByParentId(item));
+            if (categoryAdapter.getSelectedId() == 0 || categoryAdapter.getSelectedId() != item.categoryId) {
                 text.setVisibility(View.VISIBLE);
                 backText.setText(item.categoryTitle);
-                adapter2.setSelectedId(item.categoryId);
+                categoryAdapter.setSelectedId(item.categoryId);
             }
 
             checkFilterCount();
 
 
         } else {
-            if (adapter2.getSelectedId() != 0 && adapter2.getSelectedId() == item.categoryId) {
+            if (categoryAdapter.getSelectedId() != 0 && categoryAdapter.getSelectedId() == item.categoryId) {
                 text.setVisibility(View.GONE);
                 backText.setText(""); // as nothing is selected, we set text to empty
-                adapter2.setSelectedId(0);
+                categoryAdapter.setSelectedId(0);
             } else {
                 text.setVisibility(View.VISIBLE); // if something is selected, we set text
                 backText.setText(item.categoryTitle); // if something is selected, we set text
-                adapter2.setSelectedId(item.categoryId);
+                categoryAdapter.setSelectedId(item.categoryId);
             }
             checkFilterCount();
         }
@@ -755,7 +755,7 @@ public class FilterActivity extends AppCompatActivity implements AdapterOnItemCl
                     findParentCategory(categoryList.get(i).parentId);
                 else {
                     backButton.setVisibility(View.GONE);
-                    adapter2.setItems(Util.findMainCategory(categoryList));
+                    categoryAdapter.setItems(Util.findMainCategory(categoryList));
                 }
         }
     }
@@ -766,7 +766,7 @@ public class FilterActivity extends AppCompatActivity implements AdapterOnItemCl
     private void findParentCategory(int id) {
         for (int i = 0; i < categoryList.size(); i++) {
             if (categoryList.get(i).categoryId == id)
-                adapter2.setItems(filterByParentId(categoryList.get(i)));
+                categoryAdapter.setItems(filterByParentId(categoryList.get(i)));
         }
     }
 
@@ -774,8 +774,8 @@ public class FilterActivity extends AppCompatActivity implements AdapterOnItemCl
      * Matches provinces by Persian title, ignoring case in the default locale; an empty query
      * lists all provinces.
      */
-    private void filter(String string) {
-        String title = string.toLowerCase(Locale.getDefault());
+    private void filterProvinces(String text) {
+        String title = text.toLowerCase(Locale.getDefault());
         searchList.clear();
         if (title.length() == 0) {
             searchList.addAll(App.provinces);

@@ -83,9 +83,8 @@ public class FilterProblemCampaignActivity extends BaseActivity implements ILoad
             promotionId = intent.getIntExtra("PromotionId", 0);
         }
 
-        FilterProblemCampaignActivity that = this;
         back.setOnClickListener(v -> {
-            that.finish();
+            finish();
             AndroidNetworking.forceCancel("MH");
         });
 
@@ -93,10 +92,10 @@ public class FilterProblemCampaignActivity extends BaseActivity implements ILoad
         problemsRecycler.setAdapter(adapter);
         // Both the pull to refresh and the first load resend the same filter unchanged.
         problemsSwipeRefresh.setOnRefreshListener(() -> {
-            that.getMegaSearchProblems();
+            getMegaSearchProblems();
         });
         new Handler().postDelayed(() -> {
-            that.getMegaSearchProblems();
+            getMegaSearchProblems();
         }, 400);
     }
 
@@ -109,13 +108,13 @@ public class FilterProblemCampaignActivity extends BaseActivity implements ILoad
     }
 
     @Override
-    public <T> void onServiceResult(ServerResponse<T> s, int callbackID) {
-        if (s.successful) {
+    public <T> void onServiceResult(ServerResponse<T> serverResponse, int callbackID) {
+        if (serverResponse.successful) {
             switch (callbackID) {
                 case 600:
                     // The result is cast to List<Problem> without a check. endLoading must run
                     // before the empty-result message is shown, because endLoading hides it.
-                    problems = (List<Problem>) s.returnValue;
+                    problems = (List<Problem>) serverResponse.returnValue;
                     endLoading();
                     if (problems.size() == 0) {
                         errorMessage.setMessage("موردی یافت نشد");
@@ -129,7 +128,7 @@ public class FilterProblemCampaignActivity extends BaseActivity implements ILoad
                     problemsRecycler.setAdapter(adapter);
             }
         } else {
-            onError(callbackID, s.response);
+            onError(callbackID, serverResponse.response);
         }
     }
 
@@ -154,10 +153,9 @@ public class FilterProblemCampaignActivity extends BaseActivity implements ILoad
 
     @Override
     public boolean checkInternetAndStartLoading() {
-        FilterProblemCampaignActivity that = this;
         // The spinner starts even without a connection. onError then stops it through endLoading.
         problemsSwipeRefresh.setRefreshing(true);
-        return App.isNetworkConnected(that);
+        return App.isNetworkConnected(this);
     }
 
     @Override
@@ -186,8 +184,7 @@ public class FilterProblemCampaignActivity extends BaseActivity implements ILoad
 
     @Override
     public void onBackPressedSupport() {
-        FilterProblemCampaignActivity that = this;
-        that.finish();
+        finish();
         // Cancels outstanding requests tagged "MH" after finishing.
         AndroidNetworking.forceCancel("MH");
     }

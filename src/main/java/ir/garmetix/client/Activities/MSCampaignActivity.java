@@ -75,8 +75,8 @@ public class MSCampaignActivity extends BaseActivity implements MSCampaignOnItem
     private ConstraintLayout errorMessage;
     private RecyclerView recyclerView;
     private MSCampaignRecyclerViewAdapter adapter;
-    private View MSCampaignItem;
-    private ProgressBar MSCampaignProgress;
+    private View tappedCategoryItem;
+    private ProgressBar tappedCategoryProgress;
     private TextView errorText;
     private View loading;
     private TextView btnRetry;
@@ -185,7 +185,7 @@ public class MSCampaignActivity extends BaseActivity implements MSCampaignOnItem
             startActivity(intent);
         });
         signature.setPaintFlags(signature.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
-        recyclerView.setLayoutManager(new GridLayoutManager(MSCampaignActivity.this, 2));
+        recyclerView.setLayoutManager(new GridLayoutManager(MSCampaignActivity.this, spanCount));
         spacing = App.convertDPtoPX(this, 8); // 8dp spacing
         recyclerView.addItemDecoration(new GridSpacingItemDecoration(spanCount, spacing, includeEdge));
         // In a left-to-right locale the grid is mirrored so columns run in the same order as in
@@ -304,13 +304,13 @@ public class MSCampaignActivity extends BaseActivity implements MSCampaignOnItem
         back = findViewById(R.id.back);
         RvConst = findViewById(R.id.RvConst);
         expand = findViewById(R.id.expand);
-        constGolrizoners = (ConstraintLayout) findViewById(R.id.constGolrizoners);
+        constGolrizoners = findViewById(R.id.constGolrizoners);
         constGolrizoners.setVisibility(View.GONE);
         golrizonerRecycler = findViewById(R.id.golrizonerRecycler);
 
-        btnMore = (TextView) findViewById(R.id.btnMore);
+        btnMore = findViewById(R.id.btnMore);
         btnMore.setVisibility(View.GONE);
-        progressMore = (ProgressBar) findViewById(R.id.progressMore);
+        progressMore = findViewById(R.id.progressMore);
         progressMore.setVisibility(View.GONE);
         msCampaignImage = findViewById(R.id.msCampaignImage);
     }
@@ -362,18 +362,17 @@ public class MSCampaignActivity extends BaseActivity implements MSCampaignOnItem
                                 startQuestionActivity(intent);
                                 break;
                             case 2: {
-                                final MSCampaignActivity activity = this;
                                 CustomDialog.newInstance(this)
                                         .setTitle("مدارک شما در این دسته بندی در حال بررسی است"
                                                 + "، آیا مایلید به صفحه ی مدارک این دسته بندی بروید؟")
                                         .setPositiveButton("بله", view -> {
-                                            Intent docsIntent = new Intent(activity, QuestionsActivity.class);
+                                            Intent docsIntent = new Intent(this, QuestionsActivity.class);
                                             docsIntent.putExtra("id", cat.categoryId);
                                             docsIntent.putExtra("title", cat.categoryTitle);
                                             docsIntent.putExtra("type", QuestionType.REQUIRED.getTitle());
                                             docsIntent.putExtra("withAnswers", true);
                                             docsIntent.putExtra("forEdit", false);
-                                            activity.startQuestionActivity(docsIntent);
+                                            startQuestionActivity(docsIntent);
                                         })
                                         .setNegativeButton("خیر", view -> {
 
@@ -383,12 +382,11 @@ public class MSCampaignActivity extends BaseActivity implements MSCampaignOnItem
                             }
                             break;
                             case 3: {
-                                final MSCampaignActivity activity = this;
                                 CustomDialog.newInstance(this)
                                         .setTitle("ابتدا باید به سوالات اجباری این دسته بندی پاسخ دهید. آیا ادامه می دهید؟")
                                         .setPositiveButton("بله", view -> {
                                             intent.putExtra("type", QuestionType.REQUIRED.getTitle());
-                                            activity.startQuestionActivity(intent);
+                                            startQuestionActivity(intent);
                                         })
                                         .setNegativeButton("خیر", view -> {
 
@@ -421,8 +419,8 @@ public class MSCampaignActivity extends BaseActivity implements MSCampaignOnItem
                 //------ End Owner ------
                 case 720:
                     mightyServeCampaign = (MightyServeCampaign) serverResponse.returnValue;
-                    Handler handler1 = new Handler();
-                    handler1.post(() -> {
+                    Handler handler = new Handler();
+                    handler.post(() -> {
                         // A ViewStub can be inflated only once, so this path must run at most once
                         // per activity. golrizView and the pay views exist only after these
                         // inflates, and setView finds them.
@@ -501,10 +499,10 @@ public class MSCampaignActivity extends BaseActivity implements MSCampaignOnItem
                     break;
                 //------ End PayRequest ------
                 case 740:
-                    List<Golriz> gr = (List<Golriz>) serverResponse.returnValue;
+                    List<Golriz> nextPage = (List<Golriz>) serverResponse.returnValue;
                     // Only reachable from btnMore, which becomes visible only after
                     // setNewGolrizPeoples built the adapter.
-                    golrizPeoples.addAll(gr);
+                    golrizPeoples.addAll(nextPage);
                     golrizonPeopleAdapter.notifyDataSetChanged();
                     // Must run before the check below: endLoading(4) always shows the button, and
                     // the count then decides.
@@ -528,21 +526,20 @@ public class MSCampaignActivity extends BaseActivity implements MSCampaignOnItem
      * view; without one the share view and the first pay view are shown.
      */
     private void setView() {
-        golrizView = (CustomGolrizView) findViewById(R.id.golrizView);
-        payView = (CustomPayView) findViewById(R.id.payView);
-        payViewSecond = (CustomPayView) findViewById(R.id.payViewSecond);
+        golrizView = findViewById(R.id.golrizView);
+        payView = findViewById(R.id.payView);
+        payViewSecond = findViewById(R.id.payViewSecond);
         golrizView.setDescription("می تونید مبلغ لازم برای کمک به این کمپین رو با استفاده از شبکه آشنایان تون جمع کنید");
         golrizView.setTitle("همین الان گلریزونت رو با دوستات به اشتراک بذار");
         golrizView.setCampaignState(true);
-        final MSCampaignActivity activity = this;
         golrizView.setButton((view, progressBar) -> {
             if (App.getToken() == null) {
-                CustomDialog.newInstance(activity)
+                CustomDialog.newInstance(this)
                         .setText("برای ادامه باید وارد حساب کاربری خود شوید. آیا مایلید ادامه دهید؟")
-                        .setPositiveButton("بله", view1 -> activity.startActivityForResult(
-                                new Intent(activity, NewLoginForgetActivity.class),
+                        .setPositiveButton("بله", dialogButton -> startActivityForResult(
+                                new Intent(this, NewLoginForgetActivity.class),
                                 CREATE_GOLRIZ_CODE))
-                        .setNegativeButton("خیر", view1 -> {
+                        .setNegativeButton("خیر", dialogButton -> {
 
                         })
                         .setCustomCancelable(true)
@@ -550,35 +547,35 @@ public class MSCampaignActivity extends BaseActivity implements MSCampaignOnItem
                 return;
             }
 
-            if (!activity.checkInternetAndStartLoading(2)) {
-                activity.endLoading(2);
-                App.customToast(activity, activity.getString(R.string.network_not_connected));
+            if (!checkInternetAndStartLoading(2)) {
+                endLoading(2);
+                App.customToast(this, getString(R.string.network_not_connected));
                 return;
             }
             // Uses the campaign from the "MS" extra path, else the field campaign.
             int id = -1;
-            if (activity.intent != null && activity.intent.hasExtra("MS"))
-                id = activity.mightyServeCampaign.id;
-            else id = activity.campaign.id;
+            if (intent != null && intent.hasExtra("MS"))
+                id = mightyServeCampaign.id;
+            else id = campaign.id;
             // A share code is created only once. After that the button just switches the view to
             // its share state.
-            if (activity.newGolrizCode == null || activity.newGolrizCode.length() == 0) {
-                activity.mDataSender.setCallBackID(490)
-                        .Create(id, activity.golrizCode, true);
+            if (newGolrizCode == null || newGolrizCode.length() == 0) {
+                mDataSender.setCallBackID(490)
+                        .Create(id, golrizCode, true);
             } else {
-                activity.endLoading(2);
-                activity.golrizView.setState(1);
+                endLoading(2);
+                golrizView.setState(1);
             }
         });
         payView.setDescription("شما هم می تونید به مبلغ دلخواه به این کمپین کمک کنید. سایه تون مستدام");
         payView.setTitle("مبلغ مورد نظرت رو این پایین وارد کن");
         payView.setButton((view, progressBar) -> {
-            activity.HelpToProblem(activity.payView.getValue());
+            HelpToProblem(payView.getValue());
         });
         payViewSecond.setDescription("شما هم می تونید به مبلغ دلخواه به این کمپین کمک کنید. سایه تون مستدام");
         payViewSecond.setTitle("مبلغ مورد نظرت رو این پایین وارد کن");
         payViewSecond.setButton((view, progressBar) -> {
-            activity.HelpToProblem(activity.payViewSecond.getValue());
+            HelpToProblem(payViewSecond.getValue());
         });
         // full/empty refer to golrizCode.
         if (golrizCode != null && golrizCode.length() > 0) {//full
@@ -661,10 +658,9 @@ public class MSCampaignActivity extends BaseActivity implements MSCampaignOnItem
     private void setGolrizPeoples() {
         if (golrizPeoples != null && golrizPeoples.size() > 0) {
             golrizonerRecycler.setLayoutManager(new LinearLayoutManager(this));
-            final MSCampaignActivity activity = this;
             golrizonPeopleAdapter = new GolrizonPeopleRecyclerViewAdapter(this, golrizPeoples, (golriz, view, index, progressBar) -> {
-                if (!App.isNetworkConnected(activity)) {
-                    App.customToast(activity, activity.getString(R.string.network_not_connected));
+                if (!App.isNetworkConnected(this)) {
+                    App.customToast(this, getString(R.string.network_not_connected));
                     return;
                 }
                 if (golrizCode == null || golrizCode.length() == 0) {
@@ -699,10 +695,9 @@ public class MSCampaignActivity extends BaseActivity implements MSCampaignOnItem
                 btnMore.setVisibility(View.GONE);
             }
             golrizonerRecycler.setLayoutManager(new LinearLayoutManager(this));
-            final MSCampaignActivity activity = this;
             golrizonPeopleAdapter = new GolrizonPeopleRecyclerViewAdapter(this, golrizPeoples, (golriz, view, index, progressBar) -> {
-                if (!App.isNetworkConnected(activity)) {
-                    App.customToast(activity, activity.getString(R.string.network_not_connected));
+                if (!App.isNetworkConnected(this)) {
+                    App.customToast(this, getString(R.string.network_not_connected));
                     return;
                 }
                 // The first tapped supporter's link is kept; later taps do nothing once a code is
@@ -742,16 +737,16 @@ public class MSCampaignActivity extends BaseActivity implements MSCampaignOnItem
 
     @Override
     public void onClick(ProblemCategory category, View view, ProgressBar progressBar, int index) {
-        int i = view.getId();
-        if (i == R.id.root) {
+        int id = view.getId();
+        if (id == R.id.root) {
             // Ignores taps while a category's progress bar is still visible, so one category can't
             // send two requests.
-            if (MSCampaignProgress == null || MSCampaignProgress.getVisibility() == View.GONE) {
+            if (tappedCategoryProgress == null || tappedCategoryProgress.getVisibility() == View.GONE) {
                 // A campaign with a filter opens the filtered search instead of the question
                 // screens.
                 if (mightyServeCampaign.filter == null) {
-                    MSCampaignItem = view;
-                    MSCampaignProgress = progressBar;
+                    tappedCategoryItem = view;
+                    tappedCategoryProgress = progressBar;
                     if (!checkInternetAndStartLoading(1)) {
                         endLoading(1);
                         App.customToast(getApplicationContext(), getString(R.string.network_not_connected));
@@ -815,9 +810,9 @@ public class MSCampaignActivity extends BaseActivity implements MSCampaignOnItem
                 break;
             case 1:
                 // Set only in onClick, so state 1 does nothing before the first category tap.
-                if (MSCampaignItem != null && MSCampaignProgress != null) {
-                    MSCampaignItem.setVisibility(View.INVISIBLE);
-                    MSCampaignProgress.setVisibility(View.VISIBLE);
+                if (tappedCategoryItem != null && tappedCategoryProgress != null) {
+                    tappedCategoryItem.setVisibility(View.INVISIBLE);
+                    tappedCategoryProgress.setVisibility(View.VISIBLE);
                 }
                 break;
             case 2:
@@ -856,9 +851,9 @@ public class MSCampaignActivity extends BaseActivity implements MSCampaignOnItem
                 loading.setVisibility(View.GONE);
                 break;
             case 1:
-                if (MSCampaignItem != null && MSCampaignProgress != null) {
-                    MSCampaignItem.setVisibility(View.VISIBLE);
-                    MSCampaignProgress.setVisibility(View.GONE);
+                if (tappedCategoryItem != null && tappedCategoryProgress != null) {
+                    tappedCategoryItem.setVisibility(View.VISIBLE);
+                    tappedCategoryProgress.setVisibility(View.GONE);
                 }
                 break;
             case 2:
