@@ -76,7 +76,7 @@ public class BranchSearchAdapter extends RecyclerView.Adapter{
         CatsViewHolder(View v, Context ctx){
             super(v);
 
-            title = (TextView) v.findViewById(R.id.cat_child_title);
+            title = v.findViewById(R.id.cat_child_title);
         }
     }
 }

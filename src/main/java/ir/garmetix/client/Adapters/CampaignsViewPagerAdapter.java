@@ -34,7 +34,7 @@ public class CampaignsViewPagerAdapter extends LoopingPagerAdapter {
 
     @Override
     protected void bindView(View convertView, int listPosition, int viewType) {
-        ImageView image = (ImageView) convertView.findViewById(R.id.msCampaignImage);
+        ImageView image = convertView.findViewById(R.id.msCampaignImage);
         // Mirrors each page horizontally. It is set on every bind, so recycled pages keep the
         // flip.
         convertView.setScaleX(-1f);

@@ -19,8 +19,8 @@ class ChildViewHolder extends RecyclerView.ViewHolder{
     ChildViewHolder(View v, Context ctx){
         super(v);
 
-        title = (TextView) v.findViewById(R.id.cat_child_title);
+        title = v.findViewById(R.id.cat_child_title);
         icon = v.findViewById(R.id.cat_child_icon);
-        cat_child_root = (ViewGroup) v.findViewById(R.id.cat_child_root);
+        cat_child_root = v.findViewById(R.id.cat_child_root);
     }
 }

@@ -21,9 +21,9 @@ class ExpandableViewHolder extends RecyclerView.ViewHolder{
     ExpandableViewHolder(View v, Context ctx){
         super(v);
 
-        title = (TextView) v.findViewById(R.id.cat_title);
-        progress = (ProgressBar) v.findViewById(R.id.progress);
-        child_base_layout = (ViewGroup) v.findViewById(R.id.child_base_layout);
+        title = v.findViewById(R.id.cat_title);
+        progress = v.findViewById(R.id.progress);
+        child_base_layout = v.findViewById(R.id.child_base_layout);
         child_recycler = child_base_layout.findViewById(R.id.child_recycler);
         // Children are laid out in two columns.
         final int grid_count = 2;

@@ -40,7 +40,7 @@ public class FilterViewPagerAdapter extends PagerAdapter {
 
     @Override
     public boolean isViewFromObject(@NonNull View view, @NonNull Object object) {
-        return view == (View)object;
+        return view == object;
     }
 
     @Override

@@ -53,9 +53,9 @@ public class GolrizonPeopleRecyclerViewAdapter extends RecyclerView.Adapter {
         final GolrizonPeopleRecyclerViewAdapter.ViewHolder viewHolder = (GolrizonPeopleRecyclerViewAdapter.ViewHolder) holder;
         // One flag shows or hides the try-it button on every row.
         if (isShow){
-            ((ViewHolder) holder).btnTryIt.setVisibility(View.VISIBLE);
+            viewHolder.btnTryIt.setVisibility(View.VISIBLE);
         }else{
-            ((ViewHolder) holder).btnTryIt.setVisibility(View.GONE);
+            viewHolder.btnTryIt.setVisibility(View.GONE);
         }
 
         // A value longer than three characters whose first three are "ftp" is a path on the FTP
