@@ -43,9 +43,7 @@ public class ExpandableAdapter extends RecyclerView.Adapter {
     public int getItemViewType(int position) {
         ProblemCategory item = mData.get(position);
         // 0 for a category with at least one child; 1 when inverseParent is null or empty.
-        int val = (item.inverseParent != null && item.inverseParent.size() > 0) ? 0 : 1;
-
-        return val;
+        return (item.inverseParent != null && item.inverseParent.size() > 0) ? 0 : 1;
     }
 
     @NonNull

@@ -43,8 +43,7 @@ public class MegaSearchRecyclerViewAdapter extends RecyclerView.Adapter {
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
 
         View itemView = LayoutInflater.from(context).inflate(R.layout.item_mega_search_problem_rows, parent, false);
-        RecyclerView.ViewHolder viewHolder = new ViewHolder(itemView);
-        return viewHolder;
+        return new ViewHolder(itemView);
         
     }
     public List<Problem> getList(){

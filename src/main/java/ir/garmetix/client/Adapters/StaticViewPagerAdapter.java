@@ -17,8 +17,7 @@ public class StaticViewPagerAdapter extends PagerAdapter {
     @Override
     public Object instantiateItem(@NonNull View container, int position) {
         // Each id must belong to a view already inside the container.
-        View child = container.findViewById(Ids.get(position));
-        return child;
+        return container.findViewById(Ids.get(position));
     }
 
     @Override
