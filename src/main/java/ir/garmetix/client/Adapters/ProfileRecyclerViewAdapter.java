@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import ir.garmetix.client.App;
 import ir.garmetix.client.Interfaces.Enums.MightyServeStatusEnum;
+import ir.garmetix.client.Interfaces.Enums.PromiserveStatusEnum;
 import ir.garmetix.client.Interfaces.ServeOnItemClickListener;
 import ir.garmetix.client.Models.ORM.MightyServe;
 import ir.garmetix.client.Models.ORM.ProMiServe;
@@ -155,7 +156,7 @@ public class ProfileRecyclerViewAdapter extends RecyclerView.Adapter {
                     viewHolder.serveStatus.setText(validPromiserve(serve).proMiServeStatus.proMiServeStatusTitle);
                     // The score icon appears only for pro-mi-serve status 4 when neither score nor
                     // scoreText is set.
-                    if (proMiServe.proMiServeStatus.proMiServeStatusId == 4) {
+                    if (proMiServe.proMiServeStatus.proMiServeStatusId == PromiserveStatusEnum.Done.getNumber()) {
                         if (proMiServe.score == null && proMiServe.scoreText == null) {
                             viewHolder.score.setVisibility(View.VISIBLE);
                         } else {
@@ -195,9 +196,9 @@ public class ProfileRecyclerViewAdapter extends RecyclerView.Adapter {
             return null;
         // First pro-mi-serve whose status id is 1, 2 or 4
         for (ProMiServe pm : mightyServe.proMiServes) {
-            if (pm.proMiServeStatus.proMiServeStatusId == 1
-                    || pm.proMiServeStatus.proMiServeStatusId == 2
-                    || pm.proMiServeStatus.proMiServeStatusId == 4)
+            if (pm.proMiServeStatus.proMiServeStatusId == PromiserveStatusEnum.CallWaiting.getNumber()
+                    || pm.proMiServeStatus.proMiServeStatusId == PromiserveStatusEnum.Doing.getNumber()
+                    || pm.proMiServeStatus.proMiServeStatusId == PromiserveStatusEnum.Done.getNumber())
                 return pm;
         }
         return null;
