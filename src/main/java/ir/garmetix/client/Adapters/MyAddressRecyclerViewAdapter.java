@@ -52,36 +52,36 @@ public class MyAddressRecyclerViewAdapter extends RecyclerView.Adapter{
 
         final UserAddress address = mData.get(position);
 
-        @SuppressLint("RecyclerView") final ViewHolder holder1 = (ViewHolder) holder;
+        @SuppressLint("RecyclerView") final ViewHolder addressHolder = (ViewHolder) holder;
 
         // Both branches set each styled view because holders are recycled; otherwise one row's
         // edit look would show on another.
         if (selectedItem == position) {
-            holder1.myAddressRow.setBackgroundResource(R.drawable.style_gray_solid);
-            holder1.txtAddress.setEnabled(true);
-            holder1.btnEdit.setImageResource(R.drawable.ic_done_primary);
+            addressHolder.myAddressRow.setBackgroundResource(R.drawable.style_gray_solid);
+            addressHolder.txtAddress.setEnabled(true);
+            addressHolder.btnEdit.setImageResource(R.drawable.ic_done_primary);
         } else {
-            holder1.myAddressRow.setBackgroundResource(0);
-            holder1.txtAddress.setEnabled(false);
-            holder1.btnEdit.setImageResource(R.drawable.ic_edit);
+            addressHolder.myAddressRow.setBackgroundResource(0);
+            addressHolder.txtAddress.setEnabled(false);
+            addressHolder.btnEdit.setImageResource(R.drawable.ic_edit);
         }
 
-        holder1.txtAddress.setText(address.address);
+        addressHolder.txtAddress.setText(address.address);
 
         // indexOf gives the index at tap time rather than at bind time. It matches by equals, so
         // the first equal entry wins, and a removed item gives -1.
-        holder1.myAddressRow.setOnClickListener(v -> listener.onClick(address, v, mData.indexOf(address), holder1.progress));
+        addressHolder.myAddressRow.setOnClickListener(v -> listener.onClick(address, v, mData.indexOf(address), addressHolder.progress));
 
-        holder1.btnEdit.setOnClickListener(v -> {
+        addressHolder.btnEdit.setOnClickListener(v -> {
             // Only the row under edit copies the typed text into its model, and it does so before
             // the listener runs.
             if (getSelectedItemPosition() == position) {
-                getSelectedItem().address = String.valueOf(holder1.txtAddress.getText());
+                getSelectedItem().address = String.valueOf(addressHolder.txtAddress.getText());
             }
-            listener.onClick(address, v, mData.indexOf(address), holder1.progress);
+            listener.onClick(address, v, mData.indexOf(address), addressHolder.progress);
         });
 
-        holder1.btnDelete.setOnClickListener(v -> listener.onClick(address, v, mData.indexOf(address), holder1.progress));
+        addressHolder.btnDelete.setOnClickListener(v -> listener.onClick(address, v, mData.indexOf(address), addressHolder.progress));
 
     }
 

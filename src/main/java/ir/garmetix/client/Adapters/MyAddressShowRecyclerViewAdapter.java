@@ -46,22 +46,22 @@ public class MyAddressShowRecyclerViewAdapter extends RecyclerView.Adapter{
 
         final UserAddress address = mData.get(position);
 
-        @SuppressLint("RecyclerView") final ViewHolder holder1 = (ViewHolder) holder;
+        @SuppressLint("RecyclerView") final ViewHolder addressHolder = (ViewHolder) holder;
 
         // Both branches reset the background and the icon because holders are recycled.
         if (selectedItem == position) {
-            holder1.myAddressRow.setBackgroundResource(R.drawable.style_gray_solid);
-            holder1.selected.setImageResource(R.drawable.ic_done_primary);
+            addressHolder.myAddressRow.setBackgroundResource(R.drawable.style_gray_solid);
+            addressHolder.selected.setImageResource(R.drawable.ic_done_primary);
         } else {
-            holder1.myAddressRow.setBackgroundResource(0);
-            holder1.selected.setImageResource(R.drawable.ic_done);
+            addressHolder.myAddressRow.setBackgroundResource(0);
+            addressHolder.selected.setImageResource(R.drawable.ic_done);
         }
 
-        holder1.txtAddress.setText(address.address);
+        addressHolder.txtAddress.setText(address.address);
 
         // This layout has no progress bar, so null is passed. indexOf gives the index at tap time,
         // or -1 if the item was removed.
-        holder1.myAddressRow.setOnClickListener(v -> listener.onClick(address, v, mData.indexOf(address), null));
+        addressHolder.myAddressRow.setOnClickListener(v -> listener.onClick(address, v, mData.indexOf(address), null));
 
     }
 
