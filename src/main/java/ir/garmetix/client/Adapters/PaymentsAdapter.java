@@ -77,24 +77,24 @@ public class PaymentsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         switch (viewType) {
             case TYPE_QUICK_PAY:
-                View quickpay = LayoutInflater.from(context).inflate(R.layout.item_recycler_payments, parent, false);
+                View quickPayView = LayoutInflater.from(context).inflate(R.layout.item_recycler_payments, parent, false);
                 // Mirrors the whole row horizontally when the app is not right-to-left; the same
                 // applies to every row type.
                 if (!App.isRtl(context))
-                    quickpay.setScaleX(-1);
-                return new QuickPayViewHolder(quickpay);
+                    quickPayView.setScaleX(-1);
+                return new QuickPayViewHolder(quickPayView);
 
             case TYPE_PROBLEM_PAY:
-                View problempay = LayoutInflater.from(context).inflate(R.layout.item_recycler_problem_payments, parent, false);
+                View problemPayView = LayoutInflater.from(context).inflate(R.layout.item_recycler_problem_payments, parent, false);
                 if (!App.isRtl(context))
-                    problempay.setScaleX(-1);
-                return new ProblemPayViewHolder(problempay);
+                    problemPayView.setScaleX(-1);
+                return new ProblemPayViewHolder(problemPayView);
 
             case TYPE_CAMPAIGN_PAID:
-                View campaigndpay = LayoutInflater.from(context).inflate(R.layout.item_recycler_campaign_payments, parent, false);
+                View campaignPayView = LayoutInflater.from(context).inflate(R.layout.item_recycler_campaign_payments, parent, false);
                 if (!App.isRtl(context))
-                    campaigndpay.setScaleX(-1);
-                return new CampaignPayViewHolder(campaigndpay);
+                    campaignPayView.setScaleX(-1);
+                return new CampaignPayViewHolder(campaignPayView);
 
             default:
                 return null;
@@ -156,10 +156,10 @@ public class PaymentsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     quickPayViewHolder.paymentAvailablePrice.setVisibility(View.VISIBLE);
                     // A new child adapter is built on each bind. Tapping a child opens its problem
                     // only when the network is connected; otherwise a toast is shown.
-                    PaymentsChildAdapter adapter = new PaymentsChildAdapter(context, item.children, (item1, view, i1, i2) -> {
+                    PaymentsChildAdapter adapter = new PaymentsChildAdapter(context, item.children, (child, view, childPosition, progressBar) -> {
                         if (App.isNetworkConnected(context)) {
                             Intent intent = new Intent(context, NewProblemDetails.class);
-                            intent.putExtra("problemId", item1.problemId);
+                            intent.putExtra("problemId", child.problemId);
                             context.startActivity(intent);
                         } else App.customToast(context, context.getString(R.string.network_not_connected));
                     });
@@ -251,8 +251,8 @@ public class PaymentsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      * counts as expanded.
      */
     private boolean isExpanded(long mightyTransactionId) {
-        for (MightyTransaction i : expandedList) {
-            if (i.mightyTransactionId == mightyTransactionId) return true;
+        for (MightyTransaction expanded : expandedList) {
+            if (expanded.mightyTransactionId == mightyTransactionId) return true;
         }
         return false;
     }
