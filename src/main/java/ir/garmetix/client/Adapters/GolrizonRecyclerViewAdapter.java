@@ -104,7 +104,7 @@ public class GolrizonRecyclerViewAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder h, int position) {
 
-        Golriz temp = mData.get(position);
+        Golriz golriz = mData.get(position);
 
         switch (h.getItemViewType()) {
 
@@ -115,7 +115,7 @@ public class GolrizonRecyclerViewAdapter extends RecyclerView.Adapter {
                 int percent = 0;
                 // Delete is offered only when the item has no mightyTransactions; a null list and
                 // an empty list both count as none.
-                if (temp.mightyTransactions != null && temp.mightyTransactions.size() > 0) {
+                if (golriz.mightyTransactions != null && golriz.mightyTransactions.size() > 0) {
                     holder.delete.setVisibility(View.GONE);
                 } else {
 
@@ -124,22 +124,22 @@ public class GolrizonRecyclerViewAdapter extends RecyclerView.Adapter {
 
                 // An empty or null fontIcon leaves the icon blank; otherwise Html.fromHtml decodes
                 // the entity markup into the glyph text.
-                holder.golrizIcon.setText(temp.problem.problemCategory.fontIcon!=null&& !temp.problem.problemCategory.fontIcon.equals("")? Html.fromHtml(temp.problem.problemCategory.fontIcon).toString():"");
-                holder.problemText.setText(temp.problem.problemTitle);
-                holder.branchName.setText(temp.problem.branch.name);
+                holder.golrizIcon.setText(golriz.problem.problemCategory.fontIcon!=null&& !golriz.problem.problemCategory.fontIcon.equals("")? Html.fromHtml(golriz.problem.problemCategory.fontIcon).toString():"");
+                holder.problemText.setText(golriz.problem.problemTitle);
+                holder.branchName.setText(golriz.problem.branch.name);
 
                 // The percent is payPrice out of getPrice(). For example, price 200000 with 50000
                 // available gives payPrice 150000 and 75 percent.
-                int payPrice = temp.problem.getPrice() - temp.problem.availablePrice;
+                int payPrice = golriz.problem.getPrice() - golriz.problem.availablePrice;
 
                 // A zero price keeps percent at 0, so the division below never divides by zero.
-                if (temp.problem.getPrice() == 0)
+                if (golriz.problem.getPrice() == 0)
                     percent = 0;
                 else
-                    percent = (int) Math.round((payPrice * 100L) / (double)temp.problem.getPrice());
+                    percent = (int) Math.round((payPrice * 100L) / (double)golriz.problem.getPrice());
 
                 // A Done problem always shows 100 percent, whatever the amounts.
-                if (temp.problem.problemStatusId == ProblemStatusEnum.Done.getNumber())
+                if (golriz.problem.problemStatusId == ProblemStatusEnum.Done.getNumber())
                     percent = 100;
 
 
@@ -147,7 +147,7 @@ public class GolrizonRecyclerViewAdapter extends RecyclerView.Adapter {
                 holder.percentText.setText(String.format("%% %s", percent));
                 // The label uses equalPrice, not getPrice(); a null equalPrice shows the no-amount
                 // text.
-                holder.priceText.setText( temp.problem.equalPrice!=null?String.format("%s تومان",App.addComma(String.valueOf(temp.problem.equalPrice))):"بدون مبلغ");
+                holder.priceText.setText( golriz.problem.equalPrice!=null?String.format("%s تومان",App.addComma(String.valueOf(golriz.problem.equalPrice))):"بدون مبلغ");
 
                 if (!App.isRtl(context)) {
 
@@ -159,21 +159,21 @@ public class GolrizonRecyclerViewAdapter extends RecyclerView.Adapter {
                 // it follows later list changes. With equal items, indexOf returns the first one.
                 // Root and delete share one callback; the listener tells them apart by the view it
                 // receives.
-                holder.rootStatus.setOnClickListener(view -> listener.onClick(temp, view, mData.indexOf(temp)));
-                holder.delete.setOnClickListener(view -> listener.onClick(temp, view, mData.indexOf(temp)));
+                holder.rootStatus.setOnClickListener(view -> listener.onClick(golriz, view, mData.indexOf(golriz)));
+                holder.delete.setOnClickListener(view -> listener.onClick(golriz, view, mData.indexOf(golriz)));
 
 
                 break;
             case TYPE_CAMPAIGN_GOLRIZ:
                 CampaignViewHolder campaignHolder = (CampaignViewHolder) h;
 
-                campaignHolder.campaignText.setText(temp.mightyServeCampaign.title);
-                campaignHolder.createDateText.setText(Util.miladiToJalali(temp.mightyServeCampaign.createDate));
-                campaignHolder.activeStatusText.setText((temp.mightyServeCampaign.activeStatus?"فعال":"غیرفعال"));
-                campaignHolder.edtCode.setText(temp.shareLink);
+                campaignHolder.campaignText.setText(golriz.mightyServeCampaign.title);
+                campaignHolder.createDateText.setText(Util.miladiToJalali(golriz.mightyServeCampaign.createDate));
+                campaignHolder.activeStatusText.setText((golriz.mightyServeCampaign.activeStatus?"فعال":"غیرفعال"));
+                campaignHolder.edtCode.setText(golriz.shareLink);
                 // Only active campaigns show the copy area. The status text colour also differs by
                 // state.
-                if (temp.mightyServeCampaign.activeStatus){
+                if (golriz.mightyServeCampaign.activeStatus){
                     campaignHolder.copyConst.setVisibility(View.VISIBLE);
                     campaignHolder.activeStatusText.setTextColor(context.getResources().getColor(R.color.colorPrimary));
                 }else {
@@ -182,10 +182,10 @@ public class GolrizonRecyclerViewAdapter extends RecyclerView.Adapter {
                 }
 
                 // Unlike problem rows, this uses the position captured at bind time.
-                campaignHolder.rootStatus.setOnClickListener(view -> listener.onClick(temp, view, position));
+                campaignHolder.rootStatus.setOnClickListener(view -> listener.onClick(golriz, view, position));
                 // Parameters are separated by ';'. For example, campaign id 7 with shareLink "abc"
                 // gives SiteUrl + "mightyserve-campaign-detail;id=7;golrizCode=abc".
-                String shareLink = NetworkBaseUrls.SiteUrl +"mightyserve-campaign-detail;id="+temp.mightyServeCampaign.id+";"+"golrizCode="+temp.shareLink;
+                String shareLink = NetworkBaseUrls.SiteUrl +"mightyserve-campaign-detail;id="+golriz.mightyServeCampaign.id+";"+"golrizCode="+golriz.shareLink;
 
                 campaignHolder.btnCopy.setOnClickListener(b -> setClipboard(context,shareLink));
                 campaignHolder.btnShare.setOnClickListener(s -> {

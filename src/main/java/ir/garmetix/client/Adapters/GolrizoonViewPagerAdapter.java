@@ -63,42 +63,42 @@ public class GolrizoonViewPagerAdapter extends LoopingPagerAdapter {
         // Every page is mirrored, regardless of layout direction.
         convertView.setScaleX(-1);
 
-        Golriz temp = itemList.get(listPosition);
+        Golriz golriz = itemList.get(listPosition);
 
         // A value of more than 3 characters that starts with "ftp" is loaded from FTPUrl at
         // 256x256. Any other non-empty value is decoded as base64, and null or empty shows the
         // default picture.
-        if(temp.user.profilePicUrl != null && temp.user.profilePicUrl.length() > 3 && temp.user.profilePicUrl.substring(0,3).contains("ftp"))
+        if(golriz.user.profilePicUrl != null && golriz.user.profilePicUrl.length() > 3 && golriz.user.profilePicUrl.substring(0,3).contains("ftp"))
             Picasso.with(context)
-                    .load(NetworkBaseUrls.FTPUrl + temp.user.profilePicUrl)
+                    .load(NetworkBaseUrls.FTPUrl + golriz.user.profilePicUrl)
                     .resize(256, 256)
                     .placeholder(R.drawable.profile)
                     .into(image);
-        else if(temp.user.profilePicUrl != null && temp.user.profilePicUrl.length() > 0)
-            image.setImageBitmap(App.fromBase64(temp.user.profilePicUrl));
+        else if(golriz.user.profilePicUrl != null && golriz.user.profilePicUrl.length() > 0)
+            image.setImageBitmap(App.fromBase64(golriz.user.profilePicUrl));
         else
             image.setImageResource(R.drawable.profile);
 
-        golrizName.setText(temp.user.fullName);
-        problemTitle.setText(temp.problem.problemTitle);
-        txtProblemDescription.setText(temp.problem.problemDesc);
+        golrizName.setText(golriz.user.fullName);
+        problemTitle.setText(golriz.problem.problemTitle);
+        txtProblemDescription.setText(golriz.problem.problemDesc);
         // The paid amount is equalPrice minus availablePrice. For example, 100000 and 40000 show
         // 60000 of 100000, and the percent below is 60. Here a zero equalPrice is not treated
         // specially.
-        txtPayPrice.setText(String.format("%s تومان", App.addComma(String.valueOf(temp.problem.equalPrice - temp.problem.availablePrice))));
-        txtTotalPrice.setText(String.format("از %s تومان", App.addComma(String.valueOf(temp.problem.equalPrice))));
+        txtPayPrice.setText(String.format("%s تومان", App.addComma(String.valueOf(golriz.problem.equalPrice - golriz.problem.availablePrice))));
+        txtTotalPrice.setText(String.format("از %s تومان", App.addComma(String.valueOf(golriz.problem.equalPrice))));
 
         //محاسبه درصد
-        int percent = (int) Math.round(((temp.problem.equalPrice - temp.problem.availablePrice) * 100L) / (double) temp.problem.equalPrice);
+        int percent = (int) Math.round(((golriz.problem.equalPrice - golriz.problem.availablePrice) * 100L) / (double) golriz.problem.equalPrice);
         // The bar gets its own flip when not right-to-left, in addition to the page mirror above.
         if (!App.isRtl(context))
             percentBar.setScaleX(-1);
         percentBar.setProgress(percent);
 
-        userParticipated.setText(temp.totalUserParticipated>0?String.format("%s نفر مشارکت کننده",temp.totalUserParticipated):"بدون مشارکت کننده");
+        userParticipated.setText(golriz.totalUserParticipated>0?String.format("%s نفر مشارکت کننده",golriz.totalUserParticipated):"بدون مشارکت کننده");
 
         // The position is looked up with indexOf at click time.
-        rootStatus.setOnClickListener(view -> listener.onClick(temp, view, itemList.indexOf(temp)));
+        rootStatus.setOnClickListener(view -> listener.onClick(golriz, view, itemList.indexOf(golriz)));
 
     }
 

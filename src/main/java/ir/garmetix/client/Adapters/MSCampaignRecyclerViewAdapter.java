@@ -53,17 +53,17 @@ public class MSCampaignRecyclerViewAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
 
-        ProblemCategory temp =mData.get(position);
+        ProblemCategory category =mData.get(position);
 
         ViewHolder h = (ViewHolder) holder;
 
         // An empty or null fontIcon leaves the icon blank; otherwise Html.fromHtml decodes it.
-        h.icon.setText(temp.fontIcon!=null && !temp.fontIcon.equals("")?Html.fromHtml(temp.fontIcon).toString():"");
-        h.title.setText(temp.categoryTitle);
+        h.icon.setText(category.fontIcon!=null && !category.fontIcon.equals("")?Html.fromHtml(category.fontIcon).toString():"");
+        h.title.setText(category.categoryTitle);
 
         // The listener also gets this row's ProgressBar. The position comes from indexOf at click
         // time.
-        h.root.setOnClickListener(view -> listener.onClick(temp,view,h.progress,mData.indexOf(temp)));
+        h.root.setOnClickListener(view -> listener.onClick(category,view,h.progress,mData.indexOf(category)));
 
 
         // When not right-to-left the row is mirrored; the scale is never reset to 1.

@@ -55,34 +55,34 @@ public class MegaSearchRecyclerViewAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
 
-        Problem temp =mData.get(position);
+        Problem problem =mData.get(position);
 
         ViewHolder h = (ViewHolder) holder;
 
 
-        h.txtCreateDate.setText(Util.miladiToJalali(temp.createDate));
-        h.problemIcon.setText(temp.problemCategory.fontIcon!=null&& !temp.problemCategory.fontIcon.equals("")?Html.fromHtml(temp.problemCategory.fontIcon).toString():"");
-        h.txtProblemTitle.setText(temp.problemTitle);
-        h.txtBranchName.setText(temp.branch.name);
-        h.txtProblemDescription.setText(temp.problemDesc);
+        h.txtCreateDate.setText(Util.miladiToJalali(problem.createDate));
+        h.problemIcon.setText(problem.problemCategory.fontIcon!=null&& !problem.problemCategory.fontIcon.equals("")?Html.fromHtml(problem.problemCategory.fontIcon).toString():"");
+        h.txtProblemTitle.setText(problem.problemTitle);
+        h.txtBranchName.setText(problem.branch.name);
+        h.txtProblemDescription.setText(problem.problemDesc);
 
         // The paid amount is getPrice() minus availablePrice. For example, 300000 with 120000
         // available shows 180000 of 300000 and 60 percent.
-        int payPrice = temp.getPrice() - temp.availablePrice;
+        int payPrice = problem.getPrice() - problem.availablePrice;
 
         h.txtPayPrice.setText(String.format("%s تومان", App.addComma(String.valueOf(payPrice))));
-                h.txtTotalPrice.setText(String.format("از %s تومان", App.addComma(String.valueOf(temp.getPrice()))));
+                h.txtTotalPrice.setText(String.format("از %s تومان", App.addComma(String.valueOf(problem.getPrice()))));
 
 
         int percent = 0;
         // A zero price keeps percent at 0 and avoids dividing by zero.
-        if (temp.getPrice() == 0)
+        if (problem.getPrice() == 0)
             percent = 0;
         else
-            percent = (int) Math.round((payPrice * 100L) / (double)temp.getPrice());
+            percent = (int) Math.round((payPrice * 100L) / (double)problem.getPrice());
 
         // A Done problem always shows 100 percent, even when the amounts say otherwise.
-        if (temp.problemStatusId == ProblemStatusEnum.Done.getNumber())
+        if (problem.problemStatusId == ProblemStatusEnum.Done.getNumber())
             percent = 100;
 
         // The bar is mirrored only when the context is not right-to-left.
@@ -90,7 +90,7 @@ public class MegaSearchRecyclerViewAdapter extends RecyclerView.Adapter {
             h.percentBar.setScaleX(-1);
         h.percentBar.setProgress(percent);
         // Passes the position captured at bind time and null as the last argument.
-        h.rootStatus.setOnClickListener(view -> listener.onClick(temp,view,position,null));
+        h.rootStatus.setOnClickListener(view -> listener.onClick(problem,view,position,null));
 
 
     }
