@@ -42,20 +42,20 @@ public class BranchSearchAdapter extends RecyclerView.Adapter{
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(context).inflate(R.layout.branch_search_rows, parent, false);
-        return new CatsViewHolder(v, context);
+        return new BranchViewHolder(v, context);
     }
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-        // The cast holds because onCreateViewHolder creates only CatsViewHolder, whatever the view
+        // The cast holds because onCreateViewHolder creates only BranchViewHolder, whatever the view
         // type.
         BranchModel item = mData.get(position);
-        final CatsViewHolder catsHolder = (CatsViewHolder) holder;
+        final BranchViewHolder branchHolder = (BranchViewHolder) holder;
 
-        catsHolder.title.setText(item.name);
+        branchHolder.title.setText(item.name);
 
-        catsHolder.title.setOnClickListener(v ->
-                listener.onClick(item, catsHolder.title, position, null));
+        branchHolder.title.setOnClickListener(v ->
+                listener.onClick(item, branchHolder.title, position, null));
     }
 
     @Override
@@ -70,10 +70,10 @@ public class BranchSearchAdapter extends RecyclerView.Adapter{
         return mData.size();
     }
 
-    class CatsViewHolder extends RecyclerView.ViewHolder{
+    class BranchViewHolder extends RecyclerView.ViewHolder{
         TextView title;
 
-        CatsViewHolder(View v, Context ctx){
+        BranchViewHolder(View v, Context ctx){
             super(v);
 
             title = v.findViewById(R.id.cat_child_title);

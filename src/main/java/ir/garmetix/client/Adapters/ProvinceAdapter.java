@@ -78,14 +78,14 @@ public class ProvinceAdapter extends RecyclerView.Adapter {
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.province_rows, parent, false);
 
-        return new CatsViewHolder(view, context);
+        return new ProvinceViewHolder(view, context);
 
     }
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         final Province province = mData.get(position);
-        CatsViewHolder viewHolder = (CatsViewHolder) holder;
+        ProvinceViewHolder viewHolder = (ProvinceViewHolder) holder;
         viewHolder.title.setText(province.provincePersianTitle);
         // The position is fixed at bind time. Adding or removing items without a full rebind
         // leaves it stale.
@@ -125,12 +125,12 @@ public class ProvinceAdapter extends RecyclerView.Adapter {
         return mData.size();
     }
 
-    class CatsViewHolder extends RecyclerView.ViewHolder {
+    class ProvinceViewHolder extends RecyclerView.ViewHolder {
         TextView title;
         ConstraintLayout shadow_provinceRows;
 
 
-        CatsViewHolder(View itemView, Context context) {
+        ProvinceViewHolder(View itemView, Context context) {
             super(itemView);
             title = itemView.findViewById(R.id.province_title);
             shadow_provinceRows = itemView.findViewById(R.id.shadow_provinceRows);
