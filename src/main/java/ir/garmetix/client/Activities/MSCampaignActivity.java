@@ -635,7 +635,7 @@ public class MSCampaignActivity extends BaseActivity implements MSCampaignOnItem
      * is already helping someone else's link.
      */
     private void setOwner() {
-        if (golrizonPeopleAdapter != null) golrizonPeopleAdapter.IsShowTryIt(false);
+        if (golrizonPeopleAdapter != null) golrizonPeopleAdapter.setShowTryIt(false);
         golrizView.setVisibility(View.GONE);
         payView.setState(1);
         payViewSecond.setState(1);

@@ -724,7 +724,7 @@ public class NewProblemDetails extends BaseActivity implements ILoading {
         if (golrizPeoples != null && golrizPeoples.size() > 0) {
             golrizonerRecycler.setLayoutManager(new LinearLayoutManager(this));
             golrizonPeopleAdapter = new GolrizonPeopleRecyclerViewAdapter(this, golrizPeoples, null);
-            golrizonPeopleAdapter.IsShowTryIt(false);
+            golrizonPeopleAdapter.setShowTryIt(false);
             golrizonerRecycler.setAdapter(golrizonPeopleAdapter);
             constGolrizoners.setVisibility(View.VISIBLE);
         } else {

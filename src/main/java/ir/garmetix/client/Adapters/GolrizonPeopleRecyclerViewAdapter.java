@@ -115,13 +115,13 @@ public class GolrizonPeopleRecyclerViewAdapter extends RecyclerView.Adapter {
     /**
      * Redraws all rows so the button's visibility changes at once.
      */
-    public void IsShowTryIt(boolean isShow){
+    public void setShowTryIt(boolean isShow){
         this.isShow=isShow;
         notifyDataSetChanged();
     }
 
-    public void setDividerVisibility(boolean isGon){
-        this.isGone=isGon;
+    public void setDividerVisibility(boolean isGone){
+        this.isGone=isGone;
     }
 
     @Override
