@@ -41,9 +41,9 @@ public class AnswerRecyclerViewAdapter extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int i) {
-        MyFeatureAnswerModel allAnswers = mData.get(i);
-        ViewHolder iAnswerRow = (ViewHolder) viewHolder;
-        iAnswerRow.answer.setText(allAnswers.featureAnswers);
+        MyFeatureAnswerModel answer = mData.get(i);
+        ViewHolder holder = (ViewHolder) viewHolder;
+        holder.answer.setText(answer.featureAnswers);
     }
 
     @Override

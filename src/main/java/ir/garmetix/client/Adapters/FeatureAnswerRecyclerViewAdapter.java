@@ -20,11 +20,11 @@ public class FeatureAnswerRecyclerViewAdapter extends RecyclerView.Adapter{
     List<MyFeatureAnswerModel> mData;
     Context context;
 
-    public FeatureAnswerRecyclerViewAdapter(Context context, List<MyFeatureAnswerModel> nFeatureList) {
+    public FeatureAnswerRecyclerViewAdapter(Context context, List<MyFeatureAnswerModel> data) {
         this.context = context;
         // Keeps the caller's list itself. There is no setter, so whoever changes the list must
         // notify this adapter.
-        mData = nFeatureList;
+        mData = data;
     }
 
     @NonNull
@@ -36,12 +36,12 @@ public class FeatureAnswerRecyclerViewAdapter extends RecyclerView.Adapter{
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, final int position) {
-        final MyFeatureAnswerModel fModel = mData.get(position);
+        final MyFeatureAnswerModel featureAnswer = mData.get(position);
         // The cast holds because onCreateViewHolder creates only this ViewHolder type.
         final FeatureAnswerRecyclerViewAdapter.ViewHolder viewHolder = (FeatureAnswerRecyclerViewAdapter.ViewHolder) holder;
 
-        viewHolder.needyFeature.setText(fModel.needyFeature);
-        viewHolder.featureAnswers.setText(fModel.featureAnswers);
+        viewHolder.needyFeature.setText(featureAnswer.needyFeature);
+        viewHolder.featureAnswers.setText(featureAnswer.featureAnswers);
     }
 
     @Override
