@@ -75,8 +75,8 @@ public class ActiveGolrizoonsRecyclerViewAdapter extends RecyclerView.Adapter {
         myHolder.txtTotalPrice.setText(String.format("از %s تومان", App.addComma(String.valueOf(golriz.problem.equalPrice))));
         // Share of equalPrice already covered. For example, (100000 - 40000) * 100 / 100000 =
         // 60.0, which rounds to 60.
-        double dou = (((golriz.problem.equalPrice - golriz.problem.availablePrice) * 100L) / (double) golriz.problem.equalPrice);
-        int percentage = (int) Math.round(dou);
+        double exactPercentage = (((golriz.problem.equalPrice - golriz.problem.availablePrice) * 100L) / (double) golriz.problem.equalPrice);
+        int percentage = (int) Math.round(exactPercentage);
         // In LTR layouts the bar is mirrored so it fills from the same side as in RTL.
         if (!App.isRtl(context))
             myHolder.percentBar.setScaleX(-1F);

@@ -65,9 +65,9 @@ public class BranchProblemRecyclerViewAdapter extends RecyclerView.Adapter {
         // 25000 of 100000 gives 25.
         int percentage = 0;
         if (problem.getPrice() != 0) {
-            double dou = ((problem.paidPrice * 100L) / (double) problem.getPrice());
+            double exactPercentage = ((problem.paidPrice * 100L) / (double) problem.getPrice());
 
-            percentage = (int) Math.round(dou);
+            percentage = (int) Math.round(exactPercentage);
         }
         holder.percentBar.setProgress(percentage);
         // The divider shows only on the first row, unless setDividerVisibility(true) hides it
