@@ -9,7 +9,7 @@ import android.widget.ProgressBar;
  * obj must hold, in order: an Activity, an ExpandableViewHolder, a RecyclerView (may be null) and
  * an Integer position. Returns the holder's progress bar.
  */
-class ExpandeAsyncTask extends AsyncTask<Object, Void, ProgressBar> {
+class ExpandAsyncTask extends AsyncTask<Object, Void, ProgressBar> {
 
     @Override
     protected ProgressBar doInBackground(Object... obj) {
