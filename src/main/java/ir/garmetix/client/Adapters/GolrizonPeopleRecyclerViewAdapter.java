@@ -53,9 +53,9 @@ public class GolrizonPeopleRecyclerViewAdapter extends RecyclerView.Adapter {
         final GolrizonPeopleRecyclerViewAdapter.ViewHolder viewHolder = (GolrizonPeopleRecyclerViewAdapter.ViewHolder) holder;
         // One flag shows or hides the try-it button on every row.
         if (isShow){
-            ((ViewHolder) holder).btnTryIt.setVisibility(View.VISIBLE);
+            viewHolder.btnTryIt.setVisibility(View.VISIBLE);
         }else{
-            ((ViewHolder) holder).btnTryIt.setVisibility(View.GONE);
+            viewHolder.btnTryIt.setVisibility(View.GONE);
         }
 
         // A value longer than three characters whose first three are "ftp" is a path on the FTP
@@ -115,13 +115,13 @@ public class GolrizonPeopleRecyclerViewAdapter extends RecyclerView.Adapter {
     /**
      * Redraws all rows so the button's visibility changes at once.
      */
-    public void IsShowTryIt(boolean isShow){
+    public void setShowTryIt(boolean isShow){
         this.isShow=isShow;
         notifyDataSetChanged();
     }
 
-    public void setDividerVisibility(boolean isGon){
-        this.isGone=isGon;
+    public void setDividerVisibility(boolean isGone){
+        this.isGone=isGone;
     }
 
     @Override
