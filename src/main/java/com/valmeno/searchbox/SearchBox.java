@@ -50,9 +50,9 @@ public class SearchBox extends LinearLayout {
         // check.
         LayoutInflater.from(context).inflate(com.valmeno.searchbox.R.layout.search_box_content,
                 this, true);
-        first_item_layout = (LinearLayout) findViewById(com.valmeno.searchbox.R.id.first_item_layout);
-        second_item_layout = (LinearLayout) findViewById(com.valmeno.searchbox.R.id.second_item_layout);
-        popupView = (ImageView) findViewById(com.valmeno.searchbox.R.id.popup);
+        first_item_layout = findViewById(com.valmeno.searchbox.R.id.first_item_layout);
+        second_item_layout = findViewById(com.valmeno.searchbox.R.id.second_item_layout);
+        popupView = findViewById(com.valmeno.searchbox.R.id.popup);
         popup = new PopupMenu(getContext(), popupView);
         popupView.setOnClickListener(new OnClickListener() {
             @Override
@@ -60,7 +60,7 @@ public class SearchBox extends LinearLayout {
                 popup.show();
             }
         });
-        leftMenu = (LinearLayout) findViewById(com.valmeno.searchbox.R.id.left_menu);
+        leftMenu = findViewById(com.valmeno.searchbox.R.id.left_menu);
         popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem menuItem) {
@@ -69,7 +69,7 @@ public class SearchBox extends LinearLayout {
                 return true;
             }
         });
-        clear_search = (ImageView) findViewById(com.valmeno.searchbox.R.id.clear_search);
+        clear_search = findViewById(com.valmeno.searchbox.R.id.clear_search);
         clear_search.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -82,7 +82,7 @@ public class SearchBox extends LinearLayout {
                     search_text.setText("");
             }
         });
-        search_text = (EditText) findViewById(com.valmeno.searchbox.R.id.search_text);
+        search_text = findViewById(com.valmeno.searchbox.R.id.search_text);
         search_text.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {

@@ -61,7 +61,7 @@ public class CustomDialog extends Dialog {
         pos = findViewById(R.id.pos);
         neg = findViewById(R.id.neg);
         // mainRoot fills the window, so a tap outside the card lands here.
-        mainRoot.setOnClickListener((View.OnClickListener) v -> {
+        mainRoot.setOnClickListener(v -> {
             if (cancelable) Dismiss();
         });
         

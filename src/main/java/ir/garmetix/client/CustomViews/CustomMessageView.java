@@ -40,8 +40,8 @@ public class CustomMessageView extends ConstraintLayout {
     }
 
     private void initComponents() {
-        errorIcon = (AppCompatImageView) findViewById(R.id.errorIcon);
-        errorText = (TextView) findViewById(R.id.errorText);
+        errorIcon = findViewById(R.id.errorIcon);
+        errorText = findViewById(R.id.errorText);
         btnRetry = findViewById(R.id.btnRetry);
     }
 

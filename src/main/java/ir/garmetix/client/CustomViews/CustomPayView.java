@@ -73,8 +73,8 @@ public class CustomPayView extends ConstraintLayout implements View.OnClickListe
         cash_details_const = findViewById(R.id.cash_details_const);
         txtDescription = findViewById(R.id.txtDescription);
         cash_const = findViewById(R.id.cash_const);
-        btnBack = (AppCompatImageView) findViewById(R.id.btnBack);
-        txtTitle = (TextView) findViewById(R.id.txtTitle);
+        btnBack = findViewById(R.id.btnBack);
+        txtTitle = findViewById(R.id.txtTitle);
 
         cash_editText = findViewById(R.id.cash_editText);
         watcher = new TextWatcher() {
@@ -116,8 +116,8 @@ public class CustomPayView extends ConstraintLayout implements View.OnClickListe
         btn7.setOnClickListener(this);
         buttons.add(btn7);
 
-        cash_btn = (TextView) findViewById(R.id.cash_btn);
-        cash_progress = (ProgressBar) findViewById(R.id.cash_progress);
+        cash_btn = findViewById(R.id.cash_btn);
+        cash_progress = findViewById(R.id.cash_progress);
 
     }
 

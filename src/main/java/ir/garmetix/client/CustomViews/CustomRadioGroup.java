@@ -91,8 +91,8 @@ public class CustomRadioGroup extends LinearLayout implements CompoundButton.OnC
         // is checked again. Exactly one ends checked. An uncheck event does nothing here.
         if (isChecked) {
             for (int i = 0; i < radioButtons.size(); i++) {
-                View btn = radioButtons.get(i);
-                ((RadioButton) btn).setChecked(false);
+                RadioButton btn = radioButtons.get(i);
+                btn.setChecked(false);
             }
             buttonView.setChecked(true);
             justChecked = buttonView;

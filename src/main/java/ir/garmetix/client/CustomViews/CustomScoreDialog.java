@@ -66,16 +66,16 @@ public class CustomScoreDialog extends Dialog {
         // Starts non-cancelable. setCustomCancelable sets both this framework flag and the field
         // that the backdrop tap and back key read.
         setCancelable(false);
-        mainRoot = (ConstraintLayout) findViewById(R.id.mainRoot);
-        root = (LinearLayout) findViewById(R.id.root);
-        title = (TextView) findViewById(R.id.title);
-        text = (TextView) findViewById(R.id.text);
-        inputText = (CustomEditText) findViewById(R.id.inputText);
-        pos = (TextView) findViewById(R.id.pos);
+        mainRoot = findViewById(R.id.mainRoot);
+        root = findViewById(R.id.root);
+        title = findViewById(R.id.title);
+        text = findViewById(R.id.text);
+        inputText = findViewById(R.id.inputText);
+        pos = findViewById(R.id.pos);
         pos.setVisibility(View.VISIBLE);
-        neg = (TextView) findViewById(R.id.neg);
-        score = (customRatingSeekBar) findViewById(R.id.score);
-        progress = (ProgressBar) findViewById(R.id.progress);
+        neg = findViewById(R.id.neg);
+        score = findViewById(R.id.score);
+        progress = findViewById(R.id.progress);
         progress.setVisibility(View.GONE);
         score.setOnSeekBarChangeListener((seekBar, progress) -> opScore = progress + 1);
         // The full-screen backdrop closes the dialog only when cancelable was switched on.

@@ -41,7 +41,7 @@ public class DialogProfilePicture extends Dialog {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.dialog_profile_picture);
-        dialog_profile_picture = (ImageView) findViewById(R.id.dialog_profile_picture);
+        dialog_profile_picture = findViewById(R.id.dialog_profile_picture);
 
         // prefer the remote image, fall back to the stored base64 picture
         if (link != null && link.length() > 0) {

@@ -299,7 +299,7 @@ public class customRatingSeekBar extends View {
         super.onDraw(canvas);
 
         View rl = LayoutInflater.from(context).inflate(R.layout.vectormaster, null);
-        VectorMasterView vectorMasterView = (VectorMasterView) rl.findViewById(R.id.heart_vector);
+        VectorMasterView vectorMasterView = rl.findViewById(R.id.heart_vector);
         PathModel outline = vectorMasterView.getPathModelByName("outline");
         p = outline.getScaledAndOffsetPath(0, 0, height / radius, height / radius);
         p1 = outline.getScaledAndOffsetPath(width - (radius * 2), 0, height / radius, height / radius);
@@ -431,7 +431,7 @@ public class customRatingSeekBar extends View {
             case AccessibilityNodeInfo.ACTION_SCROLL_FORWARD:
             case AccessibilityNodeInfo.ACTION_SCROLL_BACKWARD: {
                 // One twentieth of max, at least 1: max 100 steps by 5, max 4 steps by 1.
-                int step = (int) Math.max(1, Math.round(getMax() / 20f));
+                int step = Math.max(1, Math.round(getMax() / 20f));
                 if (action == AccessibilityNodeInfo.ACTION_SCROLL_BACKWARD)
                     step = -step;
 
