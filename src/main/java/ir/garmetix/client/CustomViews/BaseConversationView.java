@@ -31,18 +31,17 @@ public class BaseConversationView extends LinearLayoutCompat {
     
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.BaseConversationView);
     
-        // styleable indices: 0 corner radius, 1 rtl, 2 tint background
-        if (a.hasValue(0)) {
+        if (a.hasValue(R.styleable.BaseConversationView_cornerRedius)) {
             // getDimension already returns pixels, so no dp conversion is applied here.
-            this.cornerRedius = (int) a.getDimension(0, cornerRedius);
+            this.cornerRedius = (int) a.getDimension(R.styleable.BaseConversationView_cornerRedius, cornerRedius);
         }
     
-        if (a.hasValue(2)) {
-            this.tintBackground = a.getColor(2, Color.WHITE);
+        if (a.hasValue(R.styleable.BaseConversationView_tintBackground)) {
+            this.tintBackground = a.getColor(R.styleable.BaseConversationView_tintBackground, Color.WHITE);
         }
     
-        if (a.hasValue(1)) {
-            this.rtl = a.getBoolean(1, true);
+        if (a.hasValue(R.styleable.BaseConversationView_rtl)) {
+            this.rtl = a.getBoolean(R.styleable.BaseConversationView_rtl, true);
         }
     
         a.recycle();

@@ -53,8 +53,8 @@ public class CustomEditText extends AppCompatEditText implements TextWatcher {
                 R.styleable.CustomEditText,
                 0, 0);
         try {
-            // styleable index 0: show thousands separators
-            hasComma = a.getBoolean(0, false);
+            // show thousands separators
+            hasComma = a.getBoolean(R.styleable.CustomEditText_hasComma, false);
         }
         finally {
             a.recycle();

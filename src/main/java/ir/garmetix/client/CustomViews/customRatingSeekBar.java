@@ -98,14 +98,12 @@ public class customRatingSeekBar extends View {
         //引用自定义属性
         TypedArray ta = context.getTheme().obtainStyledAttributes(attrs, R.styleable.rsb_RatingSeekBar, defStyleAttr, 0);
         try {
-            // Read by index, so 0 to 5 must match the attribute order declared in
-            // rsb_RatingSeekBar. max defaults to 100.
-            max = ta.getInteger(4, 100);
-            activeColor = ta.getColor(0, Color.RED);
-            activeTextColor = ta.getColor(1, Color.WHITE);
-            inactiveColor = ta.getColor(2, Color.GRAY);
-            inactiveTextColor = ta.getColor(3, Color.BLACK);
-            textSize = ta.getDimension(5, getResources().getDimensionPixelSize(R.dimen.rsb_default_label_text_size));
+            max = ta.getInteger(R.styleable.rsb_RatingSeekBar_rsb_max, 100);
+            activeColor = ta.getColor(R.styleable.rsb_RatingSeekBar_rsb_active_color, Color.RED);
+            activeTextColor = ta.getColor(R.styleable.rsb_RatingSeekBar_rsb_active_text_color, Color.WHITE);
+            inactiveColor = ta.getColor(R.styleable.rsb_RatingSeekBar_rsb_inactive_color, Color.GRAY);
+            inactiveTextColor = ta.getColor(R.styleable.rsb_RatingSeekBar_rsb_inactive_text_color, Color.BLACK);
+            textSize = ta.getDimension(R.styleable.rsb_RatingSeekBar_rsb_text_size, getResources().getDimensionPixelSize(R.dimen.rsb_default_label_text_size));
         } finally {
             ta.recycle();
         }
