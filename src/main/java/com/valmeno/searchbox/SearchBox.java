@@ -36,7 +36,7 @@ public class SearchBox extends LinearLayout {
     EditText search_text;
     IOnItemClickListener listener;
     IOnArrowBackClick arrowBackClick;
-    private String Hint;
+    private String hint;
 
     public SearchBox(Context context) {
         this(context, null);
@@ -233,7 +233,7 @@ public class SearchBox extends LinearLayout {
     }
 
     public void setHint(String hint) {
-        this.Hint = hint;
-        search_text.setHint(this.Hint);
+        this.hint = hint;
+        search_text.setHint(this.hint);
     }
 }

@@ -81,13 +81,13 @@ public class BaseConversationView extends LinearLayoutCompat {
     public void draw(Canvas canvas) {
         // The bubble is painted before super.draw so children and their backgrounds render on top
         // of it.
-        Draw(canvas);
+        drawBubble(canvas);
         super.draw(canvas);
     }
     
     @Override
     protected void onDraw(Canvas canvas) {
-        Draw(canvas);
+        drawBubble(canvas);
         super.onDraw(canvas);
     }
     
@@ -98,7 +98,7 @@ public class BaseConversationView extends LinearLayoutCompat {
      * the tail curves out to 300 at the bottom. Width must be at least three radii and height at
      * least two, or the arcs overlap.
      */
-    private void Draw(Canvas canvas) {
+    private void drawBubble(Canvas canvas) {
         width = getWidth();
         height = getHeight();
         

@@ -62,7 +62,7 @@ public class CustomDialog extends Dialog {
         neg = findViewById(R.id.neg);
         // mainRoot fills the window, so a tap outside the card lands here.
         mainRoot.setOnClickListener(v -> {
-            if (cancelable) Dismiss();
+            if (cancelable) dismissWithAnimation();
         });
         
         // setting width and height manually
@@ -102,7 +102,7 @@ public class CustomDialog extends Dialog {
         pos.setText(text);
         pos.setOnClickListener(v -> {
             listener.onClick(v);
-            Dismiss();
+            dismissWithAnimation();
         });
         pos.setVisibility(View.VISIBLE);
         return this;
@@ -122,7 +122,7 @@ public class CustomDialog extends Dialog {
         neg.setText(text);
         neg.setOnClickListener(v -> {
             listener.onClick(v);
-            Dismiss();
+            dismissWithAnimation();
         });
         neg.setVisibility(View.VISIBLE);
         return this;
@@ -140,7 +140,7 @@ public class CustomDialog extends Dialog {
         return this;
     }
     
-    private void Dismiss() {
+    private void dismissWithAnimation() {
         Animation animStart = AnimationUtils.loadAnimation(context, R.anim.dialog_move_down);
         root.startAnimation(animStart);
         // The 150 ms delay gives the slide-down animation time to play before the window is
@@ -151,7 +151,7 @@ public class CustomDialog extends Dialog {
     @Override
     public void onBackPressed() {
         // super is not called, so back closes the dialog only when it is cancelable.
-        if (cancelable) Dismiss();
+        if (cancelable) dismissWithAnimation();
     }
     
 }

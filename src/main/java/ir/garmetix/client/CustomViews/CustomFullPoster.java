@@ -56,7 +56,7 @@ public class CustomFullPoster extends Dialog
 	/**
 	 * The Dialog's own cancel handling is switched off. The cancelable field alone decides whether
 	 * a tap on the backdrop, the cancel button or back closes the dialog, and each of these closes
-	 * it through the animated Dismiss.
+	 * it through dismissWithAnimation.
 	 */
 	private void init()
 	{
@@ -74,7 +74,7 @@ public class CustomFullPoster extends Dialog
 		{
 			if (cancelable)
 			{
-				Dismiss();
+				dismissWithAnimation();
 			}
 		});
 
@@ -86,7 +86,7 @@ public class CustomFullPoster extends Dialog
 		{
 			if (cancelable)
 			{
-				Dismiss();
+				dismissWithAnimation();
 			}
 		});
 
@@ -112,7 +112,7 @@ public class CustomFullPoster extends Dialog
 		download.setOnClickListener(view ->
 		{
 			onClickListener.onClick(view);
-			Dismiss();
+			dismissWithAnimation();
 		});
 		return this;
 	}
@@ -141,7 +141,7 @@ public class CustomFullPoster extends Dialog
 	 * Plays the slide-down animation and dismisses 150 ms later, so the animation is seen before
 	 * the window goes.
 	 */
-	private void Dismiss()
+	private void dismissWithAnimation()
 	{
 		Animation animation = AnimationUtils.loadAnimation(context, R.anim.dialog_move_down);
 		mainRoot.startAnimation(animation);
@@ -153,7 +153,7 @@ public class CustomFullPoster extends Dialog
 	{
 		if (cancelable)
 		{
-			Dismiss();
+			dismissWithAnimation();
 		}
 	}
 }

@@ -73,7 +73,7 @@ public class CustomFullShareImage extends Dialog
 
 	/**
 	 * The Dialog's own cancel handling is off. The cancelable field gates the backdrop tap and
-	 * back, and both close through the animated Dismiss.
+	 * back, and both close through dismissWithAnimation.
 	 */
 	private void init()
 	{
@@ -118,7 +118,7 @@ public class CustomFullShareImage extends Dialog
 		{
 			if (cancelable)
 			{
-				Dismiss();
+				dismissWithAnimation();
 			}
 		});
 
@@ -282,7 +282,7 @@ public class CustomFullShareImage extends Dialog
 	/**
 	 * Plays the slide-down animation and dismisses 150 ms later, so the animation is seen first.
 	 */
-	private void Dismiss()
+	private void dismissWithAnimation()
 	{
 		Animation animation = AnimationUtils.loadAnimation(context, R.anim.dialog_move_down);
 		mainRoot.startAnimation(animation);
@@ -294,7 +294,7 @@ public class CustomFullShareImage extends Dialog
 	{
 		if (cancelable)
 		{
-			Dismiss();
+			dismissWithAnimation();
 		}
 	}
 }

@@ -71,11 +71,11 @@ public class CustomListDialog extends Dialog {
         // dialog only when cancelable.
         mainRoot.setOnClickListener(view -> {
             if (cancelable)
-                Dismiss();
+                dismissWithAnimation();
         });
 
         cancel.setOnClickListener(view -> {
-            Dismiss();
+            dismissWithAnimation();
         });
 
         // The window is full screen in both directions so mainRoot can catch outside taps.
@@ -152,7 +152,7 @@ public class CustomListDialog extends Dialog {
                 // The third argument is item.id, not the adapter position. Every item click also
                 // closes the dialog.
                 listener.onClick(item, view, item.id);
-                Dismiss();
+                dismissWithAnimation();
             });
         }
 
@@ -178,7 +178,7 @@ public class CustomListDialog extends Dialog {
     /**
      * Plays the slide-down animation, then dismisses 150 ms later so the animation can show first.
      */
-    private void Dismiss() {
+    private void dismissWithAnimation() {
         Animation slide_down = AnimationUtils.loadAnimation(mContext,
                 R.anim.dialog_move_down);
 
@@ -189,7 +189,7 @@ public class CustomListDialog extends Dialog {
     @Override
     public void onBackPressed() {
         if (cancelable)
-            Dismiss();
+            dismissWithAnimation();
     }
 
     public interface ListDialogOnItemClickListener {

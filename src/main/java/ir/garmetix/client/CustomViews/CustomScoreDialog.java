@@ -81,13 +81,13 @@ public class CustomScoreDialog extends Dialog {
         // The full-screen backdrop closes the dialog only when cancelable was switched on.
         mainRoot.setOnClickListener(v -> {
             if (cancelable)
-                Dismiss();
+                dismissWithAnimation();
         });
         // remove all backgrounds
         getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        // Entry animation for the card. Dismiss plays the matching move-down animation on the way
-        // out.
+        // Entry animation for the card. dismissWithAnimation plays the matching move-down animation
+        // on the way out.
         Animation anim = AnimationUtils.loadAnimation(context, R.anim.dialog_move_up);
         root.startAnimation(anim);
     }
@@ -141,7 +141,7 @@ public class CustomScoreDialog extends Dialog {
             // Score is 0 only if the bar never reported a change, so an untouched bar plus empty
             // text counts as nothing entered.
             if (this.getScore()==0 && this.getInputText().equals(""))
-                this.Dismiss();
+                this.dismissWithAnimation();
             else
                 onClickListener.onClick(v, this.getInputText(), this.getScore());
         });
@@ -165,7 +165,7 @@ public class CustomScoreDialog extends Dialog {
         this.neg.setText(str);
         this.neg.setOnClickListener(view -> {
             onClickListener.onClick(view);
-            this.Dismiss();
+            this.dismissWithAnimation();
         });
         this.neg.setVisibility(View.VISIBLE);
         return this;
@@ -189,7 +189,7 @@ public class CustomScoreDialog extends Dialog {
      * Starts the move-down animation and dismisses 150 ms later, so the animation is seen before
      * the window goes.
      */
-    private void Dismiss() {
+    private void dismissWithAnimation() {
         Animation anim = AnimationUtils.loadAnimation(context, R.anim.dialog_move_down);
         root.startAnimation(anim);
         new Handler().postDelayed(this::dismiss, 150);
@@ -202,7 +202,7 @@ public class CustomScoreDialog extends Dialog {
     @Override
     public void onBackPressed() {
         if (cancelable) {
-            Dismiss();
+            dismissWithAnimation();
         }
     }
 }
