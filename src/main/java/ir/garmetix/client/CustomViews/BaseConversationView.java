@@ -27,13 +27,13 @@ public class BaseConversationView extends LinearLayoutCompat {
         super(context, attrs, defStyleAttr);
     
         // The default radius is 20dp in pixels; a radius attribute replaces it below.
-        cornerRedius = App.dpToPx(context, 20);
+        cornerRadius = App.dpToPx(context, 20);
     
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.BaseConversationView);
     
         if (a.hasValue(R.styleable.BaseConversationView_cornerRedius)) {
             // getDimension already returns pixels, so no dp conversion is applied here.
-            this.cornerRedius = (int) a.getDimension(R.styleable.BaseConversationView_cornerRedius, cornerRedius);
+            this.cornerRadius = (int) a.getDimension(R.styleable.BaseConversationView_cornerRedius, cornerRadius);
         }
     
         if (a.hasValue(R.styleable.BaseConversationView_tintBackground)) {
@@ -74,7 +74,7 @@ public class BaseConversationView extends LinearLayoutCompat {
     
     public BaseConversationView(Context context) {
         this(context, null);
-        cornerRedius = App.dpToPx(context, 20);
+        cornerRadius = App.dpToPx(context, 20);
     }
     
     @Override
@@ -111,18 +111,18 @@ public class BaseConversationView extends LinearLayoutCompat {
         
         if (rtl) {
             arcPoint1.set(width, height);
-            arcPoint2.set(cornerRedius, height);
-            arcPoint3.set(0, height - cornerRedius);
-            arcPoint4.set(0, cornerRedius);
-            arcPoint5.set(cornerRedius, 0);
-            arcPoint6.set(width - (cornerRedius * 2), 0);
-            arcPoint7.set(width - cornerRedius, cornerRedius);
-            arcPoint8.set(width - cornerRedius, height - cornerRedius);
+            arcPoint2.set(cornerRadius, height);
+            arcPoint3.set(0, height - cornerRadius);
+            arcPoint4.set(0, cornerRadius);
+            arcPoint5.set(cornerRadius, 0);
+            arcPoint6.set(width - (cornerRadius * 2), 0);
+            arcPoint7.set(width - cornerRadius, cornerRadius);
+            arcPoint8.set(width - cornerRadius, height - cornerRadius);
             
-            arcRect1.set(0, height - (cornerRedius * 2), (cornerRedius * 2), height);
-            arcRect2.set(0, 0, (cornerRedius * 2), (cornerRedius * 2));
-            arcRect3.set(width - (cornerRedius * 3), 0, width - cornerRedius, (cornerRedius * 2));
-            arcRect4.set(width - cornerRedius, height - (cornerRedius * 2), width + cornerRedius, height);
+            arcRect1.set(0, height - (cornerRadius * 2), (cornerRadius * 2), height);
+            arcRect2.set(0, 0, (cornerRadius * 2), (cornerRadius * 2));
+            arcRect3.set(width - (cornerRadius * 3), 0, width - cornerRadius, (cornerRadius * 2));
+            arcRect4.set(width - cornerRadius, height - (cornerRadius * 2), width + cornerRadius, height);
     
             path.moveTo(arcPoint1.x, arcPoint1.y);
             path.lineTo(arcPoint2.x, arcPoint2.y);
@@ -138,20 +138,20 @@ public class BaseConversationView extends LinearLayoutCompat {
         }
         else {
             arcPoint1.set(0, height);
-            arcPoint2.set(width - cornerRedius, height);
-            arcPoint3.set(width, height - cornerRedius);
-            arcPoint4.set(width, cornerRedius);
-            arcPoint5.set(width - cornerRedius, 0);
-            arcPoint6.set(cornerRedius * 2, 0);
-            arcPoint7.set(cornerRedius, cornerRedius);
-            arcPoint8.set(cornerRedius, height - cornerRedius);
+            arcPoint2.set(width - cornerRadius, height);
+            arcPoint3.set(width, height - cornerRadius);
+            arcPoint4.set(width, cornerRadius);
+            arcPoint5.set(width - cornerRadius, 0);
+            arcPoint6.set(cornerRadius * 2, 0);
+            arcPoint7.set(cornerRadius, cornerRadius);
+            arcPoint8.set(cornerRadius, height - cornerRadius);
             
-            arcRect1.set(width - (cornerRedius * 2), height - (cornerRedius * 2), width, height);
-            arcRect2.set(width - (cornerRedius * 2), 0, width, (cornerRedius * 2));
-            arcRect3.set(cornerRedius, 0, cornerRedius * 3, (cornerRedius * 2));
+            arcRect1.set(width - (cornerRadius * 2), height - (cornerRadius * 2), width, height);
+            arcRect2.set(width - (cornerRadius * 2), 0, width, (cornerRadius * 2));
+            arcRect3.set(cornerRadius, 0, cornerRadius * 3, (cornerRadius * 2));
             // This rect starts one radius left of the view, so the tail's curve ends at the
             // bottom-left corner (0, height).
-            arcRect4.set(-cornerRedius, height - (cornerRedius * 2), cornerRedius, height);
+            arcRect4.set(-cornerRadius, height - (cornerRadius * 2), cornerRadius, height);
             
             
             path.moveTo(arcPoint1.x, arcPoint1.y);
@@ -175,19 +175,19 @@ public class BaseConversationView extends LinearLayoutCompat {
     private Path path;
     private Paint paint;
     private int width, height;
-    private int tintBackground = Color.WHITE, cornerRedius;
+    private int tintBackground = Color.WHITE, cornerRadius;
     private boolean rtl = true;
     private Matrix transform;
     
-    public float getCornerRediusDp() {
-        return cornerRedius;
+    public float getCornerRadiusDp() {
+        return cornerRadius;
     }
     
     /**
      * The value is given in dp and stored in pixels.
      */
-    public void setCornerRediusDp(float cornerRedius) {
-        this.cornerRedius = App.dpToPx(getContext(), cornerRedius);
+    public void setCornerRadiusDp(float cornerRadius) {
+        this.cornerRadius = App.dpToPx(getContext(), cornerRadius);
         invalidate();
     }
     
