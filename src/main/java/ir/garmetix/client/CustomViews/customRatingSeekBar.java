@@ -85,14 +85,14 @@ public class customRatingSeekBar extends View {
     public customRatingSeekBar(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         this.context = context;
-        floats = new ArrayList<>();
+        starFractions = new ArrayList<>();
         // Star positions as track fractions, about the centres of five equal fifths (0.1, 0.3 …
         // 0.9). onDraw fills a circle at each one below the drawn progress.
-        floats.add(0.099999994f);
-        floats.add(0.3f);
-        floats.add(0.5f);
-        floats.add(0.7f);
-        floats.add(0.9f);
+        starFractions.add(0.099999994f);
+        starFractions.add(0.3f);
+        starFractions.add(0.5f);
+        starFractions.add(0.7f);
+        starFractions.add(0.9f);
         float textSize;
 
         //引用自定义属性
@@ -139,10 +139,10 @@ public class customRatingSeekBar extends View {
     }
 
     Canvas myCanvas = new Canvas();
-    private Path p, p1, p2;
+    private Path leftOutline, rightOutline, progressOutline;
     private Context context;
 
-    private List<Float> floats;
+    private List<Float> starFractions;
 
     public void setOnSeekBarChangeListener(OnRatingSeekBarChangeListener l) {
         listener = l;
@@ -296,11 +296,11 @@ public class customRatingSeekBar extends View {
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
 
-        View rl = LayoutInflater.from(context).inflate(R.layout.vectormaster, null);
-        VectorMasterView vectorMasterView = rl.findViewById(R.id.heart_vector);
+        View vectorLayout = LayoutInflater.from(context).inflate(R.layout.vectormaster, null);
+        VectorMasterView vectorMasterView = vectorLayout.findViewById(R.id.heart_vector);
         PathModel outline = vectorMasterView.getPathModelByName("outline");
-        p = outline.getScaledAndOffsetPath(0, 0, height / radius, height / radius);
-        p1 = outline.getScaledAndOffsetPath(width - (radius * 2), 0, height / radius, height / radius);
+        leftOutline = outline.getScaledAndOffsetPath(0, 0, height / radius, height / radius);
+        rightOutline = outline.getScaledAndOffsetPath(width - (radius * 2), 0, height / radius, height / radius);
 
         path.rewind();
         paint.setColor(activeColor);
@@ -310,19 +310,19 @@ public class customRatingSeekBar extends View {
         // width 400 keep it within [50, 350].
         float progressX = Math.max(radius, Math.min(padding + progressFraction * widthMinusPadding, width - radius));
         Log.i("STARLOG", "" + progressFraction);
-        p2 = outline.getScaledAndOffsetPath(progressX - radius, 0, 2, 2);
+        progressOutline = outline.getScaledAndOffsetPath(progressX - radius, 0, 2, 2);
 
         if (active) {
             path.rewind();
 
             // a filled circle for every star position left of the current progress
-            for (int i = 0; i < floats.size(); i++) {
-                // floats is ascending, so the loop stops at the first star at or beyond the drawn
-                // progress.
-                if (floats.get(i) >= progressFraction)
+            for (int i = 0; i < starFractions.size(); i++) {
+                // starFractions is ascending, so the loop stops at the first star at or beyond the
+                // drawn progress.
+                if (starFractions.get(i) >= progressFraction)
                     break;
 
-                float cx = Math.max(radius, Math.min(padding + floats.get(i) * widthMinusPadding, width - radius));
+                float cx = Math.max(radius, Math.min(padding + starFractions.get(i) * widthMinusPadding, width - radius));
                 path.addCircle(cx, radius, radius, Path.Direction.CCW);
             }
 
