@@ -38,7 +38,7 @@ public class CustomFullShareImage extends Dialog
 {
 	private Context context;
 
-	private ConstraintLayout mainRoot, view;
+	private ConstraintLayout mainRoot, capturedPanel;
 	private ConstraintLayout const1, const2, const3;
 	private TextView share;
 	private TextView problemTitle1, problemDesc1, percent1, payed1, remain1, price1, totalUser1;
@@ -144,8 +144,8 @@ public class CustomFullShareImage extends Dialog
 	}
 
 	/**
-	 * Precondition: setImage has set shareType to 1, 2 or 3. view is assigned only for those
-	 * values.
+	 * Precondition: setImage has set shareType to 1, 2 or 3. capturedPanel is assigned only for
+	 * those values.
 	 */
 	private Bitmap takeScreenshot()
 	{
@@ -153,32 +153,32 @@ public class CustomFullShareImage extends Dialog
 		switch (shareType)
 		{
 			case 1:
-				view = findViewById(R.id.const1);
+				capturedPanel = findViewById(R.id.const1);
 				break;
 			case 2:
-				view = findViewById(R.id.const2);
+				capturedPanel = findViewById(R.id.const2);
 				break;
 			case 3:
-				view = findViewById(R.id.const3);
+				capturedPanel = findViewById(R.id.const3);
 				break;
 		}
 
 		// Renders at three times the on-screen size, with the canvas scaled by 3 so the view's
 		// coordinates map onto the larger bitmap. For example, a 360×640 px panel gives a
 		// 1080×1920 ARGB_8888 bitmap of 1080·1920·4 = 8,294,400 bytes.
-		Bitmap bitmap = Bitmap.createBitmap(view.getWidth() * 3, view.getHeight() * 3, Bitmap.Config.ARGB_8888);
+		Bitmap bitmap = Bitmap.createBitmap(capturedPanel.getWidth() * 3, capturedPanel.getHeight() * 3, Bitmap.Config.ARGB_8888);
 		Canvas canvas = new Canvas(bitmap);
 		canvas.scale(3,3);
 
 		// Lays the view out again at its current bounds before drawing it.
-		view.layout(view.getLeft(), view.getTop(), view.getRight(), view.getBottom());
-		Drawable background = view.getBackground();
+		capturedPanel.layout(capturedPanel.getLeft(), capturedPanel.getTop(), capturedPanel.getRight(), capturedPanel.getBottom());
+		Drawable background = capturedPanel.getBackground();
 		// With no background the bitmap would keep transparent pixels, so the white fill gives an
 		// opaque image.
 		if (background != null)
 			background.draw(canvas);
 		else canvas.drawColor(Color.WHITE);
-		view.draw(canvas);
+		capturedPanel.draw(canvas);
 
 		return bitmap;
 	}

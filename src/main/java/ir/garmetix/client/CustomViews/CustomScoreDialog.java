@@ -41,7 +41,7 @@ public class CustomScoreDialog extends Dialog {
      * Stays 0 until the bar reports a change. The listener stores the reported progress plus one,
      * so a reported progress of 0 is stored as 1.
      */
-    private int opScore = 0;
+    private int chosenScore = 0;
 
 
     private CustomScoreDialog(@NonNull Context context) {
@@ -77,7 +77,7 @@ public class CustomScoreDialog extends Dialog {
         score = findViewById(R.id.score);
         progress = findViewById(R.id.progress);
         progress.setVisibility(View.GONE);
-        score.setOnSeekBarChangeListener((seekBar, progress) -> opScore = progress + 1);
+        score.setOnSeekBarChangeListener((seekBar, progress) -> chosenScore = progress + 1);
         // The full-screen backdrop closes the dialog only when cancelable was switched on.
         mainRoot.setOnClickListener(v -> {
             if (cancelable)
@@ -127,7 +127,7 @@ public class CustomScoreDialog extends Dialog {
     }
 
     public int getScore() {
-        return opScore;
+        return chosenScore;
     }
     public String getInputText() {
 

@@ -12,7 +12,7 @@ import android.view.MotionEvent;
  * code.
  */
 public class CustomViewPager extends ViewPager {
-    private boolean setFixed = false;
+    private boolean fixed = false;
     public CustomViewPager(@NonNull Context context) {
         super(context);
     }
@@ -26,15 +26,15 @@ public class CustomViewPager extends ViewPager {
      */
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
-        return !setFixed && super.onTouchEvent(ev);
+        return !fixed && super.onTouchEvent(ev);
     }
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        return !setFixed && super.onInterceptTouchEvent(ev);
+        return !fixed && super.onInterceptTouchEvent(ev);
     }
 
     public void setFixed(boolean fixed) {
-        setFixed = fixed;
+        this.fixed = fixed;
     }
 }

@@ -18,13 +18,13 @@ import ir.garmetix.client.R;
  */
 public class DialogProfilePicture extends Dialog {
     ImageView dialog_profile_picture;
-    public BaseActivity c;
+    public BaseActivity activity;
     Person person = App.getPerson();
     private String link;
 
-    public DialogProfilePicture(BaseActivity a) {
-        super(a);
-        this.c = a;
+    public DialogProfilePicture(BaseActivity activity) {
+        super(activity);
+        this.activity = activity;
     }
 
     /**
@@ -46,7 +46,7 @@ public class DialogProfilePicture extends Dialog {
         // prefer the remote image, fall back to the stored base64 picture
         if (link != null && link.length() > 0) {
             // The remote image is resized to 512 by 512 pixels before it is shown.
-            Picasso.with(c).load(link).resize(512, 512).into(dialog_profile_picture);
+            Picasso.with(activity).load(link).resize(512, 512).into(dialog_profile_picture);
         } else if (person.base64Image != null && !person.base64Image.equals(""))
             dialog_profile_picture.setImageBitmap(App.fromBase64(person.base64Image));
     }
