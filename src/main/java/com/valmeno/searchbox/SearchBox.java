@@ -183,12 +183,12 @@ public class SearchBox extends LinearLayout {
         }).single();
     }
 
-    public Item getItem(final String s) {
+    public Item getItem(final String title) {
         return Stream.of(items).filter(new Predicate<Item>() {
             @Override
             public boolean test(Item item) {
                 // Null-safe comparison, so a null title matches a null argument.
-                return item.title == null ? s == null : item.title.equals(s);
+                return item.title == null ? title == null : item.title.equals(title);
             }
         }).single();
     }

@@ -84,8 +84,8 @@ public class CustomAutoComplete extends AppCompatAutoCompleteTextView {
         mHandler.postDelayed(characterAdder, mDelay);
     }
 
-    public void setCharacterDelay(long m) {
-        mDelay = m;
+    public void setCharacterDelay(long delay) {
+        mDelay = delay;
     }
 
     @Override

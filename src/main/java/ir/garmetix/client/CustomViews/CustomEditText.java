@@ -103,8 +103,8 @@ public class CustomEditText extends AppCompatEditText implements TextWatcher {
         mHandler.postDelayed(characterAdder, mDelay);
     }
     
-    public void setCharacterDelay(long m) {
-        mDelay = m;
+    public void setCharacterDelay(long delay) {
+        mDelay = delay;
     }
 
     @Override

@@ -69,8 +69,8 @@ public class CustomRadioGroup extends LinearLayout implements CompoundButton.OnC
                     ((RadioButton) v).setOnCheckedChangeListener(this);
                     radioButtons.add((RadioButton) v);
 
-                    ((RadioButton) v).setOnClickListener(v1 -> {
-                        if (v1 == justChecked)
+                    ((RadioButton) v).setOnClickListener(clicked -> {
+                        if (clicked == justChecked)
                             justChecked = null;
                         else if (((RadioButton) v).isChecked())
                             ((RadioButton) v).setChecked(false);
