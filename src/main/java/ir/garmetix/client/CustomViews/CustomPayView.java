@@ -33,8 +33,8 @@ public class CustomPayView extends ConstraintLayout implements View.OnClickListe
     private TextView txtTitle;
 
     private List<TextView> buttons = new ArrayList<>();
-    private static int FIRST_STATE = 0;
-    private static int SECOND_STATE = 1;
+    private static final int FIRST_STATE = 0;
+    private static final int SECOND_STATE = 1;
     private int state = FIRST_STATE;
     TextWatcher watcher;
 
@@ -140,16 +140,15 @@ public class CustomPayView extends ConstraintLayout implements View.OnClickListe
 
     public void setState(int state) {
         this.state = state;
-        // Cases use the literal values of FIRST_STATE and SECOND_STATE. Any other value is stored
-        // but changes no views.
+        // Any other value is stored but changes no views.
         switch (state) {
-            case 0:
+            case FIRST_STATE:
                 cash_const.setVisibility(INVISIBLE);
                 cash_details_const.setVisibility(VISIBLE);
                 btnBack.setVisibility(INVISIBLE);
                 cash_btn.setText("کمک نقدی");
                 break;
-            case 1:
+            case SECOND_STATE:
                 cash_const.setVisibility(VISIBLE);
                 cash_details_const.setVisibility(INVISIBLE);
                 btnBack.setVisibility(VISIBLE);
