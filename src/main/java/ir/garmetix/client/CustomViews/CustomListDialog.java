@@ -193,7 +193,7 @@ public class CustomListDialog extends Dialog {
     }
 
     public interface ListDialogOnItemClickListener {
-        void onClick(ListDialog listDialog, View view, int pos);
+        void onClick(ListDialog listDialog, View view, int id);
     }
 
 }
