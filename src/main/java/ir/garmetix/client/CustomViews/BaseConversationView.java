@@ -27,22 +27,21 @@ public class BaseConversationView extends LinearLayoutCompat {
         super(context, attrs, defStyleAttr);
     
         // The default radius is 20dp in pixels; a radius attribute replaces it below.
-        cornerRedius = App.dpToPx(context, 20);
+        cornerRadius = App.dpToPx(context, 20);
     
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.BaseConversationView);
     
-        // styleable indices: 0 corner radius, 1 rtl, 2 tint background
-        if (a.hasValue(0)) {
+        if (a.hasValue(R.styleable.BaseConversationView_cornerRedius)) {
             // getDimension already returns pixels, so no dp conversion is applied here.
-            this.cornerRedius = (int) a.getDimension(0, cornerRedius);
+            this.cornerRadius = (int) a.getDimension(R.styleable.BaseConversationView_cornerRedius, cornerRadius);
         }
     
-        if (a.hasValue(2)) {
-            this.tintBackground = a.getColor(2, Color.WHITE);
+        if (a.hasValue(R.styleable.BaseConversationView_tintBackground)) {
+            this.tintBackground = a.getColor(R.styleable.BaseConversationView_tintBackground, Color.WHITE);
         }
     
-        if (a.hasValue(1)) {
-            this.rtl = a.getBoolean(1, true);
+        if (a.hasValue(R.styleable.BaseConversationView_rtl)) {
+            this.rtl = a.getBoolean(R.styleable.BaseConversationView_rtl, true);
         }
     
         a.recycle();
@@ -75,20 +74,20 @@ public class BaseConversationView extends LinearLayoutCompat {
     
     public BaseConversationView(Context context) {
         this(context, null);
-        cornerRedius = App.dpToPx(context, 20);
+        cornerRadius = App.dpToPx(context, 20);
     }
     
     @Override
     public void draw(Canvas canvas) {
         // The bubble is painted before super.draw so children and their backgrounds render on top
         // of it.
-        Draw(canvas);
+        drawBubble(canvas);
         super.draw(canvas);
     }
     
     @Override
     protected void onDraw(Canvas canvas) {
-        Draw(canvas);
+        drawBubble(canvas);
         super.onDraw(canvas);
     }
     
@@ -99,7 +98,7 @@ public class BaseConversationView extends LinearLayoutCompat {
      * the tail curves out to 300 at the bottom. Width must be at least three radii and height at
      * least two, or the arcs overlap.
      */
-    private void Draw(Canvas canvas) {
+    private void drawBubble(Canvas canvas) {
         width = getWidth();
         height = getHeight();
         
@@ -112,18 +111,18 @@ public class BaseConversationView extends LinearLayoutCompat {
         
         if (rtl) {
             arcPoint1.set(width, height);
-            arcPoint2.set(cornerRedius, height);
-            arcPoint3.set(0, height - cornerRedius);
-            arcPoint4.set(0, cornerRedius);
-            arcPoint5.set(cornerRedius, 0);
-            arcPoint6.set(width - (cornerRedius * 2), 0);
-            arcPoint7.set(width - cornerRedius, cornerRedius);
-            arcPoint8.set(width - cornerRedius, height - cornerRedius);
+            arcPoint2.set(cornerRadius, height);
+            arcPoint3.set(0, height - cornerRadius);
+            arcPoint4.set(0, cornerRadius);
+            arcPoint5.set(cornerRadius, 0);
+            arcPoint6.set(width - (cornerRadius * 2), 0);
+            arcPoint7.set(width - cornerRadius, cornerRadius);
+            arcPoint8.set(width - cornerRadius, height - cornerRadius);
             
-            arcRect1.set(0, height - (cornerRedius * 2), (cornerRedius * 2), height);
-            arcRect2.set(0, 0, (cornerRedius * 2), (cornerRedius * 2));
-            arcRect3.set(width - (cornerRedius * 3), 0, width - cornerRedius, (cornerRedius * 2));
-            arcRect4.set(width - cornerRedius, height - (cornerRedius * 2), width + cornerRedius, height);
+            arcRect1.set(0, height - (cornerRadius * 2), (cornerRadius * 2), height);
+            arcRect2.set(0, 0, (cornerRadius * 2), (cornerRadius * 2));
+            arcRect3.set(width - (cornerRadius * 3), 0, width - cornerRadius, (cornerRadius * 2));
+            arcRect4.set(width - cornerRadius, height - (cornerRadius * 2), width + cornerRadius, height);
     
             path.moveTo(arcPoint1.x, arcPoint1.y);
             path.lineTo(arcPoint2.x, arcPoint2.y);
@@ -139,20 +138,20 @@ public class BaseConversationView extends LinearLayoutCompat {
         }
         else {
             arcPoint1.set(0, height);
-            arcPoint2.set(width - cornerRedius, height);
-            arcPoint3.set(width, height - cornerRedius);
-            arcPoint4.set(width, cornerRedius);
-            arcPoint5.set(width - cornerRedius, 0);
-            arcPoint6.set(cornerRedius * 2, 0);
-            arcPoint7.set(cornerRedius, cornerRedius);
-            arcPoint8.set(cornerRedius, height - cornerRedius);
+            arcPoint2.set(width - cornerRadius, height);
+            arcPoint3.set(width, height - cornerRadius);
+            arcPoint4.set(width, cornerRadius);
+            arcPoint5.set(width - cornerRadius, 0);
+            arcPoint6.set(cornerRadius * 2, 0);
+            arcPoint7.set(cornerRadius, cornerRadius);
+            arcPoint8.set(cornerRadius, height - cornerRadius);
             
-            arcRect1.set(width - (cornerRedius * 2), height - (cornerRedius * 2), width, height);
-            arcRect2.set(width - (cornerRedius * 2), 0, width, (cornerRedius * 2));
-            arcRect3.set(cornerRedius, 0, cornerRedius * 3, (cornerRedius * 2));
+            arcRect1.set(width - (cornerRadius * 2), height - (cornerRadius * 2), width, height);
+            arcRect2.set(width - (cornerRadius * 2), 0, width, (cornerRadius * 2));
+            arcRect3.set(cornerRadius, 0, cornerRadius * 3, (cornerRadius * 2));
             // This rect starts one radius left of the view, so the tail's curve ends at the
             // bottom-left corner (0, height).
-            arcRect4.set(-cornerRedius, height - (cornerRedius * 2), cornerRedius, height);
+            arcRect4.set(-cornerRadius, height - (cornerRadius * 2), cornerRadius, height);
             
             
             path.moveTo(arcPoint1.x, arcPoint1.y);
@@ -176,19 +175,19 @@ public class BaseConversationView extends LinearLayoutCompat {
     private Path path;
     private Paint paint;
     private int width, height;
-    private int tintBackground = Color.WHITE, cornerRedius;
+    private int tintBackground = Color.WHITE, cornerRadius;
     private boolean rtl = true;
     private Matrix transform;
     
-    public float getCornerRediusDp() {
-        return cornerRedius;
+    public float getCornerRadiusDp() {
+        return cornerRadius;
     }
     
     /**
      * The value is given in dp and stored in pixels.
      */
-    public void setCornerRediusDp(float cornerRedius) {
-        this.cornerRedius = App.dpToPx(getContext(), cornerRedius);
+    public void setCornerRadiusDp(float cornerRadius) {
+        this.cornerRadius = App.dpToPx(getContext(), cornerRadius);
         invalidate();
     }
     

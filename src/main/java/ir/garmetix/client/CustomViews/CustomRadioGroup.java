@@ -69,8 +69,8 @@ public class CustomRadioGroup extends LinearLayout implements CompoundButton.OnC
                     ((RadioButton) v).setOnCheckedChangeListener(this);
                     radioButtons.add((RadioButton) v);
 
-                    ((RadioButton) v).setOnClickListener(v1 -> {
-                        if (v1 == justChecked)
+                    ((RadioButton) v).setOnClickListener(clicked -> {
+                        if (clicked == justChecked)
                             justChecked = null;
                         else if (((RadioButton) v).isChecked())
                             ((RadioButton) v).setChecked(false);
@@ -91,8 +91,8 @@ public class CustomRadioGroup extends LinearLayout implements CompoundButton.OnC
         // is checked again. Exactly one ends checked. An uncheck event does nothing here.
         if (isChecked) {
             for (int i = 0; i < radioButtons.size(); i++) {
-                View btn = radioButtons.get(i);
-                ((RadioButton) btn).setChecked(false);
+                RadioButton btn = radioButtons.get(i);
+                btn.setChecked(false);
             }
             buttonView.setChecked(true);
             justChecked = buttonView;

@@ -41,7 +41,7 @@ public class CustomScoreDialog extends Dialog {
      * Stays 0 until the bar reports a change. The listener stores the reported progress plus one,
      * so a reported progress of 0 is stored as 1.
      */
-    private int opScore = 0;
+    private int chosenScore = 0;
 
 
     private CustomScoreDialog(@NonNull Context context) {
@@ -66,28 +66,28 @@ public class CustomScoreDialog extends Dialog {
         // Starts non-cancelable. setCustomCancelable sets both this framework flag and the field
         // that the backdrop tap and back key read.
         setCancelable(false);
-        mainRoot = (ConstraintLayout) findViewById(R.id.mainRoot);
-        root = (LinearLayout) findViewById(R.id.root);
-        title = (TextView) findViewById(R.id.title);
-        text = (TextView) findViewById(R.id.text);
-        inputText = (CustomEditText) findViewById(R.id.inputText);
-        pos = (TextView) findViewById(R.id.pos);
+        mainRoot = findViewById(R.id.mainRoot);
+        root = findViewById(R.id.root);
+        title = findViewById(R.id.title);
+        text = findViewById(R.id.text);
+        inputText = findViewById(R.id.inputText);
+        pos = findViewById(R.id.pos);
         pos.setVisibility(View.VISIBLE);
-        neg = (TextView) findViewById(R.id.neg);
-        score = (customRatingSeekBar) findViewById(R.id.score);
-        progress = (ProgressBar) findViewById(R.id.progress);
+        neg = findViewById(R.id.neg);
+        score = findViewById(R.id.score);
+        progress = findViewById(R.id.progress);
         progress.setVisibility(View.GONE);
-        score.setOnSeekBarChangeListener((seekBar, progress) -> opScore = progress + 1);
+        score.setOnSeekBarChangeListener((seekBar, progress) -> chosenScore = progress + 1);
         // The full-screen backdrop closes the dialog only when cancelable was switched on.
         mainRoot.setOnClickListener(v -> {
             if (cancelable)
-                Dismiss();
+                dismissWithAnimation();
         });
         // remove all backgrounds
         getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        // Entry animation for the card. Dismiss plays the matching move-down animation on the way
-        // out.
+        // Entry animation for the card. dismissWithAnimation plays the matching move-down animation
+        // on the way out.
         Animation anim = AnimationUtils.loadAnimation(context, R.anim.dialog_move_up);
         root.startAnimation(anim);
     }
@@ -127,7 +127,7 @@ public class CustomScoreDialog extends Dialog {
     }
 
     public int getScore() {
-        return opScore;
+        return chosenScore;
     }
     public String getInputText() {
 
@@ -141,7 +141,7 @@ public class CustomScoreDialog extends Dialog {
             // Score is 0 only if the bar never reported a change, so an untouched bar plus empty
             // text counts as nothing entered.
             if (this.getScore()==0 && this.getInputText().equals(""))
-                this.Dismiss();
+                this.dismissWithAnimation();
             else
                 onClickListener.onClick(v, this.getInputText(), this.getScore());
         });
@@ -165,7 +165,7 @@ public class CustomScoreDialog extends Dialog {
         this.neg.setText(str);
         this.neg.setOnClickListener(view -> {
             onClickListener.onClick(view);
-            this.Dismiss();
+            this.dismissWithAnimation();
         });
         this.neg.setVisibility(View.VISIBLE);
         return this;
@@ -189,7 +189,7 @@ public class CustomScoreDialog extends Dialog {
      * Starts the move-down animation and dismisses 150 ms later, so the animation is seen before
      * the window goes.
      */
-    private void Dismiss() {
+    private void dismissWithAnimation() {
         Animation anim = AnimationUtils.loadAnimation(context, R.anim.dialog_move_down);
         root.startAnimation(anim);
         new Handler().postDelayed(this::dismiss, 150);
@@ -202,7 +202,7 @@ public class CustomScoreDialog extends Dialog {
     @Override
     public void onBackPressed() {
         if (cancelable) {
-            Dismiss();
+            dismissWithAnimation();
         }
     }
 }
